@@ -1,0 +1,11 @@
+package com.velmevik.blood
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import com.velmevik.blood.presentation.home.root.HomeScreen
+
+// Destination content for the home route of the root nav host
+internal val lambda1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    HomeScreen()
+}

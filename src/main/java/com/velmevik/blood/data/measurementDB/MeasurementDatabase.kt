@@ -1,0 +1,20 @@
+package com.velmevik.blood.data.measurementDB
+
+import androidx.room.RoomDatabase
+import com.velmevik.blood.data.measurementDB.dao.BOMeasurementDao
+import com.velmevik.blood.data.measurementDB.dao.BPMeasurementDao
+import com.velmevik.blood.data.measurementDB.dao.HRMeasurementDao
+import com.velmevik.blood.data.measurementDB.dao.NotificationDao
+import com.velmevik.blood.data.measurementDB.dao.TempMeasurementDao
+
+/**
+ * Room generates the implementation of this class and its DAO getters. The instance is built by
+ * Room.databaseBuilder in measurementDBModule.
+ */
+abstract class MeasurementDatabase : RoomDatabase() {
+    abstract fun hrMeasurementDao(): HRMeasurementDao
+    abstract fun bpMeasurementDao(): BPMeasurementDao
+    abstract fun boMeasurementDao(): BOMeasurementDao
+    abstract fun tempMeasurementDao(): TempMeasurementDao
+    abstract fun notificationDao(): NotificationDao
+}

@@ -1,0 +1,16 @@
+package com.velmevik.blood.data.track.names
+
+import com.velmevik.blood.presentation.utils.asDateText
+import java.util.Calendar
+
+class HalfYearMonthNamesProvider : NamesProvider {
+    override fun provide(startTime: Long): List<String> {
+        val calendar = Calendar.getInstance()
+        // Gives six short month names: January–June or July–December, depending on startTime's
+        // month.
+        return calendar.defineCurrentHalfYearMonths(startTime).map {
+            calendar.set(Calendar.MONTH, it)
+            calendar.asDateText("MMM")
+        }
+    }
+}

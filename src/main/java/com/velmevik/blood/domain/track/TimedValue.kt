@@ -1,0 +1,6 @@
+package com.velmevik.blood.domain.track
+
+/**
+ * Тип-пара. Используется для хранения привязки данных к отметке времени в виде прогресса сдачи крови на нужном интервале.
+ */
+data class TimedValue(val timestamp: Long, val value: Int)

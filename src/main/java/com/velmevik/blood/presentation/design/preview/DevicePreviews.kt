@@ -1,0 +1,7 @@
+package com.velmevik.blood.presentation.design.preview
+
+/**
+ * Any target annotated with this also carries PhonePreview.
+ */
+@PhonePreview
+annotation class DevicePreviews

@@ -1,0 +1,46 @@
+package com.velmevik.blood.presentation.home.addMeasure.bloodOxygen
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.velmevik.blood.data.measurementDB.dao.BOMeasurementDao
+import com.velmevik.blood.data.measurementDB.entity.BOMeasurement
+import com.velmevik.blood.data.measurementDB.entity.Result
+import com.velmevik.blood.data.repository.TipsData
+import com.velmevik.blood.data.repository.TipsRepository
+import com.velmevik.blood.data.user.UserPreferences
+import kotlinx.coroutines.launch
+
+class AddBloodOxygenViewModel(
+    private val dao: BOMeasurementDao,
+    private val userPreferences: UserPreferences,
+    private val tipsRepository: TipsRepository,
+) : ViewModel() {
+
+    /**
+     * Values below 95 are Low and the rest Normal, e.g. 94 gives Low and 95 gives Normal.
+     */
+    private fun calcResult(quantity: Int): Result {
+        return if (quantity < 95) Result.Low
+        else Result.Normal
+    }
+
+    fun saveMeasure(msTimestamp: Long, oxygen: Int) {
+
+        // Tips are requested before the insert starts, whatever the insert later does.
+        tipsRepository.showTips(TipsData.AfterAddingData)
+
+        viewModelScope.launch {
+            val measure = BOMeasurement(
+                date = msTimestamp,
+                oxygen = oxygen,
+                result = calcResult(oxygen)
+            )
+            // The count increases only after insert returns, so a failing insert leaves it
+            // unchanged.
+            dao.insert(measure)
+
+            //increase add measure count
+            userPreferences.increaseBloodOxygenMeasureCount()
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.velmevik.blood.presentation.home.addMeasure.temperature
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.velmevik.blood.data.measurementDB.dao.TempMeasurementDao
+import com.velmevik.blood.data.measurementDB.entity.Result
+import com.velmevik.blood.data.measurementDB.entity.TempMeasurement
+import com.velmevik.blood.data.repository.TipsData
+import com.velmevik.blood.data.repository.TipsRepository
+import com.velmevik.blood.data.user.UserPreferences
+import kotlinx.coroutines.launch
+
+class AddTempViewModel(
+    private val dao: TempMeasurementDao,
+    private val userPreferences: UserPreferences,
+    private val tipsRepository: TipsRepository
+) : ViewModel() {
+
+    fun saveMeasure(msTimestamp: Long, temperature: Int) {
+        // Tips are requested before the insert starts, so they are shown even if saving fails.
+        tipsRepository.showTips(TipsData.AfterAddingData)
+
+        // The counter increments only after the insert returns, and the coroutine is cancelled if
+        // the ViewModel is cleared.
+        viewModelScope.launch {
+            dao.insert(TempMeasurement(
+                id = 0L,
+                msTimestamp = msTimestamp,
+                deciDegrees = temperature,
+                result = calcResult(temperature)
+            ))
+
+            // Increase counter
+            userPreferences.increaseTemperatureMeasureCount()
+        }
+    }
+
+    /** Function to calculate temperature result.
+     * @param deciDegrees is the temperature in tenths of a degree */
+    private fun calcResult(deciDegrees: Int): Result {
+        // Normal covers 361..370 inclusive, i.e. 36.1–37.0°C, so the default 366 is Normal.
+        return when {
+            deciDegrees < 361 -> Result.Low
+            deciDegrees > 370 -> Result.High
+            else -> Result.Normal
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.velmevik.blood.presentation.home.components.measurementItem
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.velmevik.blood.R
+import com.velmevik.blood.data.measurementDB.entity.HRMeasurement
+
+/**
+ * Unlike the other measurement types, this emits no ResultValue. It shows energy, pulse and HRV in
+ * that order.
+ */
+@Composable
+fun HRMeasurementValues(
+    modifier: Modifier,
+    measurement: HRMeasurement
+) {
+    val energy = measurement.energy
+    val energyText = "$energy%"
+    NamedValueColumn(
+        modifier = modifier,
+        nameResId = R.string.value_energy,
+        valueColor = hrPercentToColor(energy),
+        value = energyText
+    )
+
+    val bpmUnitText = stringResource(R.string.bpm_unit)
+    NamedValueColumn(
+        modifier = modifier,
+        nameResId = R.string.pulse,
+        value = "${measurement.bpmAverage} $bpmUnitText"
+    )
+
+    val msUnitText = stringResource(R.string.ms)
+    NamedValueColumn(
+        modifier = modifier,
+        nameResId = R.string.hrv,
+        value = "${measurement.hrv} $msUnitText"
+    )
+}

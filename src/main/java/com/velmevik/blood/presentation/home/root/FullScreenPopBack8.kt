@@ -1,0 +1,12 @@
+package com.velmevik.blood.presentation.home.root
+
+import androidx.navigation.NavHostController
+
+internal class FullScreenPopBack8(
+    private val navController: NavHostController,
+) : () -> Unit {
+
+    override fun invoke() {
+        navController.popBackStack()
+    }
+}

@@ -1,0 +1,18 @@
+package com.velmevik.blood.presentation.home.root
+
+import androidx.navigation.NavHostController
+import com.velmevik.blood.domain.measurement.MeasurementType
+
+private class FullScreenRouteAddMeasurement5_4(
+    private val navController: NavHostController,
+) : (MeasurementType) -> Unit {
+
+    /**
+     * Passes the chosen type through unchanged; route building stays inside
+     * navigateToAddMeasurement.
+     */
+    override fun invoke(type: MeasurementType) {
+        navController.navigateToAddMeasurement(type)
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.velmevik.blood.presentation.home.root
+
+import androidx.navigation.NavHostController
+import com.velmevik.blood.domain.measurement.MeasurementType
+
+private class FullScreenRouteAddMeasurement6_2(
+    private val navController: NavHostController,
+) : (MeasurementType) -> Unit {
+
+    /**
+     * Type is forwarded as received; navigateToAddMeasurement alone decides the destination route.
+     */
+    override fun invoke(type: MeasurementType) {
+        navController.navigateToAddMeasurement(type)
+    }
+
+}

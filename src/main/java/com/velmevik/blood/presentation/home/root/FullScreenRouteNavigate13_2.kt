@@ -1,0 +1,15 @@
+package com.velmevik.blood.presentation.home.root
+
+import androidx.navigation.NavHostController
+
+private class FullScreenRouteNavigate13_2(
+    private val navController: NavHostController,
+) : () -> Unit {
+
+    override fun invoke() {
+        // Route string must match a graph destination, or navigate throws
+        // IllegalArgumentException.
+        navController.navigate("setNotification")
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.velmevik.blood.presentation.home.root
+
+import androidx.navigation.NavHostController
+
+private class FullScreenRouteNavigate5_3(
+    private val navController: NavHostController,
+) : () -> Unit {
+
+    override fun invoke() {
+        // "export" must exist in the graph; otherwise navigate throws at runtime.
+        navController.navigate("export")
+    }
+
+}

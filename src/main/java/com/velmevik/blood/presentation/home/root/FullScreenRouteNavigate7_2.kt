@@ -1,0 +1,14 @@
+package com.velmevik.blood.presentation.home.root
+
+import androidx.navigation.NavHostController
+
+private class FullScreenRouteNavigate7_2(
+    private val navController: NavHostController,
+) : () -> Unit {
+
+    override fun invoke() {
+        // Plain navigate pushes a new "gender" entry on every call.
+        navController.navigate("gender")
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.velmevik.blood.presentation.home.root
+
+import androidx.navigation.NavHostController
+
+private class FullScreenRouteNavigate7_3(
+    private val navController: NavHostController,
+) : () -> Unit {
+
+    override fun invoke() {
+        // Route literal must match the "birth" destination exactly, or navigate throws.
+        navController.navigate("birth")
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.velmevik.blood.presentation.home.root
+
+import androidx.navigation.NavHostController
+
+private class FullScreenRouteNavigate7_4(
+    private val navController: NavHostController,
+) : () -> Unit {
+
+    override fun invoke() {
+        // No launchSingleTop, so double taps push "height" twice.
+        navController.navigate("height")
+    }
+
+}

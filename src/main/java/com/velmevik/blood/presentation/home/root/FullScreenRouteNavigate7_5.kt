@@ -1,0 +1,14 @@
+package com.velmevik.blood.presentation.home.root
+
+import androidx.navigation.NavHostController
+
+private class FullScreenRouteNavigate7_5(
+    private val navController: NavHostController,
+) : () -> Unit {
+
+    override fun invoke() {
+        // "weight" is a raw route string; renaming the destination breaks this silently.
+        navController.navigate("weight")
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.velmevik.blood.presentation.home.root
+
+import androidx.navigation.NavHostController
+
+private class FullScreenRouteNavigate7_6(
+    private val navController: NavHostController,
+) : () -> Unit {
+
+    override fun invoke() {
+        // Pushes "notifications" above the current entry; Back returns to the caller.
+        navController.navigate("notifications")
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.velmevik.blood.presentation.home.root
+
+import androidx.navigation.NavHostController
+
+private class FullScreenRoutePopBack10_1(
+    private val navController: NavHostController,
+) : () -> Unit {
+
+    /**
+     * Pops the top entry; the Boolean result is ignored, including when nothing was popped.
+     */
+    override fun invoke() {
+        navController.popBackStack()
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.velmevik.blood.presentation.home.root
+
+import androidx.navigation.NavHostController
+
+private class FullScreenRoutePopBack12_1(
+    private val navController: NavHostController,
+) : () -> Unit {
+
+    /**
+     * Goes back one entry; an empty or unpoppable stack gives no error here.
+     */
+    override fun invoke() {
+        navController.popBackStack()
+    }
+
+}

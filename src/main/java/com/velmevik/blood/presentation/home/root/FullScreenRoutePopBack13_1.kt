@@ -1,0 +1,16 @@
+package com.velmevik.blood.presentation.home.root
+
+import androidx.navigation.NavHostController
+
+private class FullScreenRoutePopBack13_1(
+    private val navController: NavHostController,
+) : () -> Unit {
+
+    /**
+     * Pops one entry only; the popBackStack result goes unchecked by this callback.
+     */
+    override fun invoke() {
+        navController.popBackStack()
+    }
+
+}

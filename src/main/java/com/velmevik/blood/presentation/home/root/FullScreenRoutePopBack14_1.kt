@@ -1,0 +1,16 @@
+package com.velmevik.blood.presentation.home.root
+
+import androidx.navigation.NavHostController
+
+private class FullScreenRoutePopBack14_1(
+    private val navController: NavHostController,
+) : () -> Unit {
+
+    /**
+     * Discards popBackStack's result, so callers never learn whether anything was popped.
+     */
+    override fun invoke() {
+        navController.popBackStack()
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.velmevik.blood.presentation.home.root
+
+import androidx.navigation.NavHostController
+
+private class FullScreenRoutePopBack15_1(
+    private val navController: NavHostController,
+) : () -> Unit {
+
+    /**
+     * Each call pops at most one entry; the returned Boolean is ignored.
+     */
+    override fun invoke() {
+        navController.popBackStack()
+    }
+
+}

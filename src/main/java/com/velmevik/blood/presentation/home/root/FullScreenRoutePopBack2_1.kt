@@ -1,0 +1,16 @@
+package com.velmevik.blood.presentation.home.root
+
+import androidx.navigation.NavHostController
+
+private class FullScreenRoutePopBack2_1(
+    private val navController: NavHostController,
+) : () -> Unit {
+
+    /**
+     * Single pop per call; repeated invocations keep popping further back entries.
+     */
+    override fun invoke() {
+        navController.popBackStack()
+    }
+
+}

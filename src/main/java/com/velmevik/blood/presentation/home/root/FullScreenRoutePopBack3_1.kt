@@ -1,0 +1,16 @@
+package com.velmevik.blood.presentation.home.root
+
+import androidx.navigation.NavHostController
+
+private class FullScreenRoutePopBack3_1(
+    private val navController: NavHostController,
+) : () -> Unit {
+
+    /**
+     * No check of the returned Boolean; a failed pop passes silently.
+     */
+    override fun invoke() {
+        navController.popBackStack()
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.velmevik.blood.presentation.home.root
+
+import androidx.navigation.NavHostController
+
+private class FullScreenRoutePopBack4_1(
+    private val navController: NavHostController,
+) : () -> Unit {
+
+    /**
+     * Pops one entry; nothing here reacts when the stack cannot pop.
+     */
+    override fun invoke() {
+        navController.popBackStack()
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.velmevik.blood.presentation.home.root
+
+import androidx.navigation.NavHostController
+
+private class FullScreenRoutePopBack5_1(
+    private val navController: NavHostController,
+) : () -> Unit {
+
+    /**
+     * Back action only; popBackStack's false result on an unpoppable stack is ignored.
+     */
+    override fun invoke() {
+        navController.popBackStack()
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.velmevik.blood.presentation.home.root
+
+import androidx.navigation.NavHostController
+
+private class FullScreenRoutePopBack6_1(
+    private val navController: NavHostController,
+) : () -> Unit {
+
+    /**
+     * Pops one entry; the Boolean from popBackStack is not used here.
+     */
+    override fun invoke() {
+        navController.popBackStack()
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.velmevik.blood.presentation.home.root
+
+import androidx.navigation.NavHostController
+
+private class FullScreenRoutePopBack7_1(
+    private val navController: NavHostController,
+) : () -> Unit {
+
+    /**
+     * Back action; an unpoppable stack makes this a silent no-op.
+     */
+    override fun invoke() {
+        navController.popBackStack()
+    }
+
+}

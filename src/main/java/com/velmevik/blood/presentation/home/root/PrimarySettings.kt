@@ -1,0 +1,12 @@
+package com.velmevik.blood.presentation.home.root
+
+import androidx.navigation.NavHostController
+
+internal class PrimarySettings(
+    private val navController: NavHostController,
+) : () -> Unit {
+
+    override fun invoke() {
+        navController.navigate("settings")
+    }
+}

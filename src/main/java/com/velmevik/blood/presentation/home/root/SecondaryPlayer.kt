@@ -1,0 +1,17 @@
+package com.velmevik.blood.presentation.home.root
+
+import androidx.navigation.NavHostController
+
+import com.velmevik.blood.domain.music.Playlist
+import com.velmevik.blood.presentation.home.insights.music.player.navigation.asPlayerRoute
+
+internal class SecondaryPlayer(
+    private val navController: NavHostController,
+) : (Playlist) -> Unit {
+
+    override fun invoke(playlist: Playlist) {
+        val route = playlist.asPlayerRoute()
+
+        navController.navigate(route)
+    }
+}

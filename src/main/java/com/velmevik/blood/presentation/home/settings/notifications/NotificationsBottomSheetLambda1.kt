@@ -1,0 +1,10 @@
+package com.velmevik.blood.presentation.home.settings.notifications
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Row-scoped slot content that only calls RemoveBackground(); the RowScope receiver goes unused.
+ */
+internal val notificationsBottomSheetLambda1: @Composable() (RowScope.() -> Unit) =
+    @Composable { RemoveBackground() }

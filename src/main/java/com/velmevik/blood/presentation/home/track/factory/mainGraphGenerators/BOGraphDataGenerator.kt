@@ -1,0 +1,119 @@
+package com.velmevik.blood.presentation.home.track.factory.mainGraphGenerators
+
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.unit.dp
+
+import com.velmevik.blood.data.measurementDB.entity.BOMeasurement
+import com.velmevik.blood.data.track.values.IntervalGraphValuesCalculator
+import com.velmevik.blood.domain.track.TimedValue
+import com.velmevik.blood.domain.track.interval.Interval
+import com.velmevik.blood.presentation.design.theme.BOGraphColor
+import com.velmevik.blood.presentation.design.theme.Good
+import com.velmevik.blood.presentation.design.theme.Medium
+import com.velmevik.blood.presentation.home.components.chart.Point
+import com.velmevik.blood.presentation.home.components.chart.Points
+import com.velmevik.blood.presentation.home.components.chart.VerticalLine
+import com.velmevik.blood.presentation.home.components.chart.VerticalLines
+import com.velmevik.blood.presentation.home.track.GraphicData
+import com.velmevik.blood.presentation.home.track.YAxisNormalLine
+import com.velmevik.blood.presentation.home.track.factory.Scale
+import com.velmevik.blood.presentation.home.track.factory.Scale.Big
+import com.velmevik.blood.presentation.home.track.factory.Scale.Small
+
+class BOGraphDataGenerator : GraphDataGenerator<BOMeasurement> {
+
+    /**
+     * Normal line at 95 in the graph colour. Only the second (points) graphic uses it; the first
+     * builds its own line at 95 in Good.
+     */
+    private val yAxisNormalLines = listOf(
+        YAxisNormalLine(
+            value = 95,
+            color = BOGraphColor
+        )
+    )
+
+    override fun generate(
+        scale: Scale,
+        xAxisNames: List<String>,
+        graphValuesCalculator: IntervalGraphValuesCalculator,
+        interval: Interval,
+        chronologyOrderedMeasurements: List<BOMeasurement>
+    ): Pair<GraphicData, GraphicData> {
+
+        // One TimedValue per measurement, in the given order. Nothing is filtered here.
+        val nonNullValues = chronologyOrderedMeasurements
+            .map { TimedValue(it.timestamp, it.oxygen) }
+        // One nullable value per interval slot. A null slot becomes a null bar or point below, so
+        // it stays a gap.
+        val graphValues  = graphValuesCalculator.calc(interval, nonNullValues)
+
+        // Y axis values
+        val xAxisValues = (0..100 step 25).toList()
+
+        // Each bar runs from 0 up to the oxygen value, so its height is the reading itself.
+        val graphData = VerticalLines(
+            values = graphValues.map { detectedOxygen ->
+                detectedOxygen?.let {
+                    VerticalLine(
+                        topValue = it,
+                        bottomValue = 0
+                    )
+                }
+            },
+            colors = listOf(
+                BOGraphColor,
+                BOGraphColor
+            ),
+            strokeWidth = when (scale) {
+                Big -> 12.dp
+                Small -> 6.dp
+            },
+            strokeCap = StrokeCap.Round
+        )
+
+        // The Y axis is 0, 25, 50, 75, 100.
+        val goodNormalDataGraphic = GraphicData(
+            xAxis = xAxisNames,
+            yAxis = xAxisValues,
+            graphData,
+            yAxisNormalLines = listOf(
+                YAxisNormalLine(
+                    value = 95,
+                    color = Good
+                )
+            )
+        )
+
+        // Y axis values
+        val xAxisValuesTwo = (0..100 step 25).toList()
+
+        // points coloured by whether the oxygen value reaches 95
+        val graphMediumData = Points(
+            values = graphValues.map { detectedOxygen ->
+                detectedOxygen?.let {
+                    // The threshold is inclusive: 95 is Good, 94 is Medium.
+                    Point(
+                        value = it,
+                        color = if (it >= 95) Good else Medium
+                    )
+                }
+            },
+            strokeWidth = when (scale) {
+                Big -> 5.dp
+                Small -> 3.dp
+            },
+            displayPoints = false,
+        )
+
+        val normalDataGraphic = GraphicData(
+            xAxis = xAxisNames,
+            yAxis = xAxisValuesTwo,
+            chartData = graphMediumData,
+            yAxisNormalLines = yAxisNormalLines
+        )
+
+        return goodNormalDataGraphic to normalDataGraphic
+    }
+
+}

@@ -1,0 +1,121 @@
+package com.velmevik.blood.presentation.home.track.factory.mainGraphGenerators
+
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.unit.dp
+
+import com.velmevik.blood.data.measurementDB.entity.TempMeasurement
+import com.velmevik.blood.data.track.values.IntervalGraphValuesCalculator
+import com.velmevik.blood.domain.track.TimedValue
+import com.velmevik.blood.domain.track.interval.Interval
+import com.velmevik.blood.presentation.design.theme.BOGraphColor
+import com.velmevik.blood.presentation.design.theme.Bad
+import com.velmevik.blood.presentation.design.theme.Good
+import com.velmevik.blood.presentation.design.theme.Medium
+import com.velmevik.blood.presentation.design.theme.TempGraphColor
+import com.velmevik.blood.presentation.home.components.chart.Point
+import com.velmevik.blood.presentation.home.components.chart.Points
+import com.velmevik.blood.presentation.home.components.chart.VerticalLine
+import com.velmevik.blood.presentation.home.components.chart.VerticalLines
+import com.velmevik.blood.presentation.home.track.GraphicData
+import com.velmevik.blood.presentation.home.track.YAxisNormalLine
+import com.velmevik.blood.presentation.home.track.factory.Scale
+import com.velmevik.blood.presentation.home.track.factory.Scale.Big
+import com.velmevik.blood.presentation.home.track.factory.Scale.Small
+
+class TempGraphDataGenerator : GraphDataGenerator<TempMeasurement> {
+
+    override fun generate(
+        scale: Scale,
+        xAxisNames: List<String>,
+        graphValuesCalculator: IntervalGraphValuesCalculator,
+        interval: Interval,
+        chronologyOrderedMeasurements: List<TempMeasurement>
+    ): Pair<GraphicData, GraphicData> {
+        val nonNullValues = chronologyOrderedMeasurements
+            .map { TimedValue(it.timestamp, it.deciCelsiusDegrees) }
+        val graphValues  = graphValuesCalculator.calc(interval, nonNullValues)
+            .map { temp ->
+                temp?.let {
+                    // Integer division truncates toward zero. 367 gives 36, 379 gives 37, and -5
+                    // gives 0. All colouring below sees whole degrees only.
+                    it / 10          // deci-degrees to whole degrees
+                }
+            }
+
+        // Y axis values
+        val xAxisValues = (0..40 step 10).toList()
+
+        // The Y axis is 0, 10, 20, 30, 40. Each bar rises from 0 to the truncated temperature.
+        val stableDataGraphic = GraphicData(
+            xAxis = xAxisNames,
+            yAxis = xAxisValues,
+            chartData = VerticalLines(
+                values = graphValues.map {
+                    it?.let { nullableValue ->
+                        VerticalLine(
+                            topValue = nullableValue,
+                            bottomValue = 0
+                        )
+                    }
+                },
+                colors = listOf(
+                    TempGraphColor,
+                    TempGraphColor
+                ),
+                strokeWidth = when (scale) {
+                    Big -> 12.dp
+                    Small -> 6.dp
+                },
+                strokeCap = StrokeCap.Butt
+            ),
+            yAxisNormalLines = listOf(
+                YAxisNormalLine(
+                    value = 36,
+                    color = Good
+                )
+            )
+        )
+
+        // Y axis values
+        val xAxisValuesTwo = (0..40 step 10).toList()
+
+        val graphCDData = Points(
+            values = graphValues.map {
+                it?.let { nullableValue ->
+                    Point(
+                        value = nullableValue,
+                        color = when {
+                            // Because of the truncation, 36 and 37 are both Good. For example, 379
+                            // deci-degrees (37.9) is Good, while 380 (38.0) is the first Bad
+                            // value.
+                            nullableValue < 36 -> Medium
+                            nullableValue > 37 -> Bad
+                            else -> Good
+                        }
+                    )
+                }
+            },
+            strokeWidth = when (scale) {
+                Big -> 5.dp
+                Small -> 3.dp
+            },
+            displayPoints = false,
+        )
+
+        // The normal line stays at 36, but here it is drawn in BOGraphColor, not Good.
+        val normalDataGraphic = GraphicData(
+            xAxis = xAxisNames,
+            yAxis = xAxisValuesTwo,
+            chartData = graphCDData,
+            yAxisNormalLines = listOf(
+                YAxisNormalLine(
+                    value = 36,
+                    color = BOGraphColor
+                )
+            )
+        )
+
+        return stableDataGraphic to normalDataGraphic
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.velmevik.blood.presentation.onboarding_notification
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Shows the screen with both callbacks as no-ops, so clicks do nothing.
+ */
+internal val lambda1: @Composable () -> Unit = {
+    OnboardingNotificationScreen({}, {})
+}

@@ -1,0 +1,6 @@
+package com.velmevik.platforms.premium.subsciption.subscribe
+
+/**
+ * Initial state, and set again when loadOfferings starts.
+ */
+object LoadingProducts : UISubscriptionState()
