@@ -100,8 +100,8 @@ class MainActivity : ComponentActivity() {
                     when (tipsUi) {
                         TipsData.AfterMeasuringHeartRate -> {
                             Tips(
-                                stringRes = R.string.you_have_made_a_great_contribution_to_your_health_by_measuring_your_heart_rate,
-                                imgRes = R.drawable.img_tips_heart,
+                                headerId = R.string.you_have_made_a_great_contribution_to_your_health_by_measuring_your_heart_rate,
+                                imageId = R.drawable.img_tips_heart,
                                 false,
                                 onTap = { viewModel.hideTips() },
                             )
@@ -109,8 +109,8 @@ class MainActivity : ComponentActivity() {
 
                         TipsData.AfterAddingData -> {
                             Tips(
-                                stringRes = R.string.you_have_made_a_great_contribution_to_your_health_by_adding_your_data,
-                                imgRes = R.drawable.img_tips_heart,
+                                headerId = R.string.you_have_made_a_great_contribution_to_your_health_by_adding_your_data,
+                                imageId = R.drawable.img_tips_heart,
                                 false,
                                 onTap = { viewModel.hideTips() },
                             )
@@ -135,16 +135,15 @@ class MainActivity : ComponentActivity() {
     }
 
     private fun checkPermissionNotification() {
-        shPreferences.setNotificationsOnboardingShowed(userPreferences.isNotificationsPermissionGranted())
+        shPreferences.isNotificationsOnboardingShowed = userPreferences.isNotificationsPermissionGranted()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         Timber.d("MainActivity-TAG, onNewIntent()\nintent: $intent")
-        // The stored intent is replaced so later reads of intent see this one. A null intent is
-        // stored but not handled.
+        // The stored intent is replaced so later reads of intent see this one.
         setIntent(intent)
-        intent?.let { handleIntent(it) }
+        handleIntent(intent)
     }
 
     private fun handleIntent(intent: Intent) {

@@ -17,8 +17,8 @@ class MainVM(
     shPreferences: ShPreferences,
 ) : ViewModel() {
 
-    val displayingOpenAd: StateFlow<ShowableAppOpenAdd> = adRepository.displayingOpenAd
-    val tipsDataSF: StateFlow<TipsData> = tipsRepository.tipsDataSF
+    val displayingOpenAd: StateFlow<ShowableAppOpenAdd?> = adRepository.displayingOpenAd
+    val tipsDataSF: StateFlow<TipsData?> = tipsRepository.tipsDataSF
 
     init {
         // The flag is cleared before addReminders runs, so if that call throws, the full reminder
@@ -36,12 +36,12 @@ class MainVM(
 
     //set from UI actual state;
     fun onStart() {
-        reminderRepository.setUiVisible(true)
+        reminderRepository.isUiVisible = true
         adRepository.onStart()
     }
 
     fun onStop() {
-        reminderRepository.setUiVisible(false)
+        reminderRepository.isUiVisible = false
         adRepository.onStop()
     }
 

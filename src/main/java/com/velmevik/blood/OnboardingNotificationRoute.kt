@@ -45,7 +45,7 @@ class OnboardingNotificationRoute(
         }
 
         OnboardingNotificationScreen(
-            onNotAllowClick = profileCheckNavigation,
+            onCloseClick = profileCheckNavigation,
             onAllowClick = {
                 scope.launch {
                     // The permission request runs before the profile check, so navigation happens

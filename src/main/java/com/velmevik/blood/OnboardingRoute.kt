@@ -30,7 +30,7 @@ class OnboardingRoute(
         // leaves composition.
         val scope = rememberCoroutineScope()
         OnboardingScreen(
-            onboardingRouteAction = OnboardingRouteAction(
+            onLastPageClick = OnboardingRouteAction(
                 scope = scope,
                 userPreferences = userPreferences,
                 shPreferences = shPreferences,

@@ -26,9 +26,9 @@ internal class SubscriptionRouteContent(
         val coroutineScope = rememberCoroutineScope()
 
         SubscriptionScreenRoute(
-            action = SubscriptionRouteAction(
-                coroutineScope = coroutineScope,
-                preferences = preferences,
+            onClose = ProfileCheckNavigation(
+                scope = coroutineScope,
+                userPreferences = preferences,
                 navController = navController,
             ),
         )

@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
 class AddMeasureViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
     override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
         // Depends only on the Application, and a missing Application binding makes creation throw.
-        return AddMeasureViewModel(application = scope.get<Application>())
+        return AddMeasureViewModel(appContext = scope.get<Application>())
     }
 }

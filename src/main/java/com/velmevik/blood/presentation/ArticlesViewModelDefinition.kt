@@ -10,6 +10,6 @@ class ArticlesViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel
     override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
         // Only ArticleRepository is resolved, and creation throws if the scope has no definition
         // for it.
-        return ArticlesViewModel(repository = scope.get<ArticleRepository>())
+        return ArticlesViewModel(articleRepository = scope.get<ArticleRepository>())
     }
 }

@@ -11,7 +11,7 @@ class BirthViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
         // Built the same way as the gender screen, with one UserPreferences lookup and a new
         // instance per call.
         return BirthViewModel(
-            userPrefs = scope.get<UserPreferences>()
+            userPreferences = scope.get<UserPreferences>()
         )
     }
 }

@@ -12,8 +12,8 @@ class ExportViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> 
         // Each call builds a new ExportViewModel. Application and UserPreferences must be
         // registered in the scope, or get throws.
         return ExportViewModel(
-            app = scope.get<Application>(),
-            userPrefs = scope.get<UserPreferences>()
+            appContext = scope.get<Application>(),
+            userPreferences = scope.get<UserPreferences>()
         )
     }
 }

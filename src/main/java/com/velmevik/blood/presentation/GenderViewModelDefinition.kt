@@ -11,7 +11,7 @@ class GenderViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> 
         // Its only dependency is UserPreferences, the same binding the other profile view models
         // resolve.
         return GenderViewModel(
-            userPrefs = scope.get<UserPreferences>()
+            userPreferences = scope.get<UserPreferences>()
         )
     }
 }

@@ -19,10 +19,10 @@ class HeartRateMeasurementViewModelDefinition : Function2<Scope, ParametersHolde
         // Six lookups, any of which throws if unbound, so all six types must be registered before
         // this view model can be created.
         return HeartRateMeasurementViewModel(
-            application = scope.get<Application>(),
-            pulseMeasurer = scope.get<PulseMeasurer>(),
+            appContext = scope.get<Application>(),
+            heartRate = scope.get<PulseMeasurer>(),
             hrMeasurementDao = scope.get<HRMeasurementDao>(),
-            analyticsManager = scope.get<AllAnalyticsLogger>(),
+            allAnalyticsLogger = scope.get<AllAnalyticsLogger>(),
             userPreferences = scope.get<UserPreferences>(),
             tipsRepository = scope.get<TipsRepository>()
         )

@@ -11,7 +11,7 @@ class HeightViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> 
         // HeightViewModel sits under profile.intUnit with WeightViewModel, and both take just
         // UserPreferences from the scope.
         return HeightViewModel(
-            userPrefs = scope.get<UserPreferences>()
+            userPreferences = scope.get<UserPreferences>()
         )
     }
 }

@@ -12,7 +12,7 @@ class InsightsViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel
         // PremiumStatusProvider lives in the platforms premium abstractions package. A binding for
         // that type must exist in the scope, or creation throws.
         return InsightsViewModel(
-            premiumProvider = scope.get<PremiumStatusProvider>(),
+            premiumStatusProvider = scope.get<PremiumStatusProvider>(),
             tipsRepository = scope.get<TipsRepository>()
         )
     }

@@ -12,7 +12,7 @@ class MusicLibraryViewModelDefinition : Function2<Scope, ParametersHolder, ViewM
         // MusicRepository comes from the domain package and TipsRepository from data. Both must
         // resolve in this scope, or creation fails.
         return MusicLibraryViewModel(
-            musicRepository = scope.get<MusicRepository>(),
+            repository = scope.get<MusicRepository>(),
             tipsRepository = scope.get<TipsRepository>()
         )
     }

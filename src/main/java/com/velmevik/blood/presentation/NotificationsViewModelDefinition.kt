@@ -12,7 +12,7 @@ class NotificationsViewModelDefinition : Function2<Scope, ParametersHolder, View
         // Resolves the same NotificationDao type as SetNotificationViewModelDefinition, so
         // changing how that DAO is bound affects both view models.
         return NotificationsViewModel(
-            application = scope.get<Application>(),
+            appContext = scope.get<Application>(),
             notificationDao = scope.get<NotificationDao>()
         )
     }

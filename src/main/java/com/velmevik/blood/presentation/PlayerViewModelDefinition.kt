@@ -12,7 +12,7 @@ class PlayerViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> 
         // SavedStateHandle is taken from the scope, so the caller must supply it there. Otherwise
         // get throws during creation.
         return PlayerViewModel(
-            application = scope.get<Application>(),
+            appContext = scope.get<Application>(),
             savedStateHandle = scope.get<SavedStateHandle>()
         )
     }

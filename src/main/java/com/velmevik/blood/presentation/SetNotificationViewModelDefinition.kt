@@ -12,7 +12,7 @@ class SetNotificationViewModelDefinition : Function2<Scope, ParametersHolder, Vi
         // Same dependencies as NotificationsViewModel. Each call builds a new instance with
         // Application and NotificationDao resolved from the scope.
         return SetNotificationViewModel(
-            application = scope.get<Application>(),
+            appContext = scope.get<Application>(),
             notificationDao = scope.get<NotificationDao>()
         )
     }

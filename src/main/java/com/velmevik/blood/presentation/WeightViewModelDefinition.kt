@@ -11,7 +11,7 @@ class WeightViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> 
         // Mirrors HeightViewModelDefinition, with a fresh WeightViewModel per call and
         // UserPreferences resolved from the scope.
         return WeightViewModel(
-            userPrefs = scope.get<UserPreferences>()
+            userPreferences = scope.get<UserPreferences>()
         )
     }
 }

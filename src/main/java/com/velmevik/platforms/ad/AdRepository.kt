@@ -36,8 +36,8 @@ class AdRepository(
     fun showAppOpenAd() {
         // The flag is cleared on the first call, so the skip happens once and every later call
         // queues an AppStart ad.
-        if (shPreferences.isFirstStart) {
-            shPreferences.isFirstStart = false
+        if (shPreferences.isFirstStart()) {
+            shPreferences.setFirstStart(false)
         } else {
             deferredOpenApp.showWhenAvailable(DeferredAppOpenSpot.AppStart)
         }

@@ -5,6 +5,7 @@ import com.velmevik.blood.data.music.model.Images
 import com.velmevik.blood.data.music.model.Sound
 import com.velmevik.blood.data.music.model.SoundGroup
 import com.velmevik.blood.data.network.client.PulseHealthApiService
+import com.velmevik.blood.data.network.di.contentBaseUrl
 import com.velmevik.blood.data.result.Failure
 import com.velmevik.blood.data.result.Res
 import com.velmevik.blood.data.result.Success
@@ -39,8 +40,9 @@ class NetworkMusicRepository(private val apiService: PulseHealthApiService) : Mu
 
     companion object {
         /**
-         * Has no trailing slash, because a slash is added when joining paths.
+         * Has no trailing slash, because a slash is added when joining paths. The media lie on the
+         * content server (the setting in networkModule), not on a fixed address.
          */
-        private const val REPO_URL = "http://203.0.113.1"
+        private val REPO_URL get() = contentBaseUrl.trimEnd('/')
     }
 }

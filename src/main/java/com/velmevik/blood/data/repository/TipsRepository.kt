@@ -72,17 +72,17 @@ class TipsRepository(
         // The after-adding and heart-rate tips are not remembered as shown
         when (tipsData) {
             TipsData.AfterAddingData, TipsData.AfterMeasuringHeartRate -> {}
-            TipsData.NewMeasurement -> shPreferences.setNewMeasurementTipsShowed(true)
-            is TipsData.SummaryTabs -> shPreferences.setSummaryTabsTipsShowed(true)
-            is TipsData.AddBloodPressure -> shPreferences.setAddBloodPressureTipsShowed(true)
-            is TipsData.TrackFullStatistics -> shPreferences.setTrackFullStatisticsTipsShowed(true)
-            is TipsData.InsightsTabs -> shPreferences.setInsightsTabsTipsShowed(true)
-            is TipsData.TryBestRecipes -> shPreferences.setTryBestRecipesTipsShowed(true)
-            is TipsData.TryToRelax -> shPreferences.setTryToRelaxTipsShowed(true)
-            is TipsData.LearnAboutHealth -> shPreferences.setLearnAboutHealthTipsShowed(true)
-            is TipsData.PremiumAccess -> shPreferences.setPremiumAccessTipsShowed(true)
-            is TipsData.SetReminders -> shPreferences.setSetRemindersTipsShowed(true)
-            TipsData.Notifications -> shPreferences.setNotificationsTipsShowed(true)
+            TipsData.NewMeasurement -> shPreferences.isNewMeasurementTipsShowed = true
+            is TipsData.SummaryTabs -> shPreferences.isSummaryTabsTipsShowed = true
+            is TipsData.AddBloodPressure -> shPreferences.isAddBloodPressureTipsShowed = true
+            is TipsData.TrackFullStatistics -> shPreferences.isTrackFullStatisticsTipsShowed = true
+            is TipsData.InsightsTabs -> shPreferences.isInsightsTabsTipsShowed = true
+            is TipsData.TryBestRecipes -> shPreferences.isTryBestRecipesTipsShowed = true
+            is TipsData.TryToRelax -> shPreferences.isTryToRelaxTipsShowed = true
+            is TipsData.LearnAboutHealth -> shPreferences.isLearnAboutHealthTipsShowed = true
+            is TipsData.PremiumAccess -> shPreferences.isPremiumAccessTipsShowed = true
+            is TipsData.SetReminders -> shPreferences.isSetRemindersTipsShowed = true
+            TipsData.Notifications -> shPreferences.isNotificationsTipsShowed = true
             null -> {}
         }
         // The tip is cleared even when the argument names a different tip than the one on screen.
@@ -98,20 +98,20 @@ class TipsRepository(
             TipsData.AfterAddingData -> {
                 // Offered only until the first measurement is added, so it is never persisted as
                 // shown.
-                if (!userPreferences.isFirstMeasureAdded()) {
+                if (!userPreferences.isFirstMeasureAdded) {
                     tipsDataMSF.value = TipsData.AfterAddingData
                 }
             }
 
             TipsData.AfterMeasuringHeartRate -> {
                 // Offered only while no heart-rate measurement has been counted.
-                if (userPreferences.getHrMeasureCount() == 0) {
+                if (userPreferences.hrMeasureCount == 0) {
                     tipsDataMSF.value = TipsData.AfterMeasuringHeartRate
                 }
             }
 
             TipsData.NewMeasurement -> {
-                if (!shPreferences.isNewMeasurementTipsShowed()) {
+                if (!shPreferences.isNewMeasurementTipsShowed) {
                     tipsDataMSF.value = TipsData.NewMeasurement
                 }
             }
@@ -122,7 +122,7 @@ class TipsRepository(
             is TipsData.TrackFullStatistics -> {}
             is TipsData.InsightsTabs -> {}
             is TipsData.TryBestRecipes -> {
-                if (!shPreferences.isTryBestRecipesTipsShowed()) {
+                if (!shPreferences.isTryBestRecipesTipsShowed) {
                     // The cached bounds are null until saveTryBestRecipesBounds runs. That method
                     // then rebuilds the tip once with real bounds.
                     tipsDataMSF.value = TipsData.TryBestRecipes(
@@ -134,7 +134,7 @@ class TipsRepository(
             }
 
             is TipsData.TryToRelax -> {
-                if (!shPreferences.isTryToRelaxTipsShowed()) {
+                if (!shPreferences.isTryToRelaxTipsShowed) {
                     tipsDataMSF.value = TipsData.TryToRelax(
                         boundsInRootRect = tryToRelaxBoundsInRootRect,
                         cornersRadius = tryToRelaxCornersRadius,
@@ -144,7 +144,7 @@ class TipsRepository(
             }
 
             is TipsData.LearnAboutHealth -> {
-                if (!shPreferences.isLearnAboutHealthTipsShowed()) {
+                if (!shPreferences.isLearnAboutHealthTipsShowed) {
                     tipsDataMSF.value = TipsData.LearnAboutHealth(
                         boundsInRootRect = learnAboutHealthBoundsInRootRect,
                         cornersRadius = learnAboutHealthCornersRadius,
@@ -159,7 +159,7 @@ class TipsRepository(
                 // Both conditions are needed: granting the permission suppresses the tip even if
                 // it was never marked shown.
                 if (!userPreferences.isNotificationsPermissionGranted() &&
-                    !shPreferences.isNotificationsTipsShowed()
+                    !shPreferences.isNotificationsTipsShowed
                 ) {
                     tipsDataMSF.value = TipsData.Notifications
                 }
@@ -174,29 +174,29 @@ class TipsRepository(
      */
     fun showSummaryTips() {
         if (tipsDataMSF.value == null) {
-            tipsDataMSF.value = if (!shPreferences.isNewMeasurementTipsShowed()) {
+            tipsDataMSF.value = if (!shPreferences.isNewMeasurementTipsShowed) {
                 TipsData.NewMeasurement
-            } else if (!shPreferences.isSummaryTabsTipsShowed()) {
+            } else if (!shPreferences.isSummaryTabsTipsShowed) {
                 // The bounds may still be null here. saveSummaryTabsBounds does not refresh a tip
                 // that is already visible.
                 TipsData.SummaryTabs(
                     boundsInRootRect = summaryTabsBoundsInRootRect,
                     cornersRadius = summaryTabsCornersRadius,
                 )
-            } else if (!shPreferences.isAddBloodPressureTipsShowed()) {
+            } else if (!shPreferences.isAddBloodPressureTipsShowed) {
                 TipsData.AddBloodPressure(
                     boundsInRootRect = addBloodPressureBoundsInRootRect,
                     cornersRadius = addBloodPressureCornersRadius,
                     textResId = addBloodPressureTextResId
                 )
-            } else if (!shPreferences.isTrackFullStatisticsTipsShowed()) {
+            } else if (!shPreferences.isTrackFullStatisticsTipsShowed) {
                 TipsData.TrackFullStatistics(
                     boundsInRootRect = trackFullStatisticsBoundsInRootRect,
                     cornersRadius = trackFullStatisticsCornersRadius,
                 )
             } else if (
                 !userPreferences.isNotificationsPermissionGranted() &&
-                !shPreferences.isNotificationsTipsShowed()
+                !shPreferences.isNotificationsTipsShowed
             ) {
                 TipsData.Notifications
             } else null
@@ -219,7 +219,7 @@ class TipsRepository(
         // Refresh the visible tip once its anchor bounds become known for the first time
         if (
             tipsDataMSF.value is TipsData.AddBloodPressure &&
-            !shPreferences.isAddBloodPressureTipsShowed() &&
+            !shPreferences.isAddBloodPressureTipsShowed &&
             addBloodPressureBoundsInRootRect == null
         ) {
             // The tip is rebuilt from the arguments because the cached fields are still null at
@@ -247,7 +247,7 @@ class TipsRepository(
 
     fun showInsightsTips() {
         if (tipsDataMSF.value == null) {
-            tipsDataMSF.value = if (!shPreferences.isInsightsTabsTipsShowed()) {
+            tipsDataMSF.value = if (!shPreferences.isInsightsTabsTipsShowed) {
                 TipsData.InsightsTabs(
                     boundsInRootRect = insightsTabsBoundsInRootRect,
                     cornersRadius = insightsTabsCornersRadius,
@@ -292,7 +292,7 @@ class TipsRepository(
         // replaces its null bounds.
         if (
             tipsDataMSF.value is TipsData.TryBestRecipes &&
-            !shPreferences.isTryBestRecipesTipsShowed() &&
+            !shPreferences.isTryBestRecipesTipsShowed &&
             tryBestRecipesBoundsInRootRect == null
         ) {
             tipsDataMSF.value = TipsData.TryBestRecipes(
@@ -313,7 +313,7 @@ class TipsRepository(
     ) {
         if (
             tipsDataMSF.value is TipsData.TryToRelax &&
-            !shPreferences.isTryToRelaxTipsShowed() &&
+            !shPreferences.isTryToRelaxTipsShowed &&
             tryToRelaxBoundsInRootRect == null
         ) {
             tipsDataMSF.value = TipsData.TryToRelax(
@@ -334,7 +334,7 @@ class TipsRepository(
     ) {
         if (
             tipsDataMSF.value is TipsData.LearnAboutHealth &&
-            !shPreferences.isLearnAboutHealthTipsShowed() &&
+            !shPreferences.isLearnAboutHealthTipsShowed &&
             learnAboutHealthBoundsInRootRect == null
         ) {
             tipsDataMSF.value = TipsData.LearnAboutHealth(
@@ -354,12 +354,12 @@ class TipsRepository(
      */
     fun showSettingsTips() {
         if (tipsDataMSF.value == null) {
-            tipsDataMSF.value = if (!shPreferences.isPremiumAccessTipsShowed()) {
+            tipsDataMSF.value = if (!shPreferences.isPremiumAccessTipsShowed) {
                 TipsData.PremiumAccess(
                     boundsInRootRect = premiumAccessBoundsInRootRect,
                     cornersRadius = premiumAccessCornersRadius,
                 )
-            } else if (!shPreferences.isSetRemindersTipsShowed()) {
+            } else if (!shPreferences.isSetRemindersTipsShowed) {
                 TipsData.SetReminders(
                     boundsInRootRect = setRemindersBoundsInRootRect,
                     cornersRadius = setRemindersCornersRadius,

@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -28,33 +29,33 @@ import timber.log.Timber
 class UserPreferences(private val context: Context) {
 
     companion object {
-        private val isProfileRequiredKey = booleanPreferencesKey("isProfileRequired")
+        internal val isProfileRequiredKey = booleanPreferencesKey("isProfileRequired")
 
-        private val genderKey = intPreferencesKey("gender")
+        internal val genderKey = intPreferencesKey("gender")
 
-        private val birthdayKey = longPreferencesKey("birthday")
+        internal val birthdayKey = longPreferencesKey("birthday")
 
-        private val isMetricHeightMeasureUnitsKey =
+        internal val isMetricHeightMeasureUnitsKey =
             booleanPreferencesKey("isMetricHeightMeasureUnits")
 
-        private val heightKey = intPreferencesKey("height")
+        internal val heightKey = intPreferencesKey("height")
 
-        private val isMetricWeightMeasureUnitsKey =
+        internal val isMetricWeightMeasureUnitsKey =
             booleanPreferencesKey("isMetricWeightMeasureUnits")
 
-        private val weightKey = intPreferencesKey("weight")
+        internal val weightKey = intPreferencesKey("weight")
 
         /**
          * The stored names include the "Key" suffix. Renaming any key string here makes previously
          * saved values unreadable.
          */
-        private val hrMeasureCountKey = intPreferencesKey("hrMeasureCountKey")
-        private val bloodPressureMeasureCountKey = intPreferencesKey("bloodPressureMeasureCountKey")
-        private val bloodOxygenMeasureCountKey =
+        internal val hrMeasureCountKey = intPreferencesKey("hrMeasureCountKey")
+        internal val bloodPressureMeasureCountKey = intPreferencesKey("bloodPressureMeasureCountKey")
+        internal val bloodOxygenMeasureCountKey =
             intPreferencesKey("bloodOxygenMeasureCountKey")
-        private val temperatureMeasureCountKey = intPreferencesKey("temperatureMeasureCountKey")
+        internal val temperatureMeasureCountKey = intPreferencesKey("temperatureMeasureCountKey")
 
-        private val isFirstMeasureAddedKey = booleanPreferencesKey("isFirstMeasureAddedKey")
+        internal val isFirstMeasureAddedKey = booleanPreferencesKey("isFirstMeasureAddedKey")
 
         /**
          * 0 marks an unset count, height or weight.
@@ -68,15 +69,15 @@ class UserPreferences(private val context: Context) {
 
     // Last values seen on the corresponding flows, kept up to date by the collectors below
     var hrMeasureCount = 0
-        private set
+        internal set
     var bloodPressureMeasureCount = 0
-        private set
+        internal set
     var bloodOxygenMeasureCount = 0
-        private set
+        internal set
     var temperatureMeasureCount = 0
-        private set
+        internal set
     var isFirstMeasureAdded = false
-        private set
+        internal set
 
     /**
      * With a SupervisorJob, a failing collector does not cancel the other collectors in this
@@ -152,17 +153,15 @@ class UserPreferences(private val context: Context) {
     /**
      * Stays true until setProfileComplete stores false.
      */
-    val isProfileRequired = dataStore.data.map { preferences -> preferences[isProfileRequiredKey] ?: true }
+    fun isProfileRequired() = dataStore.data.map { preferences -> preferences[isProfileRequiredKey] ?: true }
     /**
-     * Null when no gender id is stored or no Gender has the stored id.
+     * Undefined when no gender is stored.
      */
-    val gender = dataStore.data.map { preferences ->
-        Gender.values().firstOrNull { gender -> gender.id == preferences[genderKey] }
-    }
+    val gender: Flow<Gender> = GenderFlow(dataStore.data)
     /**
-     * 0L when no birthday has been saved.
+     * Null when no birthday has been saved.
      */
-    val birthday = dataStore.data.map { preferences -> preferences[birthdayKey] ?: 0L }
+    val birthday: Flow<Long?> = BirthdayFlow(dataStore.data)
 
     /**
      * Defaults to metric when the user has never toggled.
@@ -188,9 +187,8 @@ class UserPreferences(private val context: Context) {
         savePref { mutablePreferences ->
             val currentCount = mutablePreferences[bloodPressureMeasureCountKey] ?: Undefined
             mutablePreferences[bloodPressureMeasureCountKey] = currentCount + 1
-            // The counter and this flag are written by separate edits, so the flag is stored after
-            // the new count.
-            setFirstMeasureAdded()
+            // The flag is written in the same edit as the new count: a nested edit would throw.
+            mutablePreferences[isFirstMeasureAddedKey] = true
         }
     }
 
@@ -199,7 +197,7 @@ class UserPreferences(private val context: Context) {
             val currentCount =
                 mutablePreferences[bloodOxygenMeasureCountKey] ?: Undefined
             mutablePreferences[bloodOxygenMeasureCountKey] = currentCount + 1
-            setFirstMeasureAdded()
+            mutablePreferences[isFirstMeasureAddedKey] = true
         }
     }
 
@@ -208,17 +206,10 @@ class UserPreferences(private val context: Context) {
             val currentCount =
                 mutablePreferences[temperatureMeasureCountKey] ?: Undefined
             mutablePreferences[temperatureMeasureCountKey] = currentCount + 1
-            setFirstMeasureAdded()
-        }
-    }
-
-
-    private suspend fun setFirstMeasureAdded() {
-        Timber.d("UserPreferences-TAG isFirstMeasureAdded()")
-        savePref { mutablePreferences ->
             mutablePreferences[isFirstMeasureAddedKey] = true
         }
     }
+
 
     suspend fun setProfileComplete() {
         Timber.d("UserPreferences-TAG setProfileComplete()")
@@ -227,7 +218,7 @@ class UserPreferences(private val context: Context) {
 
     suspend fun saveGender(gender: Gender) {
         Timber.d("UserPreferences-TAG saveGender() gender: $gender")
-        savePref { mutablePreferences -> mutablePreferences[genderKey] = gender.id }
+        savePref { mutablePreferences -> mutablePreferences[genderKey] = gender.ordinal }
     }
 
     suspend fun updateBirthday(newBirthDay: Long) {

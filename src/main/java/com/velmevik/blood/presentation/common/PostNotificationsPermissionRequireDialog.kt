@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.BasicAlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
@@ -96,8 +96,8 @@ fun PostNotificationsPermissionRequireDialog(
                         modifier = Modifier
                             .width(136.dp)
                             .padding(top = 24.dp, bottom = 16.dp),
-                        textId = R.string.allow,
-                        clickListener = onAllowClick
+                        textResId = R.string.allow,
+                        onClick = onAllowClick
                     )
                 }
                 // The close icon is declared after the Column, so it draws on top of the content
@@ -110,7 +110,7 @@ fun PostNotificationsPermissionRequireDialog(
                         .align(Alignment.TopEnd)
                         .clickable(
                             remember { MutableInteractionSource() },
-                            indication = rememberRipple(bounded = false),
+                            indication = ripple(bounded = false),
                             onClick = onCloseClick,
                         ),
                     painter = painterResource(id = R.drawable.ic_close),

@@ -10,6 +10,6 @@ import androidx.compose.ui.tooling.preview.Preview
 @Preview(showBackground = true)
 fun PostNotificationsPermissionRequireDialogContent() =
     PostNotificationsPermissionRequireDialog(
-        onAllowPostNotificationsPermissionClick = {},
-        onClose = {}
+        onAllowClick = {},
+        onCloseClick = {}
     )

@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -50,22 +50,22 @@ import com.velmevik.blood.presentation.design.theme.tipsTextColor
 fun PreviewTips() {
     BloodTheme {
         Tips(
-            textResId = R.string.tips_text_mild,
-            imageResId = R.drawable.img_mild,
-            isBulbVisible = true
+            headerId = R.string.tap_here_to_start_new_measurement,
+            imageId = R.drawable.img_tips_new_measurement,
+            isCloseButtonVisible = true
         )
     }
 }
 
 @Composable
 fun Tips(
-    @StringRes textResId: Int,
-    @DrawableRes imageResId: Int,
-    isBulbVisible: Boolean,
-    isDialogAboveButton: Boolean? = false,
+    @StringRes headerId: Int,
+    @DrawableRes imageId: Int,
+    isCloseButtonVisible: Boolean,
+    hasButton: Boolean? = false,
     boundsInRootRect: Rect? = null,
     cornersRadius: Float? = null,
-    onClick: (() -> Unit)? = null
+    onTap: (() -> Unit)? = null
 ) {
     Box(
         modifier = Modifier.fillMaxSize(),
@@ -82,7 +82,7 @@ fun Tips(
         TipsOverlay(
             boundsInRootRect = boundsInRootRect,
             cornersRadius = cornersRadius,
-            onClick = { }
+            onTouchDown = { }
         )
 
         // A full-screen click handler with no indication swallows taps, so nothing underneath
@@ -99,7 +99,7 @@ fun Tips(
         ) { }
 
         // Shift the dialog vertically so it does not cover the highlighted element
-        val offsetY = if (isDialogAboveButton == true) {
+        val offsetY = if (hasButton == true) {
             // The dialog sits above the highlighted element. If its unshifted bottom reaches past
             // the element's top, it moves up by the overlap plus a 20 dp gap. For example, a top
             // of 300 and a bottom of 340 after pxToDp give 300 − 340 − 20 = −60 dp.
@@ -133,7 +133,7 @@ fun Tips(
             Column(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                if (isBulbVisible) {
+                if (isCloseButtonVisible) {
                     Image(
                         painter = painterResource(R.drawable.ic_bulb),
                         contentDescription = null,
@@ -144,10 +144,10 @@ fun Tips(
                 }
                 // The top padding is smaller when the bulb already adds 20 dp of its own.
                 Text(
-                    text = stringResource(textResId),
+                    text = stringResource(headerId),
                     modifier = Modifier
                         .padding(horizontal = 30.dp)
-                        .padding(top = if (isBulbVisible) 16.dp else 30.dp),
+                        .padding(top = if (isCloseButtonVisible) 16.dp else 30.dp),
                     color = tipsTextColor,
                     fontSize = 17.sp,
                     fontWeight = FontWeight.W600,
@@ -155,14 +155,14 @@ fun Tips(
                     lineHeight = 24.sp
                 )
                 Image(
-                    painter = painterResource(imageResId),
+                    painter = painterResource(imageId),
                     contentDescription = null,
                     modifier = Modifier
                 )
             }
-            // The "got it" action appears only when onClick is given. The layers below ignore
+            // The "got it" action appears only when onTap is given. The layers below ignore
             // taps, so it is the only way to act on the tip.
-            if (onClick != null) {
+            if (onTap != null) {
                 Text(
                     text = stringResource(R.string.got_it),
                     modifier = Modifier
@@ -170,8 +170,8 @@ fun Tips(
                         .align(Alignment.BottomEnd)
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = rememberRipple(bounded = false),
-                            onClick = onClick
+                            indication = ripple(bounded = false),
+                            onClick = onTap
                         ),
                     color = tipsTextColor,
                     fontSize = 17.sp,

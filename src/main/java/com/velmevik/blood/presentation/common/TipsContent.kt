@@ -11,17 +11,17 @@ fun TipsContent() {
     // Fixed bounds give a 912 by 127 area (996 - 84, 1030 - 903) with 48f corners, regardless of
     // preview device size.
     Tips(
-        textRes = R.string.you_have_made_a_great_contribution_to_your_health_by_measuring_your_heart_rate,
-        imgRes = R.drawable.img_tips_add_blood_pressure,
-        isAdded = true,
-        hasImg = true,
-        tipsRect = Rect(
+        headerId = R.string.you_have_made_a_great_contribution_to_your_health_by_measuring_your_heart_rate,
+        imageId = R.drawable.img_tips_add_blood_pressure,
+        isCloseButtonVisible = true,
+        hasButton = true,
+        boundsInRootRect = Rect(
             left = 84f,
             top = 903f,
             right = 996f,
             bottom = 1030f,
         ),
-        borderRadius = 48f,
-        onAddMeasure = {},
+        cornersRadius = 48f,
+        onTap = {},
     )
 }

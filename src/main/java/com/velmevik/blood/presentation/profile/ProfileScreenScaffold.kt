@@ -65,9 +65,10 @@ fun ProfileScreenScaffold(
             ) {
                 selectionContent()
             }
-            // Hidden via alpha so the button keeps its space in the layout
+            // Hidden via alpha so the button keeps its space in the layout, and disabled so the
+            // hidden button takes no clicks
             BottomActionButton(
-                isVisible = isActionVisible,
+                enabled = isActionVisible,
                 modifier = Modifier.alpha(if (isActionVisible) 1f else 0f),
                 titleResId = R.string.profileAction,
                 onClick = onSubmitClick,

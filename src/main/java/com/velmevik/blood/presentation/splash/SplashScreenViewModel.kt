@@ -49,7 +49,7 @@ class SplashScreenViewModel(
                     _nextScreen.value =
                         if (premiumStatusProvider.isPremium().not())
                             NextScreenSection.Onboarding
-                        else if (userPreferences.isProfileRequired.first())
+                        else if (userPreferences.isProfileRequired().first())
                             NextScreenSection.Profile
                         else NextScreenSection.Home
                 }

@@ -33,8 +33,8 @@ internal val lambda1: @Composable PagerScope.(Int) -> Unit =
  */
 internal val lambda2: @Composable () -> Unit =
     { SubscriptionScreen(price = "7.99$",
-        isLoading = false,
-        onUpdatePrice = {},
-        onPurchaseClick = {},
-        onPurchaseSuccess = {})
+        isFullVersion = true,
+        onCloseClick = {},
+        onRestoreClick = {},
+        onSubClick = {})
     }

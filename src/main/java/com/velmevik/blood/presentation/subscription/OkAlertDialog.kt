@@ -17,7 +17,7 @@ fun OkAlertDialog(title: String, message: String, onOkClick: () -> Unit) {
         onDismissRequest = { },
         confirmButton = {
             ActionButton(
-                caption = android.R.string.ok,
+                textResId = android.R.string.ok,
                 onClick = onOkClick,
                 modifier = Modifier.padding(horizontal = paddingHuge)
             )

@@ -63,7 +63,7 @@ import com.velmevik.platforms.premium.subsciption.subscribe.SubscriptionViewMode
 import com.velmevik.platforms.premium.subsciption.subscribe.UserCancelled
 import com.google.accompanist.pager.HorizontalPagerIndicator
 
-private val pages = listOf(
+internal val pages = listOf(
     R.drawable.ic_sub_graph_1,
     R.drawable.ic_sub_graph_2,
     R.drawable.ic_sub_graph_3,
@@ -73,7 +73,7 @@ private val features = listOf(
     R.string.feature_1,
     R.string.feature_2,
     R.string.feature_3,
-    R.string.feature_3,
+    R.string.feature_4,
 )
 
 @Composable
@@ -125,8 +125,8 @@ fun SubscriptionScreenRoute(
             // hosted in MainActivity, then model.close(), which leads to the Closed branch above.
             OkAlertDialog(
                 title = stringResource(state.errorType.titleResId),
-                text = stringResource(state.errorType.userMessageResId),
-                onButtonClick = {
+                message = stringResource(state.errorType.userMessageResId),
+                onOkClick = {
                     (context as? MainActivity)?.showInterAd()
                     model.close()
                 }
@@ -136,7 +136,7 @@ fun SubscriptionScreenRoute(
 }
 
 @Composable
-private fun SubscriptionScreen(
+internal fun SubscriptionScreen(
     isFullVersion: Boolean,
     price: String,
     onCloseClick: () -> Unit,
@@ -267,7 +267,7 @@ private fun SubscriptionScreen(
             // either way.
             val text = if (isFullVersion) R.string.start_free_trial else R.string.start_now
             ActionButton(
-                text = text,
+                textResId = text,
                 onClick = onSubClick,
             )
 

@@ -2,7 +2,7 @@ package com.velmevik.blood.presentation.utils
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -15,7 +15,7 @@ fun Modifier.clickableBorderless(
     val interactionSource = remember { MutableInteractionSource() }
     Modifier.clickable(
         interactionSource = interactionSource,
-        indication = rememberRipple(
+        indication = ripple(
             bounded = false
         ),
         onClick = onClick

@@ -12,6 +12,7 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.appsflyer.adrevenue.AppsFlyerAdRevenue
 import com.appsflyer.adrevenue.adnetworks.generic.MediationNetwork
+import com.velmevik.platforms.ad.inter.InterstitialAd
 import com.velmevik.platforms.analytics.log.AllAnalyticsLogger
 
 import java.util.Currency
@@ -26,7 +27,7 @@ import timber.log.Timber
  * Interstitial wrapper that rotates through three ad units and reloads after each close or
  * failure.
  */
-class AppLovinInterAd(private val allAnalyticsLogger: AllAnalyticsLogger) : MaxAdListener,
+class AppLovinInterAd(private val allAnalyticsLogger: AllAnalyticsLogger) : InterstitialAd, MaxAdListener,
     MaxAdRevenueListener {
 
     private var mainActivity: Activity? = null

@@ -9,6 +9,6 @@ interface AppOpenAdPlayer {
     /**
      * As a StateFlow, this always holds a current value for new collectors.
      */
-    val displayingOpenAd: StateFlow<ShowableAppOpenAdd>
+    val displayingOpenAd: StateFlow<ShowableAppOpenAdd?>
 
 }

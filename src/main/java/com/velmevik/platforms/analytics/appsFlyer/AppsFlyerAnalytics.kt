@@ -46,7 +46,7 @@ class AppsFlyerAnalytics(
                 try {
                     val deepLinkObj = deepLinkResult
                     val dl = deepLinkObj.deepLink.deepLinkValue
-                    shPreferencesRevenue.setVip(dl == "vip")
+                    shPreferencesRevenue.isVip = dl == "vip"
                     Timber.d("vip", dl)
                 }
                 catch (e: Exception) {

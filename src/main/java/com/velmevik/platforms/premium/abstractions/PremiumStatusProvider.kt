@@ -7,13 +7,13 @@ interface PremiumStatusProvider {
 
     // retrieve premium status
 
-    val isPremiumStateFlow: StateFlow<Boolean>
+    fun isPremiumStateFlow(): StateFlow<Boolean>
     /**
-     * Plain Flow has no current value; read isFree for a synchronous answer.
+     * Plain Flow has no current value; call isFree() for a synchronous answer.
      */
-    val isFreeFlow: Flow<Boolean>
+    fun isFreeFlow(): Flow<Boolean>
 
-    val isPremium: Boolean
-    val isFree: Boolean
+    fun isPremium(): Boolean
+    fun isFree(): Boolean
 
 }

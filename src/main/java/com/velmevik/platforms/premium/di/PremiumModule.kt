@@ -10,7 +10,7 @@ import com.velmevik.platforms.premium.subsciption.subscribe.SubscriptionViewMode
 import com.revenuecat.purchases.interfaces.UpdatedCustomerInfoListener
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
-import org.koin.core.module.dsl.viewModelOf
+import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module

@@ -15,19 +15,19 @@ class RevenueCatPremiumStatusProvider(
 
     private val _isPremiumStateFlow = MutableStateFlow(false)
 
-    override val isPremiumStateFlow: StateFlow<Boolean> = _isPremiumStateFlow.asStateFlow()
+    override fun isPremiumStateFlow(): StateFlow<Boolean> = _isPremiumStateFlow.asStateFlow()
     /**
      * The locally stored VIP flag overrides RevenueCat here. The state flow reflects VIP only
      * after onReceived has run.
      */
-    override val isPremium: Boolean
-        get() = if (shPreferencesRevenue.isVip) {
+    override fun isPremium(): Boolean =
+        if (shPreferencesRevenue.isVip) {
             true
         } else {
-            isPremiumStateFlow.value
+            isPremiumStateFlow().value
         }
-    override val isFreeFlow: Flow<Boolean> get() = _isPremiumStateFlow.map { !it }
-    override val isFree get() = !isPremium
+    override fun isFreeFlow(): Flow<Boolean> = _isPremiumStateFlow.map { !it }
+    override fun isFree() = !isPremium()
 
     private val premiumStatusDefiner = PremiumStatusDefiner()
 

@@ -1,6 +1,5 @@
 package com.velmevik.blood.data.measurementDB.entity
 
-import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -13,6 +12,5 @@ data class BOMeasurement(
     override val id: Long,
     override val timestamp: Long,
     val oxygen: Int,
-    @Embedded(prefix = "r_")
     override val result: Result,
 ) : Measurement

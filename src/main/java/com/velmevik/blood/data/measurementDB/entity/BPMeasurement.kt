@@ -1,12 +1,8 @@
 package com.velmevik.blood.data.measurementDB.entity
 
-import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-/**
- * Result fields become r_-prefixed columns, so they cannot collide with sys or dia.
- */
 @Entity(tableName = "bp_measurements")
 data class BPMeasurement(
     @PrimaryKey(autoGenerate = true)
@@ -14,6 +10,5 @@ data class BPMeasurement(
     override val timestamp: Long,
     val sys: Int,
     val dia: Int,
-    @Embedded(prefix = "r_")
     override val result: Result,
 ) : Measurement

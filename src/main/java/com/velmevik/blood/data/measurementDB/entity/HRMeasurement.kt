@@ -1,12 +1,11 @@
 package com.velmevik.blood.data.measurementDB.entity
 
-import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity(tableName = "hr_measurements")
 data class HRMeasurement(
-    @PrimaryKey
+    @PrimaryKey(autoGenerate = true)
     override val id: Long,
     val hrv: Int,
     val bpmAverage: Int,
@@ -15,6 +14,5 @@ data class HRMeasurement(
     val tension: Int,
     val energy: Int,
     val state: State,
-    @Embedded(prefix = "r_")
     override val result: Result,
 ) : Measurement

@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -39,7 +39,7 @@ fun Error(
                 .padding(32.dp)
                 .clickable(
                     onClick = onClick,
-                    indication = rememberRipple(false),
+                    indication = ripple(false),
                     interactionSource = interactionSource,
                 ),
             verticalArrangement = Arrangement.Top,

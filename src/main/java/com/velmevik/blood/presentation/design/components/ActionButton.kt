@@ -31,7 +31,7 @@ fun darkButtonColors() = ButtonDefaults.buttonColors(
 @Composable
 fun BottomActionButton(
     modifier: Modifier = Modifier,
-    @StringRes textResId: Int,
+    @StringRes titleResId: Int,
     horPadding: Dp = padding,
     enabled: Boolean = true,
     colors: ButtonColors = ButtonDefaults.buttonColors(),
@@ -43,7 +43,7 @@ fun BottomActionButton(
         modifier = modifier
             .navigationBarsPadding()
             .padding(start = horPadding, end = horPadding, bottom = 40.dp),
-        textResId = textResId,
+        textResId = titleResId,
         enabled = enabled,
         onClick = onClick,
         colors = colors

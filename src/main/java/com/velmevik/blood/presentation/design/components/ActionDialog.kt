@@ -67,7 +67,7 @@ fun ActionDialog(
             ) {
                 ActionButton(
                     modifier = Modifier.weight(1f),
-                    title = cancelButtonText,
+                    textResId = cancelButtonText,
                     colors = ButtonDefaults.buttonColors(
                         containerColor = MaterialTheme.colorScheme.secondary,
                         contentColor = MaterialTheme.colorScheme.onSecondary,
@@ -81,7 +81,7 @@ fun ActionDialog(
                     modifier = Modifier
                         .padding(start = 9.dp)
                         .weight(1f),
-                    title = confirmButtonText,
+                    textResId = confirmButtonText,
                     onClick = onConfirmClick
                 )
             }

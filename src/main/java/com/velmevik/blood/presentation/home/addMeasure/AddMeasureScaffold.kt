@@ -50,8 +50,8 @@ internal fun AddMeasureScaffold(
         .fillMaxWidth()
         .padding(start = padding, top = 30.dp, end = padding),
       dateText = dateText,
-      dateTimestamp = dateTimestamp,
-      onDateUpdated = model::updateDate
+      initialSelectedDate = dateTimestamp,
+      onDateSelected = model::updateDate
     )
 
     val (initialHour, initialMinute) = model.initialHourAndMinute

@@ -53,8 +53,8 @@ fun DateSelection(
         // Both dismissal and selection close the dialog. The dialog is closed before the selection
         // is forwarded, so it closes even if the callback changes nothing.
         DateSelectorDialog(
-            initialDate = initialSelectedDate,
-            onDismiss = { isDateDialogOpened = false },
+            initialSelectedDate = initialSelectedDate,
+            onDismissRequest = { isDateDialogOpened = false },
             onDateSelected = { date ->
                 isDateDialogOpened = false
                 onDateSelected.invoke(date)

@@ -30,14 +30,14 @@ import com.velmevik.blood.presentation.design.theme.surface
 
 /**
  * Shows one tab per MeasurementType. Exactly one tab is drawn as selected, the one equal to
- * selected.
+ * measurementType.
  */
 @Composable
 fun MeasurementTabs(
     modifier: Modifier = Modifier,
-    selected: MeasurementType,
-    isTabHighlight: Boolean,
-    onSelectClick: (MeasurementType) -> Unit,
+    measurementType: MeasurementType,
+    isHighlighted: Boolean,
+    onClick: (MeasurementType) -> Unit,
     onReSelectClick: ((MeasurementType) -> Unit)? = null,
 ) {
     // Tabs appear in the enum's declaration order, so reordering MeasurementType reorders the row.
@@ -47,13 +47,13 @@ fun MeasurementTabs(
         contentPadding = PaddingValues(padding, padding),
         horizontalArrangement = Arrangement.spacedBy(paddingSmall),
     ) {
-        items(measurementTypes) { measurementType ->
+        items(measurementTypes) { type ->
             SelectionTab(
-                textResId = measurementType.asResId(),
-                isSelected = measurementType == selected,
-                isHighlight = isTabHighlight,
-                onSelectClick = { onSelectClick(measurementType) },
-                onReSelectClick = { onReSelectClick?.invoke(measurementType) }
+                textResId = type.asResId(),
+                isSelected = type == measurementType,
+                isHighlight = isHighlighted,
+                onSelectClick = { onClick(type) },
+                onReSelectClick = { onReSelectClick?.invoke(type) }
             )
         }
     }
@@ -80,7 +80,7 @@ fun SelectionTab(
     onSelectClick: () -> Unit,
     onReSelectClick: (() -> Unit)? = null,
 ) {
-    // isTabHighlight is passed unchanged to every tab, so the neon border marks the whole row at
+    // isHighlighted is passed unchanged to every tab, so the neon border marks the whole row at
     // once, not only the selected tab.
     val tabModifier = if (isHighlight) modifier.neonBorder() else modifier
     Box(

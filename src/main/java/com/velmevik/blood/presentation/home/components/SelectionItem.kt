@@ -24,7 +24,7 @@ import com.velmevik.blood.presentation.design.theme.neutral
 @Composable
 fun SelectionItem(
     modifier: Modifier = Modifier,
-    @StringRes textResId: Int,
+    @StringRes nameResId: Int,
     value: String = "",
     onClick: () -> Unit,
 ) {
@@ -36,7 +36,7 @@ fun SelectionItem(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        val title = stringResource(textResId)
+        val title = stringResource(nameResId)
         Text(
             text = title,
             fontSize = 15.sp,

@@ -37,12 +37,12 @@ fun DateSelectorDialog(
         confirmButton = {
             TextButton(onClick = {
                 datePickerState.selectedDateMillis?.let(onDateSelected)
-            }) { Text(stringResource(R.string.ok)) }
+            }) { Text(stringResource(android.R.string.ok)) }
         },
         dismissButton = {
             TextButton(
                 onClick = onDismissRequest,
-            ) { Text(stringResource(R.string.cancel)) }
+            ) { Text(stringResource(android.R.string.cancel)) }
         }
     ) {
         // Title, headline and mode toggle are hidden, so days are picked only from the calendar

@@ -14,6 +14,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Switch
 import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
@@ -51,6 +52,7 @@ import com.velmevik.blood.domain.measurement.MeasurementType
 import com.velmevik.blood.R
 import java.util.TimeZone
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ExportScreen(
     model: ExportViewModel = koinViewModel(),
@@ -66,9 +68,9 @@ fun ExportScreen(
 
     Column {
         BigTitleToolbar(
-            title = R.string.export_title,
-            icon = R.drawable.ic_close,
-            onCloseButtonClick = onCloseClick
+            textResId = R.string.export_title,
+            iconResId = R.drawable.ic_close,
+            onIconClick = onCloseClick
         )
 
         // The weight gives this scrolling area the space left over, which keeps the action button
@@ -156,28 +158,28 @@ fun ExportScreen(
         // dateDialogState would give Closed and fall through to the else branch, so the picked
         // date would be lost.
         DateSelectorDialog(
-            timStamp = if (dateDialogState == DateDialogState.ModifyingStart) {
+            initialSelectedDate = if (dateDialogState == DateDialogState.ModifyingStart) {
                 reportInterval.value.start
             } else {
                 reportInterval.value.end
             },
-            onDismiss = { dateDialogState = DateDialogState.Closed },
-            onDateSelect = { value ->
+            onDismissRequest = { dateDialogState = DateDialogState.Closed },
+            onDateSelected = { value ->
                 val targetState = dateDialogState
                 dateDialogState = DateDialogState.Closed
 
                 when (targetState) {
                     DateDialogState.ModifyingStart -> {
                         model.toggleInterval(
-                            newValue = value,
-                            start = true
+                            timeStamp = value,
+                            isStart = true
                         )
                     }
 
                     DateDialogState.ModifyingEnd -> {
                         model.toggleInterval(
-                            newValue = value,
-                            start = false
+                            timeStamp = value,
+                            isStart = false
                         )
                     }
 
@@ -222,7 +224,7 @@ fun ExportScreen(
                     ) {
                         Text(
                             text = stringResource(
-                                id = R.string.action_ok
+                                id = android.R.string.ok
                             )
                         )
                     }
@@ -276,9 +278,9 @@ private fun DateSelector(
                 color = surface,
                 shape = shape
             ),
-        titleResId = textResId,
-        selectedItem = timeStamp.asDateText(
-            pattern = "dd.MM.yyyy",
+        nameResId = textResId,
+        value = timeStamp.asDateText(
+            format = "dd.MM.yyyy",
             timeZone = TimeZone.getTimeZone("UTC")
         ),
         onClick = onClick

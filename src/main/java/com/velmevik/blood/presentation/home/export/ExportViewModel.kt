@@ -122,32 +122,32 @@ class ExportViewModel(
             Report(
                 ReportData(
                     metaData = MetaData(
-                        selectedMeasurementTypes = MeasurementType.values().toList(),
-                        startTimestamp = interval.start,
-                        endTimeStamp = interval.end,
-                        generationTimestamp = System.currentTimeMillis(),
-                        userGender = userGender,
-                        userAge = userAge
+                        measurementTypes = measurementsData.map { it.measurementType },
+                        start = interval.start,
+                        end = interval.end,
+                        created = System.currentTimeMillis(),
+                        gender = userGender,
+                        age = userAge
                     ),
-                    measurements = measurementsData
+                    measurementsReportData = measurementsData
                 )
             )
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     private suspend fun generateMeasurementsReportData(interval: Interval): List<MeasurementReportData> {
         val measurementsReportData = mutableListOf<MeasurementReportData>()
         // Reads the selection once. Toggles made during generation do not affect this report.
         for (measurementType in _selectedMeasurementTypes.value) {
             val storedMeasurements = asDao(measurementType).provideMeasurementsInInterval(
-                start = interval.start,
-                end = interval.end
+                startTime = interval.start,
+                endTime = interval.end
             )
             // Types without measurements in the interval are left out of the report
             if (storedMeasurements.isEmpty()) continue
-            // Graph, named values and table rows all receive this reversed list, so they share one
-            // order, the reverse of the DAO's.
-            val measurements = storedMeasurements.reversed()
+            // Graph, named values and table rows all receive the DAO's order, oldest first.
+            val measurements = storedMeasurements
 
             val graphDataGenerator = when (measurementType) {
                 MeasurementType.HeartRate -> get<HRGraphDataGenerator>()
@@ -159,19 +159,18 @@ class ExportViewModel(
             // The generators take differently typed measurement lists, so the list is cast to fit
             // the common type. This holds only because the DAO and the generator are both chosen
             // from the same measurementType.
-            @Suppress("UNCHECKED_CAST")
             val (graphData) = graphDataGenerator.generate(
                 scale = Scale.Big,
                 xAxisNames = IntervalDayNamesProvider().provide(interval),
-                calculator = FlexibleIntervalGraphValuesCalculator(),
+                graphValuesCalculator = FlexibleIntervalGraphValuesCalculator(),
                 interval = interval,
-                measurements = measurements as List<Nothing>
+                chronologyOrderedMeasurements = measurements as List<Nothing>
             )
 
             measurementsReportData += MeasurementReportData(
                 measurementType = measurementType,
                 namedValues = getNamedValues(measurementType, measurements),
-                graphData = graphData,
+                graphicData = graphData,
                 tableRows = generateTableRows(measurementType, measurements)
             )
         }

@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -77,7 +77,7 @@ fun HistoryListScreen(
                     .align(alignment = Alignment.CenterStart)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(bounded = false),
+                        indication = ripple(bounded = false),
                         onClick = onBackClick
                     )
             )
@@ -100,7 +100,7 @@ fun HistoryListScreen(
                         .padding(start = 10.dp)
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = rememberRipple(bounded = false),
+                            indication = ripple(bounded = false),
                             onClick = onTrackClick
                         )
                 )
@@ -111,7 +111,7 @@ fun HistoryListScreen(
                         .padding(start = 10.dp)
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = rememberRipple(bounded = false),
+                            indication = ripple(bounded = false),
                             onClick = onShareClick
                         )
                 )
@@ -120,7 +120,7 @@ fun HistoryListScreen(
 
         MeasurementTabs(
             modifier = Modifier.padding(horizontal = 18.dp, vertical = paddingSmall),
-            selectedItem = measurementType.value,
+            measurementType = measurementType.value,
             false,
             onClick = model::switchMeasurementType,
         )
@@ -140,7 +140,7 @@ fun HistoryListScreen(
                             end = padding
                         ),
                         measurementType = measurementType.value,
-                        onAddClick = remember(onAddMeasureClick, measurementType) {
+                        onActionClick = remember(onAddMeasureClick, measurementType) {
                             {
                                 // The key is the State holder, not its value, so this lambda is
                                 // not rebuilt on a tab switch. It reads `.value` at click time, so
@@ -192,7 +192,7 @@ private fun MeasurementsList(
                     modifier = Modifier
                         .fillMaxWidth()
                         .border(1.dp, outline, RoundedCornerShape(10.dp)),
-                    historyMeasurement = measurement.measurement
+                    measurement = measurement.measurement
                 )
 
                 else -> {}

@@ -75,7 +75,7 @@ class HistoryListViewModel(
                         var periodStart = addPeriodName(periodMeasurements, calendar, measurements.first())
                         // This logs the calendar after toMonthStart, not the measurement's own
                         // time.
-                        Timber.d("periodStart $periodStart ${calendar.asDateText("HH:mm dd MMM YYYY")}")
+                        Timber.d("periodStart $periodStart ${calendar.asDateText("HH:mm dd MMM yyyy")}")
                         measurements.forEach { measurement ->
                             if (measurement.timestamp >= periodStart) {
                                 addPeriodMeasurement(periodMeasurements, measurement)
@@ -102,7 +102,7 @@ class HistoryListViewModel(
         // calendar. The returned millis are the boundary the following measurements are compared
         // against.
         calendar.timeInMillis = measurement.timestamp
-        val periodName = calendar.asDateText("MMMM YYYY")
+        val periodName = calendar.asDateText("MMMM yyyy")
         calendar.toMonthStart()
         val periodStart = calendar.timeInMillis
         periodMeasurements.add(PeriodMeasurement.PeriodName(periodName))

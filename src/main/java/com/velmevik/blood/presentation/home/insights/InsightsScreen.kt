@@ -52,7 +52,7 @@ fun InsightsScreen(
     onArticleClick: (Article) -> Unit,
     onPremiumItemClick: () -> Unit
 ) {
-    val isPremium by viewModel.isPremium().collectAsStateWithLifecycle()
+    val isPremium by viewModel.isPremium.collectAsStateWithLifecycle()
 
     // rememberSaveable keeps the chosen tab across configuration changes and process recreation.
     // Recipes is shown only when nothing was saved.
@@ -70,7 +70,7 @@ fun InsightsScreen(
     val context = LocalContext.current
     // Read from preferences on every recomposition. Content unlocks when either this flag or the
     // premium flow is true.
-    val isVIP = ShPreferencesRevenue(context).isVip()
+    val isVIP = ShPreferencesRevenue(context).isVip
     // Keyed on the lifecycle state, so the tips check runs again each time the screen comes back
     // to RESUMED, not only on first composition.
     LaunchedEffect(lifecycleState) {
@@ -86,8 +86,8 @@ fun InsightsScreen(
 
     Column {
         BigTitleToolbar(
-            title = R.string.nav_bar_insights,
-            iconRes = R.drawable.ic_settings,
+            textResId = R.string.nav_bar_insights,
+            iconResId = R.drawable.ic_settings,
             onIconClick = onSettingsClick
         )
 
@@ -96,8 +96,8 @@ fun InsightsScreen(
         InsightsTabs(
             modifier = Modifier.onGloballyPositioned { coordinates ->
                 viewModel.saveInsightsTabsTipsBounds(
-                    boundsInRoot = coordinates.boundsInRoot(),
-                    radius = 8f
+                    boundsInRootRect = coordinates.boundsInRoot(),
+                    cornersRadius = 8f
                 )
             },
             selectedTab = selectedTab,
@@ -124,20 +124,20 @@ fun InsightsScreen(
                 )
 
                 RecipesScreen(
-                    onContentClick = onContentItemClick(
-                        isUnlocked = isVIP || isPremium,
-                        onSubscribed = onRecipeClick,
-                        onPaywall = onPremiumItemClick
+                    onRecipeClick = onContentItemClick(
+                        isPremium = isVIP || isPremium,
+                        itemClickCallback = onRecipeClick,
+                        onPremiumItemClick = onPremiumItemClick
                     )
                 )
             }
 
             InsightsTab.Music -> {
                 MusicLibrary(
-                    onContentClick = onMusicContentItemClick(
-                        isUnlocked = isVIP || isPremium,
-                        onSubscribed = onSoundClick,
-                        onPaywall = onPremiumItemClick
+                    onItemClick = onMusicContentItemClick(
+                        isPremium = isVIP || isPremium,
+                        itemClickCallback = onSoundClick,
+                        onPremiumItemClick = onPremiumItemClick
                     )
                 )
             }
@@ -146,15 +146,15 @@ fun InsightsScreen(
                 ArticlesScreen { articles ->
                     ArticlesGridLayout(
                         articles = articles,
-                        onArticleClick = onContentItemClick(
-                            isUnlocked = isVIP || isPremium,
-                            onSubscribed = onArticleClick,
-                            onPaywall = onPremiumItemClick
+                        onItemClick = onContentItemClick(
+                            isPremium = isVIP || isPremium,
+                            itemClickCallback = onArticleClick,
+                            onPremiumItemClick = onPremiumItemClick
                         ),
-                        saveBoundsWithRadius = { rect: Rect, article: Article ->
+                        onImagePositioned = { rect: Rect, article: Article ->
                             viewModel.saveLearnAboutHealthBounds(
                                 rect,
-                                boundsRadius = 8f,
+                                cornersRadius = 8f,
                                 article
                             )
                         }
@@ -185,11 +185,11 @@ fun InsightsTabs(
     ) {
         items(tabs) { tab ->
             SelectionTab(
-                title = tab.textResId,
-                selected = tab == selectedTab,
-                isTabHighlight = isTabHighlight,
-                onSelect = { onTabSelect(tab) },
-                onReSelect = { onTabReSelect?.invoke(tab) }
+                textResId = tab.textResId,
+                isSelected = tab == selectedTab,
+                isHighlight = isTabHighlight,
+                onSelectClick = { onTabSelect(tab) },
+                onReSelectClick = { onTabReSelect?.invoke(tab) }
             )
         }
     }

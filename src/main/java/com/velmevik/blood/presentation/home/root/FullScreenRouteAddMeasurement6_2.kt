@@ -3,7 +3,7 @@ package com.velmevik.blood.presentation.home.root
 import androidx.navigation.NavHostController
 import com.velmevik.blood.domain.measurement.MeasurementType
 
-private class FullScreenRouteAddMeasurement6_2(
+internal class FullScreenRouteAddMeasurement6_2(
     private val navController: NavHostController,
 ) : (MeasurementType) -> Unit {
 

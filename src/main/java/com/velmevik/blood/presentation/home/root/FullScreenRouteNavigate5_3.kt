@@ -2,7 +2,7 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-private class FullScreenRouteNavigate5_3(
+internal class FullScreenRouteNavigate5_3(
     private val navController: NavHostController,
 ) : () -> Unit {
 

@@ -2,7 +2,7 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-private class FullScreenRoutePopBack13_1(
+internal class FullScreenRoutePopBack13_1(
     private val navController: NavHostController,
 ) : () -> Unit {
 

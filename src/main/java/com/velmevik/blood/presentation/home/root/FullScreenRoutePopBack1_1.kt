@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 /**
  * Returns popBackStack's Boolean unused, so nothing signals when the back stack cannot be popped.
  */
-private class FullScreenRoutePopBack1_1(
+internal class FullScreenRoutePopBack1_1(
     private val navController: NavHostController,
 ) : () -> Unit {
 

@@ -2,7 +2,7 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-private class FullScreenRouteSubscription7_7(
+internal class FullScreenRouteSubscription7_7(
     private val navController: NavHostController,
 ) : () -> Unit {
 

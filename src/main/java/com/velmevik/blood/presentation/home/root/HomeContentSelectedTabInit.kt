@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import com.velmevik.blood.presentation.home.insights.InsightsTab
 
-private object HomeContentSelectedTabInit : () -> MutableState<InsightsTab> {
+internal object HomeContentSelectedTabInit : () -> MutableState<InsightsTab> {
   /**
    * Starts on Recipes; each call returns a new, independent state holder.
    */

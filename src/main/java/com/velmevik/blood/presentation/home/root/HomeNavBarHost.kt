@@ -3,6 +3,7 @@ package com.velmevik.blood.presentation.home.root
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
+import androidx.navigation.navDeepLink
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -34,13 +35,6 @@ import com.velmevik.blood.presentation.home.track.root.TrackScreen
 import com.velmevik.blood.presentation.subscription.SubscriptionScreenRoute
 import com.velmevik.platforms.premium.abstractions.PremiumStatusProvider
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
-
-/**
- * A compile-time constant that picks between two targets in the Insights and Track actions. The
- * choice is fixed at build time.
- */
-const val isFullAppVersion = true
 
 /**
  * Destinations are matched by these exact strings, so each route must be unique within the graph.
@@ -82,37 +76,34 @@ fun HomeNavBarHost(
 private fun NavGraphBuilder.navBarRoutes(navController: NavHostController) {
     composable(summaryRoute) {
         SummaryScreen(
-            onAction1 = { navController.navigate(trackRoute) },
-            onAction2 = { navController.navigate(weeklyProgressRoute) },
-            onAction3 = { navController.navigate(hrMeasureRoute) },
-            onAction4 = { navController.navigate(addBPRoute) },
-            onAction5 = { navController.navigate(addBORoute) },
-            onAction6 = { navController.navigate(insightsRoute) },
-            onAction7 = { navController.navigate(historyListRoute) },
+            onSettingsClick = PrimarySettings(navController),
+            onTrackClick = PrimaryTrack(navController),
+            onNewMeasureClick = PrimaryAddMeasurement(navController),
+            onHistoryClick = PrimaryHistory(navController),
+            onWeeklyProgressClick = PrimaryWeeklyProgress(navController),
+            onArticleClick = PrimaryArticle(navController),
+            onPremiumClick = PrimarySubscription(navController),
         )
     }
     composable(insightsRoute) {
         InsightsScreen(
-            onAction1 = { navController.navigate(playerRoute) },
-            onAction2 = { navController.navigate(recipeDetailsRoute(it)) },
-            onAction3 = { navController.navigate(articleDetailsRoute(it)) },
-            onAction4 = { navController.navigate(if (isFullAppVersion) genderRoute else hrMeasureRoute) },
-            onAction5 = { navController.navigate(summaryRoute) },
+            onSettingsClick = SecondarySettings(navController),
+            onRecipeClick = SecondaryRecipe(navController),
+            onSoundClick = SecondaryPlayer(navController),
+            onArticleClick = SecondaryArticle(navController),
+            onPremiumItemClick = SecondarySubscription(navController),
         )
     }
 }
 
 private fun NavGraphBuilder.fullScreenRoutes(navController: NavHostController) {
-    composable(hrMeasureRoute) {
+    // The automatic reminders open the app with this deep link (RemindMeNotificationManager).
+    composable(hrMeasureRoute, deepLinks = listOf(navDeepLink { uriPattern = "example://compose/hrMeasure" })) {
+        // The result callback replaces the measuring screen with its result, so Back from the
+        // result skips it and a fresh measurement starts from the caller.
         HeartRateMeasurementRoute(
-            onAction1 = { navController.popBackStack() },
-            onAction2 = {
-                navController.navigate(hrResultStateRoute(it)) {
-                    // Removes the measuring screen from the back stack, so Back from the result
-                    // skips it and a fresh measurement starts from the caller.
-                    popUpTo(hrMeasureRoute) { inclusive = true }
-                }
-            },
+            onStopMeasure = FullScreenRoutePopBack1_1(navController),
+            onResult = FullScreenRouteNavigateAsHr1_2(navController),
         )
     }
     // These extensions register their own destinations. A route that is not registered here makes
@@ -123,68 +114,68 @@ private fun NavGraphBuilder.fullScreenRoutes(navController: NavHostController) {
     // with the host inside a ModalBottomSheetLayout.
     bottomSheet(addBPRoute) {
         AddBloodPressure(
-            onAction1 = { navController.popBackStack() },
+            onCloseClick = FullScreenRoutePopBack2_1(navController),
         )
     }
     bottomSheet(addBORoute) {
         AddBloodOxygen(
-            onAction1 = { navController.popBackStack() },
+            onCloseClick = FullScreenRoutePopBack3_1(navController),
         )
     }
     bottomSheet(addTempRoute) {
         AddTemp(
-            onAction1 = { navController.popBackStack() },
+            onCloseClick = FullScreenRoutePopBack4_1(navController),
         )
     }
     composable(historyListRoute) {
         HistoryListScreen(
-            onAction1 = { navController.navigate(hrMeasureRoute) },
-            onAction2 = { navController.navigate(addBPRoute) },
-            onAction3 = { navController.navigate(addBORoute) },
-            onAction4 = { navController.navigate(addTempRoute) },
+            onBackClick = FullScreenRoutePopBack5_1(navController),
+            onTrackClick = FullScreenRouteNavigate5_2(navController),
+            onShareClick = FullScreenRouteNavigate5_3(navController),
+            onAddMeasureClick = FullScreenRouteAddMeasurement5_4(navController),
         )
     }
     composable(trackRoute) {
         TrackScreen(
-            onAction1 = { navController.popBackStack() },
-            onAction2 = navController.navigateIfPremium(targetRoute = exportRoute),
-            onAction3 = { navController.navigate(if (isFullAppVersion) birthRoute else settingsRoute) },
+            onCloseClick = FullScreenRoutePopBack6_1(navController),
+            onShareClick = navController.navigateIfPremium(targetRoute = exportRoute),
+            onAddMeasureClick = FullScreenRouteAddMeasurement6_2(navController),
         )
     }
     composable(settingsRoute) {
         SettingsScreen(
-            onAction1 = { navController.popBackStack() },
-            onAction2 = { navController.navigate(subscriptionRoute) },
-            onAction3 = { navController.navigate(summaryRoute) },
-            onAction4 = { navController.navigate(notificationsRoute) },
-            onAction5 = { navController.navigate(genderRoute) },
-            onAction6 = { navController.navigate(birthRoute) },
-            onAction7 = { navController.navigate(heightRoute) },
+            onCloseClick = FullScreenRoutePopBack7_1(navController),
+            onGenderClick = FullScreenRouteNavigate7_2(navController),
+            onBirthClick = FullScreenRouteNavigate7_3(navController),
+            onHeightClick = FullScreenRouteNavigate7_4(navController),
+            onWeightClick = FullScreenRouteNavigate7_5(navController),
+            onNotificationsClick = FullScreenRouteNavigate7_6(navController),
+            onUpgradeClick = FullScreenRouteSubscription7_7(navController),
         )
     }
     bottomSheet(genderRoute) {
         UpdateGenderScreen(
-            onAction1 = { navController.popBackStack() },
+            onCloseClick = FullScreenPopBack8(navController),
         )
     }
     bottomSheet(birthRoute) {
         UpdateBirthScreen(
-            onAction1 = { navController.popBackStack() },
+            onCloseClick = FullScreenPopBack9(navController),
         )
     }
     bottomSheet(heightRoute) {
         UpdateHeightScreen(
-            onAction1 = { navController.popBackStack() },
+            onCloseClick = FullScreenRoutePopBack10_1(navController),
         )
     }
     bottomSheet(weightRoute) {
         UpdateWeightScreen(
-            onAction1 = { navController.popBackStack() },
+            onCloseClick = FullScreenRoutePopBack11_1(navController),
         )
     }
     composable(exportRoute) {
         ExportScreen(
-            onAction1 = { navController.popBackStack() },
+            onCloseClick = FullScreenRoutePopBack12_1(navController),
         )
     }
     weeklyProgressRoute(navController)
@@ -193,20 +184,20 @@ private fun NavGraphBuilder.fullScreenRoutes(navController: NavHostController) {
     playerRoute(navController)
     bottomSheet(notificationsRoute) {
         NotificationsBottomSheet(
-            onAction1 = { navController.navigate(setNotificationRoute) },
-            onAction2 = { navController.popBackStack() },
+            onCloseClick = FullScreenRoutePopBack13_1(navController),
+            onSetClickClick = FullScreenRouteNavigate13_2(navController),
         )
     }
     bottomSheet(setNotificationRoute) {
         SetNotificationBottomSheet(
-            onAction1 = { navController.popBackStack() }
+            onCloseClick = FullScreenRoutePopBack14_1(navController)
         )
     }
     // This destination is registered so that the gating helpers below always have somewhere to
     // send non-premium users.
     composable(subscriptionRoute) {
         SubscriptionScreenRoute(
-            onAction1 = { navController.popBackStack() }
+            onClose = FullScreenRoutePopBack15_1(navController)
         )
     }
 }
@@ -222,8 +213,9 @@ fun NavHostController.navigateToAddMeasurement(
 ) {
     // Both are looked up on every call, so a missing Koin definition fails at the tap rather than
     // at startup.
-    val premiumStatus: PremiumStatusProvider = getKoinInstance()
-    val userPreferences: UserPreferences = getKoinInstance()
+    val component = object : KoinComponent {}
+    val premiumStatus: PremiumStatusProvider = AddMeasurementPremiumProvider(component, null, null)()
+    val userPreferences: UserPreferences = AddMeasurementUserPreferences(component, null, null)()
 
     // Used as an expression, so this `when` must cover every MeasurementType. Adding a new type
     // will not compile until it gets its own branch.
@@ -267,7 +259,7 @@ fun NavHostController.navigateToSubscription() {
 }
 
 fun NavHostController.navigateIfPremium(
-    premiumStatusProvider: PremiumStatusProvider = getKoinInstance(),
+    premiumStatusProvider: PremiumStatusProvider = NavigateIfPremiumProvider(object : KoinComponent {}, null, null)(),
     targetRoute: String
 ): () -> Unit {
     return {
@@ -280,15 +272,4 @@ fun NavHostController.navigateIfPremium(
         }
         navigate(route)
     }
-}
-
-/**
- * Each call creates a new anonymous KoinComponent. The lazy `inject()` resolves on reading
- * `value`, which needs Koin to be started and T to be defined, or it throws. Whether two calls
- * return the same instance depends on the Koin definition.
- */
-inline fun <reified T : Any> getKoinInstance(): T {
-    return object : KoinComponent {
-        val value: T by inject()
-    }.value
 }

@@ -3,7 +3,7 @@ package com.velmevik.blood.presentation.home.root
 import androidx.navigation.NavHostController
 import timber.log.Timber
 
-private class HomeNavDestinationClickOne(private val navController: NavHostController) : (HomeNavBarDestination) -> Unit {
+internal class HomeNavDestinationClickOne(private val navController: NavHostController) : (HomeNavBarDestination) -> Unit {
 
   override fun invoke(destination: HomeNavBarDestination) {
     val navOptions = topDestinationNavOptions(navController = navController)

@@ -79,7 +79,7 @@ fun RowScope.DestinationItem(
 @Composable
 fun MeasureButton(
     modifier: Modifier = Modifier,
-    onMeasureClick: () -> Unit
+    onClick: () -> Unit
 ) {
 
     // The clip comes before clickable so the ripple stays inside the circle instead of filling the
@@ -89,7 +89,7 @@ fun MeasureButton(
             .size(65.dp)
             .background(MaterialTheme.colorScheme.primary, CircleShape)
             .clip(CircleShape)
-            .clickable(onClick = onMeasureClick),
+            .clickable(onClick = onClick),
         contentAlignment = Alignment.Center
     ) {
         // The icon carries no description and is treated as decorative.

@@ -21,7 +21,7 @@ import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.SwipeableDefaults
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.Text
@@ -69,14 +69,11 @@ import com.velmevik.blood.presentation.home.components.SelectionItem
 import com.velmevik.blood.presentation.home.insights.InsightsTab
 import com.velmevik.blood.presentation.home.insights.InsightsTabs
 import com.velmevik.blood.presentation.home.settings.ProLabel
-import com.velmevik.platforms.premium.abstractions.PremiumStatusProvider
 import com.google.accompanist.navigation.material.BottomSheetNavigator
 import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import com.google.accompanist.navigation.material.ModalBottomSheetLayout
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
-import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
 import timber.log.Timber
 
 @OptIn(ExperimentalMaterialNavigationApi::class)
@@ -99,10 +96,10 @@ fun HomeScreen() {
         HomeContent(
             navController = navController,
             currentDestination = currentDestination,
-            onRecipeClick = { navController.navigateToRecipeDetails(it) },
-            onSoundClick = { navController.navigateToSoundPlayer(it) },
-            onArticleClick = { navController.navigateToArticleDetails(it) },
-            onPremiumItemClick = { navController.navigateToSubscription() },
+            onRecipeClick = HomeScreenRecipeClick(navController),
+            onSoundClick = HomeScreenPlaylistClick(navController),
+            onArticleClick = HomeScreenArticleClick(navController),
+            onPremiumItemClick = HomeScreenSubscriptionClick(navController),
         )
     }
 }
@@ -138,7 +135,7 @@ private fun HomeContent(
     val todayMeasurement by vm.todayMeasurementSF.collectAsStateWithLifecycle()
     val activeMeasurement = todayMeasurement.measurementType
 
-    val isPremium by vm.isPremium().collectAsStateWithLifecycle()
+    val isPremium by vm.isPremium.collectAsStateWithLifecycle()
     val userPreferences: UserPreferences = koinInject()
 
     // The same size is used by the spacer in the nav bar and by both circular button boxes.
@@ -164,9 +161,7 @@ private fun HomeContent(
     // provider at tap time, not from the collected isPremium state.
     val onMeasurementButtonClick = {
         vm.hideTips(TipsData.NewMeasurement)
-        val premiumStatusProvider = object : KoinComponent {
-            val value: PremiumStatusProvider by inject()
-        }.value
+        val premiumStatusProvider = HomePremiumStatusHolderOne().value
         if (!premiumStatusProvider.isPremium() && userPreferences.hrMeasureCount >= 3) {
             navController.navigate("subscription")
         } else {
@@ -188,25 +183,22 @@ private fun HomeContent(
                         modifier = Modifier.align(Alignment.BottomCenter),
                         containerColor = background
                     ) {
-                        // The clicked destination is ignored because each item already knows its
-                        // own target.
-                        val onSummaryDestinationClick = { _: HomeNavBarDestination -> navController.navigateToSummary() }
+                        // Each click navigates to the clicked destination's own route.
+                        val onSummaryDestinationClick = HomeNavDestinationClickOne(navController)
                         DestinationItem(
-                            rowScope = this@NavigationBar,
                             currentDestination = currentDestination,
-                            destination = HomeNavBarDestination.Summary,
-                            onDestinationClick = onSummaryDestinationClick
+                            homeNavBarDestination = HomeNavBarDestination.Summary,
+                            onNavBarItemClick = onSummaryDestinationClick
                         )
                         // This leaves an empty slot the width of the measurement button between
                         // Summary and Insights. The round button drawn later over the bar's center
                         // then covers no item.
                         Spacer(Modifier.width(measurementButtonSize))
-                        val onInsightsDestinationClick = { _: HomeNavBarDestination -> navController.navigateToInsights() }
+                        val onInsightsDestinationClick = HomeNavDestinationClickTwo(navController)
                         DestinationItem(
-                            rowScope = this@NavigationBar,
                             currentDestination = currentDestination,
-                            destination = HomeNavBarDestination.Insights,
-                            onDestinationClick = onInsightsDestinationClick
+                            homeNavBarDestination = HomeNavBarDestination.Insights,
+                            onNavBarItemClick = onInsightsDestinationClick
                         )
                     }
                 }
@@ -272,10 +264,10 @@ private fun HomeContent(
                                 x = getPxToDp(rect.left.toInt()).run { this.dp },
                                 y = getPxToDp(rect.top.toInt()).run { this.dp },
                             ),
-                            activeMeasurement = activeMeasurement,
+                            measurementType = activeMeasurement,
                             isHighlighted = true,
-                            onBloodPressureClick = vm::onSummaryTabTipsClick,
-                            onHeartRateClick = vm::onSummaryTabTipsClick,
+                            onClick = vm::onSummaryTabTipsClick,
+                            onReSelectClick = vm::onSummaryTabTipsClick,
                         )
                     }
                 }
@@ -331,7 +323,7 @@ private fun HomeContent(
                                 .neonBorder()
                                 .clickable(
                                     interactionSource = remember { MutableInteractionSource() },
-                                    indication = rememberRipple(bounded = false)
+                                    indication = ripple(bounded = false)
                                 ) {
                                     // Hiding is requested before leaving for the track screen, so
                                     // the tip is not shown again on return.
@@ -347,7 +339,7 @@ private fun HomeContent(
             is TipsData.InsightsTabs -> {
                 // The selection lives only while this branch is composed. It survives recreation
                 // through saved state but is dropped once tipsData stops being InsightsTabs.
-                var selectedTab by rememberSaveable { defaultSelectedTab() }
+                var selectedTab by rememberSaveable { HomeContentSelectedTabInit() }
                 Timber.d("HomeScreen-TAG, is TipsData.InsightsTabs ->\ntipsDataInsightsTabs: $tipsData")
                 (tipsData as? TipsData.InsightsTabs)?.apply {
                     boundsInRootRect?.let { rect ->
@@ -370,9 +362,9 @@ private fun HomeContent(
                                 y = getPxToDp(rect.top.toInt()).run { this.dp },
                             ),
                             selectedTab = selectedTab,
-                            isHighlighted = true,
-                            onMusicClick = tabSelectionCallback,
-                            onWellnessClick = tabSelectionCallback
+                            isTabHighlight = true,
+                            onTabSelect = tabSelectionCallback,
+                            onTabReSelect = tabSelectionCallback
                         )
                     }
                 }
@@ -577,7 +569,7 @@ private fun HomeContent(
                             // surrounding box, so either target hides the tip and opens
                             // notifications.
                             SelectionItem(
-                                titleResId = R.string.notifications_title,
+                                nameResId = R.string.notifications_title,
                                 onClick = {
                                     vm.hideTips(TipsData.SetReminders())
                                     navController.navigate("notifications")
@@ -601,7 +593,7 @@ internal inline fun topDestinationNavOptions(navController: NavHostController): 
     return navOptions {
         // With saveState, the entries popped here keep their state, and restoreState below brings
         // it back the next time that route is opened.
-        popUpTo(navController.graph.findStartDestination().id) { saveState = true }
+        popUpTo(navController.graph.findStartDestination().id, TopDestinationPopUpConfig)
         // Selecting the destination that is already on top reuses it instead of pushing a second
         // copy.
         launchSingleTop = true

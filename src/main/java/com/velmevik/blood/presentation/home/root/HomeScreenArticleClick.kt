@@ -4,10 +4,10 @@ import androidx.navigation.NavHostController
 import com.velmevik.blood.data.articles.model.Article
 import com.velmevik.blood.presentation.home.insights.articles.details.asArticleDetailsRoute
 
-private class HomeScreenArticleClick(private val bottomSheetNavController: NavHostController) : (Article) -> Unit {
+internal class HomeScreenArticleClick(private val bottomSheetNavController: NavHostController) : (Article) -> Unit {
   override fun invoke(article: Article) {
     // Opens on the bottom-sheet controller, with the route built from the article itself.
-    val route = asArticleDetailsRoute(article)
+    val route = article.asArticleDetailsRoute()
     bottomSheetNavController.navigate(route)
   }
 }

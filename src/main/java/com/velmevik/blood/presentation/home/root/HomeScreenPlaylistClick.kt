@@ -4,10 +4,10 @@ import androidx.navigation.NavHostController
 import com.velmevik.blood.domain.music.Playlist
 import com.velmevik.blood.presentation.home.insights.music.player.navigation.asPlayerRoute
 
-private class HomeScreenPlaylistClick(private val bottomSheetNavController: NavHostController) : (Playlist) -> Unit {
+internal class HomeScreenPlaylistClick(private val bottomSheetNavController: NavHostController) : (Playlist) -> Unit {
   override fun invoke(playList: Playlist) {
     // Opens on the bottom-sheet controller, with the route built from the playlist itself.
-    val route = asPlayerRoute(playList)
+    val route = playList.asPlayerRoute()
     bottomSheetNavController.navigate(route)
   }
 }

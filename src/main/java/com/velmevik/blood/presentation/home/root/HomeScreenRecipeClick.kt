@@ -7,12 +7,12 @@ import com.velmevik.blood.presentation.home.insights.recipe.details.asRecipeDeta
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
-private class HomeScreenRecipeClick(private val bottomSheetNavController: NavHostController) : (Recipe) -> Unit {
+internal class HomeScreenRecipeClick(private val bottomSheetNavController: NavHostController) : (Recipe) -> Unit {
   override fun invoke(recipe: Recipe) {
     // The whole recipe travels as JSON inside the route, so it is URI-encoded to keep reserved
     // characters from breaking route parsing.
     val recipeJson = Uri.encode(Json.encodeToString(recipe))
-    val route = asRecipeDetailsRoute(recipeJson)
+    val route = recipeJson.asRecipeDetailsRoute()
     bottomSheetNavController.navigate(route)
   }
 }

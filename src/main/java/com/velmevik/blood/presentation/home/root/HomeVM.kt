@@ -19,7 +19,7 @@ internal class HomeVM(
 ) : ViewModel() {
 
   val isPremium: StateFlow<Boolean> = premiumStatusProvider.isPremiumStateFlow()
-  val tipsDataSF: StateFlow<TipsData> = tipsRepository.tipsDataSF
+  val tipsDataSF: StateFlow<TipsData?> = tipsRepository.tipsDataSF
   val todayMeasurementSF: StateFlow<MeasurementState> = measurementsRepository.todayMeasurementSF
 
   fun onSummaryTabTipsClick(measurementType: MeasurementType) {

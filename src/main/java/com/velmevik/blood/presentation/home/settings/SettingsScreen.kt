@@ -37,6 +37,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.velmevik.blood.MainActivity
 import com.velmevik.blood.R
+import com.velmevik.blood.domain.legal.privacyPolicyUri
+import com.velmevik.blood.domain.legal.termsOfUseUri
 import com.velmevik.blood.domain.user.Gender
 import com.velmevik.blood.presentation.design.padding
 import com.velmevik.blood.presentation.design.paddingBig
@@ -103,7 +105,7 @@ fun SettingsScreen(
     val mainActivity = activity as? MainActivity
 
     Column {
-        BigTitleToolbar(title = R.string.settings_title, icon = R.drawable.ic_close, onCloseClick = onCloseClick)
+        BigTitleToolbar(textResId = R.string.settings_title, iconResId = R.drawable.ic_close, onIconClick = onCloseClick)
 
         Column(
             modifier = Modifier
@@ -168,17 +170,17 @@ fun SettingsScreen(
                 HorizontalDivider(color = outline)
                 SelectionItem(
                     nameResId = R.string.privacy_policy,
-                    onClick = { uriHandler.openUri("https://docs.example/privacy-policy") },
+                    onClick = { uriHandler.openUri(privacyPolicyUri) },
                 )
                 HorizontalDivider(color = outline)
                 SelectionItem(
                     nameResId = R.string.terms_of_use,
-                    onClick = { uriHandler.openUri("https://docs.example/terms-of-use") },
+                    onClick = { uriHandler.openUri(termsOfUseUri) },
                 )
 
                 // The privacy options row appears only when the host activity reports it is
                 // required. A null activity counts as not required.
-                if (mainActivity?.isPrivacyOptionsRequired() ?: false) {
+                if (mainActivity?.isPrivacyOptionsRequired ?: false) {
                     HorizontalDivider(color = outline)
                     SelectionItem(
                         nameResId = R.string.privacy_settings,

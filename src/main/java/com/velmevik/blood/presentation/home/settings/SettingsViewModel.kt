@@ -29,7 +29,7 @@ class SettingsViewModel(
         // A missing birthday shows as an empty string. Formatting in UTC rather than the device
         // zone keeps the shown day the same wherever the phone is.
         it?.asDateText(
-            dateFormat = "dd.MM.yyyy",
+            format = "dd.MM.yyyy",
             timeZone = TimeZone.getTimeZone("UTC")
         ) ?: ""
     }.asVMStateFlow("", viewModelScope)

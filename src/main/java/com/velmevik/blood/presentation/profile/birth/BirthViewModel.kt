@@ -16,7 +16,7 @@ class BirthViewModel(
      * A missing stored birthday falls back to twenty-five years ago, so the picker always opens on
      * a date.
      */
-    val birthDate: StateFlow<Long?> = userPreferences.getBirthday().map {
+    val birthDate: StateFlow<Long?> = userPreferences.birthday.map {
         it ?: twentyFiveYearsYearsAgoTimestamp
     }.asVMStateFlow(null, viewModelScope)
 

@@ -39,10 +39,10 @@ fun GenderScreen(
     // Next stays disabled until a gender other than Undefined has been chosen, so the screen
     // cannot be passed without a choice.
     ProfileScreenScaffold(
-        title = R.string.gender_title,
-        nextButtonEnabled = gender != Gender.Undefined,
-        onNextClick = onNextClick,
-        content = {
+        titleResId = R.string.gender_title,
+        isActionVisible = gender != Gender.Undefined,
+        onSubmitClick = onNextClick,
+        selectionContent = {
             GenderSelection(
                 modifier = Modifier.padding(horizontal = paddingBig),
                 selectedGenderColor = ButtonDefaults.buttonColors(

@@ -19,10 +19,10 @@ import dev.chrisbanes.snapper.rememberLazyListSnapperLayoutInfo
 
 @Composable
 fun IntUnitScreen(
-    @StringRes titleResId: Int,
+    @StringRes titleRes: Int,
     viewModel: IntUnitViewModel,
-    @StringRes metricUnitName: Int,
-    @StringRes imperialUnitName: Int,
+    @StringRes unit1: Int,
+    @StringRes unit2: Int,
     values: List<Int>,
     defaultValue: Int,
     onSubmitClick: () -> Unit,
@@ -45,8 +45,8 @@ fun IntUnitScreen(
     }
 
     ProfileScreenScaffold(
-        titleResId = titleResId,
-        showBackButton = true,
+        titleResId = titleRes,
+        isActionVisible = true,
         onSubmitClick = {
             val item = layoutInfo.currentItem
             item?.let {
@@ -66,18 +66,18 @@ fun IntUnitScreen(
     ) {
         MeasureUnitsToggleGroup(
             modifier = Modifier.padding(bottom = paddingBig),
-            metricUnitName = metricUnitName,
-            imperialUnitName = imperialUnitName,
-            isMetric = isMetricUnits,
-            onToggleClick = viewModel::toggleMeasureUnits,
+            metricUnitName = unit1,
+            imperialUnitName = unit2,
+            isMetrics = isMetricUnits,
+            toggle = viewModel::toggleMeasureUnits,
         )
 
         val bgColor = MaterialTheme.colorScheme.background
         IntUnitSelector(
-            selectorColors = IntUnitSelectorColors(
-                textColor = MaterialTheme.colorScheme.secondary,
-                shadowGradient = listOf(bgColor.copy(alpha = 0.9F), bgColor.copy(alpha = 0.01F)),
-                Color(0xFFCFCDD5),
+            intUnitSelectorColors = IntUnitSelectorColors(
+                text = MaterialTheme.colorScheme.secondary,
+                shadows = listOf(bgColor.copy(alpha = 0.9F), bgColor.copy(alpha = 0.01F)),
+                placeHolder = Color(0xFFCFCDD5),
             ),
             lazyListState = lazyListState,
             values = values,

@@ -12,7 +12,8 @@ class FlexibleIntervalGraphValuesCalculator : IntervalGraphValuesCalculator() {
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = interval.start
 
-        var year: Int = calendar[Calendar.YEAR]
+        val startYear: Int = calendar[Calendar.YEAR]
+        var year: Int = startYear
         val startDay: Int = calendar[Calendar.DAY_OF_YEAR]
 
         calendar.timeInMillis = interval.end
@@ -24,12 +25,13 @@ class FlexibleIntervalGraphValuesCalculator : IntervalGraphValuesCalculator() {
 
         var tempRecords = records
 
-        // Emits one value per (year, day) pair, using the same startDay..endDay range in every
-        // year. Example: day 60 to day 62 in one year gives 3 values.
+        // Emits one value per day from start to end, like IntervalDayNamesProvider's labels.
+        // Example: day 60 to day 62 in one year gives 3 values.
         while (year <= endYear) {
             calendar[Calendar.YEAR] = year
-            var dayOfYear = startDay
-            while (dayOfYear <= endDay) {
+            var dayOfYear = if (year == startYear) startDay else 1
+            val lastDay = if (year == endYear) endDay else calendar.getActualMaximum(Calendar.DAY_OF_YEAR)
+            while (dayOfYear <= lastDay) {
                 calendar[Calendar.DAY_OF_YEAR] = dayOfYear
                 Timber.d("year $year dayOfYear $dayOfYear")
                 val (

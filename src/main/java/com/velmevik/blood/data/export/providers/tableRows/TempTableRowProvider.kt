@@ -19,6 +19,6 @@ class TempTableRowProvider(
         measurement as TempMeasurement
         // Stored in tenths of a degree Celsius, for example 365 for 36.5. Formatting is left to
         // the helper.
-        return listOf(deciDegreesToHumanReadable(measurement.deciCelsiusDegrees))
+        return listOf(measurement.deciCelsiusDegrees.deciDegreesToHumanReadable())
     }
 }

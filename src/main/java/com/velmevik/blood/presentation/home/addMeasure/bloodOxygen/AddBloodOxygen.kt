@@ -37,9 +37,9 @@ fun AddBloodOxygen(
 
     AddMeasureScaffold(
         onCloseClick = onCloseClick,
-        title = R.string.add_blood_oxygen_title,
-        actionButtonText = R.string.add_bo_action,
-        onActionButtonClick = { msTimestamp ->
+        titleResId = R.string.add_blood_oxygen_title,
+        actionResId = R.string.add_bo_action,
+        onSubmit = { msTimestamp ->
             //get selected value and save it
             layoutInfo.getSelectedValue(range)?.let {
                 // Runs only when a value is selected; if getSelectedValue gives null, nothing is
@@ -50,14 +50,14 @@ fun AddBloodOxygen(
                 onCloseClick()
             }
         },
-        content = {
+        selectorContent = {
             NamedHorScrollSelector(
-                itemRange = range,
-                title = R.string.summary_bo_title,
-                measureUnitName = R.string.oxygen_unit_name,
-                state = listState,
-                layoutInfo = layoutInfo,
-                secondaryText = { it?.let { "$it%" } ?: "" }
+                values = range,
+                startTextId = R.string.summary_bo_title,
+                endTextId = R.string.oxygen_unit_name,
+                lazyListState = listState,
+                snapperLayoutInfo = layoutInfo,
+                displayValueTransformer = { it?.let { "$it%" } ?: "" }
             )
         }
     )

@@ -31,7 +31,8 @@ class AddBloodOxygenViewModel(
 
         viewModelScope.launch {
             val measure = BOMeasurement(
-                date = msTimestamp,
+                id = 0L,
+                timestamp = msTimestamp,
                 oxygen = oxygen,
                 result = calcResult(oxygen)
             )

@@ -37,10 +37,10 @@ fun AddBloodPressure(
     val lowSnappingLayoutInfo = rememberLazyListSnapperLayoutInfo(lowState)
 
     AddMeasureScaffold(
-        titleText = R.string.add_blood_pressure_title,
+        titleResId = R.string.add_blood_pressure_title,
         onCloseClick = onCloseClick,
-        actionText = R.string.add_bp_action,
-        onActionClick = {
+        actionResId = R.string.add_bp_action,
+        onSubmit = {
             val hi = hiSnappingLayoutInfo.getSelectedValue(list)
             val lo = lowSnappingLayoutInfo.getSelectedValue(list)
             if (hi != null && lo != null) {
@@ -54,19 +54,19 @@ fun AddBloodPressure(
         }
     ) {
         NamedHorScrollSelector(
-            namedId = R.string.sys,
-            unitId = R.string.sys_unit,
-            pressureValues = list,
-            state = hiState,
-            snappingLayoutInfo = hiSnappingLayoutInfo
+            startTextId = R.string.sys,
+            endTextId = R.string.sys_unit,
+            values = list,
+            lazyListState = hiState,
+            snapperLayoutInfo = hiSnappingLayoutInfo
         )
         NamedHorScrollSelector(
             modifier = Modifier.padding(top = 32.dp),
-            namedId = R.string.sys,
-            unitId = R.string.sys_unit,
-            pressureValues = list,
-            state = lowState,
-            snappingLayoutInfo = lowSnappingLayoutInfo
+            startTextId = R.string.dia,
+            endTextId = R.string.dia_unit,
+            values = list,
+            lazyListState = lowState,
+            snapperLayoutInfo = lowSnappingLayoutInfo
         )
     }
 } //AddBloodPressure()

@@ -28,6 +28,7 @@ class AddBloodPressureViewModel(
         viewModelScope.launch {
             bpMeasurementDao.insert(
                 BPMeasurement(
+                    id = 0L,
                     timestamp = msTimestamp,
                     sys = high,
                     dia = low,

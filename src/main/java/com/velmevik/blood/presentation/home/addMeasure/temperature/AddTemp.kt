@@ -37,11 +37,11 @@ fun AddTemp(
     LaunchedEffect(initialIndex) { lazyListState.animateScrollToItem(initialIndex) }
 
     AddMeasureScaffold(
-        titleText = R.string.add_temp_title,
-        closeAction = onCloseClick,
-        doneText = R.string.add_temp_action,
-        doneAction = { msTimestamp: Long ->
-            val selected = getSelectedValue(lazyListSnapperLayoutInfo, tempIntRange)
+        titleResId = R.string.add_temp_title,
+        onCloseClick = onCloseClick,
+        actionResId = R.string.add_temp_action,
+        onSubmit = { msTimestamp: Long ->
+            val selected = lazyListSnapperLayoutInfo.getSelectedValue(tempIntRange)
             if (selected != null) {
                 // Only reached when the ruler reports a selection; otherwise tapping done does
                 // nothing and the screen stays open.
@@ -57,13 +57,13 @@ fun AddTemp(
         }
     ) {
         // Temperature ruler
-        NamedHorScrollSelector<Int>(
-            labelTextStart = R.string.add_temp_start_label,
-            labelTextEnd = R.string.add_temp_end_label,
-            rulerDataList = tempIntRange,
+        NamedHorScrollSelector(
+            startTextId = R.string.add_temp_start_label,
+            endTextId = R.string.add_temp_end_label,
+            values = tempIntRange,
             lazyListState = lazyListState,
-            lazyListSnapperLayoutInfo = lazyListSnapperLayoutInfo,
-            formatString = { value: Int? -> value?.deciDegreesToHumanReadable() ?: "" },
+            snapperLayoutInfo = lazyListSnapperLayoutInfo,
+            displayValueTransformer = { value: Int? -> value?.deciDegreesToHumanReadable() ?: "" },
         )
     }
 }

@@ -25,8 +25,8 @@ class AddTempViewModel(
         viewModelScope.launch {
             dao.insert(TempMeasurement(
                 id = 0L,
-                msTimestamp = msTimestamp,
-                deciDegrees = temperature,
+                timestamp = msTimestamp,
+                deciCelsiusDegrees = temperature,
                 result = calcResult(temperature)
             ))
 

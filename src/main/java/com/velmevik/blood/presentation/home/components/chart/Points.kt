@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.Dp
  * drawing.
  */
 data class Points(
-    val values: List<Point>,
+    val values: List<Point?>,
     val radius: Dp,
     val drawStick: Boolean
 ): ChartData()

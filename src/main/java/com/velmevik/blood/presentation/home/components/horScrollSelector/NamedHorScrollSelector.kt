@@ -43,7 +43,7 @@ fun NamedHorScrollSelector(
 
         // Horizontal scroll selector below the names
         HorScrollSelector(
-            values = values,
+            items = values,
             lazyListState = lazyListState,
             snapperLayoutInfo = snapperLayoutInfo,
             displayValueTransformer = displayValueTransformer

@@ -3,9 +3,9 @@ package com.velmevik.blood.presentation.home.components.indicationRow
 import androidx.compose.ui.graphics.Color
 
 /**
- * Construction is private to this class, so code elsewhere cannot create instances directly.
+ * One result kind with its count and colour.
  */
-data class Indication private constructor(
+data class Indication(
     val nameResId: Int,
     val count: Int,
     val color: Color

@@ -20,7 +20,7 @@ fun HRMeasurementValues(
     NamedValueColumn(
         modifier = modifier,
         nameResId = R.string.value_energy,
-        valueColor = hrPercentToColor(energy),
+        valueColor = energy.hrPercentToColor(),
         value = energyText
     )
 

@@ -65,11 +65,11 @@ fun DateValueColumn(modifier: Modifier = Modifier, measurement: Measurement) {
 fun ResultValue(modifier: Modifier, measurement: Measurement) {
     // The result maps to a pair: a string resource id for the label and the colour used to draw
     // it.
-    val (textId, textColor) = mapToHumanReadableResId(measurement.result)
+    val (textId, textColor) = measurement.result.mapToHumanReadableResId()
     NamedValueColumn(
         modifier = modifier,
-        nameTextId = R.string.value_result,
-        valueTextColor = textColor,
+        nameResId = R.string.value_result,
+        valueColor = textColor,
         value = stringResource(textId)
     )
 }
@@ -111,14 +111,14 @@ fun NamedValueColumn(
 @Composable
 fun NamedValueColumn(
     modifier: Modifier = Modifier,
-    nameTextId: Int,
-    valueTextColor: Color = Color.Black,
+    nameResId: Int,
+    valueColor: Color = Color.Black,
     value: String
 ) {
     NamedValueColumn(
         modifier = modifier,
-        nameText = stringResource(nameTextId),
-        valueTextColor = valueTextColor,
+        nameText = stringResource(nameResId),
+        valueTextColor = valueColor,
         value = value
     )
 }

@@ -43,7 +43,7 @@ fun MeasurementReport(
         verticalAlignment = Alignment.Top,
     ) {
         data.namedValues.forEach { namedValueData ->
-            NamedValue(data = namedValueData)
+            NamedValue(namedValueData = namedValueData)
         }
     }
 
@@ -56,7 +56,7 @@ fun MeasurementReport(
         chartData = data.graphicData.chartData,
         yAxisNames = data.graphicData.yAxisNames,
         xAxisNames = data.graphicData.xAxisNames,
-        yAxisWidth = 55.dp,
+        xAxisValueWidth = 55.dp,
         yAxisNormalLines = data.graphicData.yAxisNormalLines,
     )
 

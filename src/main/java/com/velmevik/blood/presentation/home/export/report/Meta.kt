@@ -49,18 +49,18 @@ fun Meta(metaData: MetaData) {
             NamedValue(
                 nameResId = R.string.report_types,
                 value = metaData.measurementTypes
-                    .map { stringResource(asExportTitleResId(it)) }
+                    .map { stringResource(it.asExportTitleResId()) }
                     .joinToString()
             )
             // date_range
             NamedValue(
                 nameResId = R.string.date_range,
-                value = "${asDateText(metaData.start, "MMM dd, yyyy")} - ${asDateText(metaData.end, "MMM dd, yyyy")}"
+                value = "${metaData.start.asDateText("MMM dd, yyyy")} - ${metaData.end.asDateText("MMM dd, yyyy")}"
             )
             // date_created
             NamedValue(
                 nameResId = R.string.date_created,
-                value = asDateText(metaData.created, "MMM dd, yyyy")
+                value = metaData.created.asDateText("MMM dd, yyyy")
             )
         }
         // Unweighted, so this column keeps its natural width; the start padding keeps it off the
@@ -80,7 +80,7 @@ fun Meta(metaData: MetaData) {
             // gender
             NamedValue(
                 nameResId = R.string.gender,
-                value = asString(metaData.gender)
+                value = metaData.gender.asString()
             )
             // age
             NamedValue(

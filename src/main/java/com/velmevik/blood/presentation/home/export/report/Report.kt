@@ -56,7 +56,7 @@ fun Report(
             // two dividers with nothing between them.
             reportData.measurementsReportData.forEach { measurementReportData ->
                 Spacer(Modifier.height(padding))
-                MeasurementReport(measurementReportData = measurementReportData)
+                MeasurementReport(data = measurementReportData)
             }
             Divider(
                 modifier = Modifier.padding(vertical = 28.dp),

@@ -24,7 +24,7 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -46,6 +46,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import com.velmevik.blood.presentation.home.root.exportRoute
+import com.velmevik.blood.presentation.home.root.navigateIfPremium
 import com.velmevik.blood.R
 import com.velmevik.blood.data.measurementDB.entity.HRMeasurement
 import com.velmevik.blood.data.measurementDB.entity.Result
@@ -103,7 +110,7 @@ fun HRMeasurementResult(
 					horizontalArrangement = Arrangement.Start,
 					verticalAlignment = Alignment.Top,
 				) {
-					BigTitle(title = R.string.hr_result_title)
+					BigTitle(textResId = R.string.hr_result_title)
 					// The weighted spacer pushes the share and close icons to the end of the row.
 					Spacer(modifier = Modifier.weight(1f))
 
@@ -115,7 +122,7 @@ fun HRMeasurementResult(
 						contentDescription = null,
 						modifier = Modifier.clickable(
 							interactionSource = shareSource,
-							indication = rememberRipple(bounded = false),
+							indication = ripple(bounded = false),
 							onClick = onShareClick
 						)
 					)
@@ -128,7 +135,7 @@ fun HRMeasurementResult(
 							.padding(start = padding)
 							.clickable(
 								interactionSource = closeSource,
-								indication = rememberRipple(bounded = false),
+								indication = ripple(bounded = false),
 								onClick = onCloseClick
 							)
 					)
@@ -247,8 +254,8 @@ fun HRMeasurementResult(
 
 				PostNotificationsPermissionState.PermissionRequired -> {
 					PostNotificationsPermissionRequireDialog(
-						onDismiss = model::switchToPermissionReject,
-						onConfirm = model::requestNotificationsPermission
+						onCloseClick = model::switchToPermissionReject,
+						onAllowClick = model::requestNotificationsPermission
 					)
 				}
 
@@ -349,8 +356,8 @@ private fun CircleProgress(
 			) {
 				// The inactive track is drawn first so that the progress arc paints over it.
 				val strokeWidth = 8.dp.toPx()
-				drawInactiveTrack(this, strokeWidth)
-				drawProgressTrack(this, progressColor, sweepAngle, strokeWidth)
+				drawInactiveTrack(strokeWidth)
+				drawProgressTrack(progressColor, sweepAngle, strokeWidth)
 			}
 
 			Text(
@@ -404,7 +411,7 @@ private fun IndicateRow(
 			IndicatePart(
 				modifier = Modifier.weight(61f),
 				color = medium,
-				shape = RoundedCornerShape(topStart = 50, bottomStart = 50),
+				shape = RoundedCornerShape(topStartPercent = 50, bottomStartPercent = 50),
 				text = "61"
 			)
 
@@ -418,7 +425,7 @@ private fun IndicateRow(
 			IndicatePart(
 				modifier = Modifier.weight(106f),
 				color = bad,
-				shape = RoundedCornerShape(topEnd = 50, bottomEnd = 50),
+				shape = RoundedCornerShape(topEndPercent = 50, bottomEndPercent = 50),
 				text = "200"
 			)
 		}
@@ -484,4 +491,20 @@ private fun ResultText(
 		fontWeight = FontWeight.Normal,
 		lineHeight = 25.sp
 	)
+}
+
+private const val hrResultRoute = "hrResult"
+
+fun asHRResultRoute(measurementId: Long): String = "$hrResultRoute/$measurementId"
+
+fun NavGraphBuilder.hrResultRoute(navController: NavHostController) {
+	composable(
+		"$hrResultRoute/{measurementID}",
+		arguments = listOf(navArgument("measurementID") { type = NavType.LongType })
+	) {
+		HRMeasurementResult(
+			onCloseClick = { navController.popBackStack() },
+			onShareClick = navController.navigateIfPremium(targetRoute = exportRoute)
+		)
+	}
 }

@@ -25,6 +25,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import com.velmevik.blood.presentation.home.hrMeasurement.result.asHRResultRoute
 import org.koin.androidx.compose.koinViewModel
 import com.velmevik.blood.R
 import com.velmevik.blood.data.measurementDB.entity.State
@@ -53,9 +59,9 @@ fun HRMeasurementState(
         horizontalAlignment = Alignment.Start,
     ) {
         BigTitleToolbar(
-            titleRes = R.string.hr_result_title,
-            iconRes = R.drawable.ic_close,
-            onCloseClick = onCloseClick
+            textResId = R.string.hr_result_title,
+            iconResId = R.drawable.ic_close,
+            onIconClick = onCloseClick
         )
         Text(
             modifier = Modifier.padding(
@@ -97,7 +103,7 @@ fun HRMeasurementState(
         // The continue action stays hidden until a state other than State.Undefined is chosen.
         if (state != State.Undefined) {
             BottomActionButton(
-                text = R.string.continue_action,
+                titleResId = R.string.continue_action,
                 colors = darkButtonColors(),
                 onClick = {
                     onContinue.invoke(model.measurementId)
@@ -137,6 +143,29 @@ private fun State(
             fontWeight = FontWeight.W500,
             fontSize = 17.sp,
             lineHeight = 20.sp
+        )
+    }
+}
+
+private const val hrResultStateRoute = "hrResultState"
+
+fun asHRResultStateRoute(measurementId: Long): String = "$hrResultStateRoute/$measurementId"
+
+/**
+ * The state screen of one stored measurement; both view models read the "measurementID" argument.
+ */
+fun NavGraphBuilder.hrResultStateRoute(navController: NavHostController) {
+    composable(
+        "$hrResultStateRoute/{measurementID}",
+        arguments = listOf(navArgument("measurementID") { type = NavType.LongType })
+    ) {
+        HRMeasurementState(
+            onCloseClick = { navController.popBackStack() },
+            onContinue = {
+                navController.navigate(asHRResultRoute(it)) {
+                    popUpTo("$hrResultStateRoute/{measurementID}") { inclusive = true }
+                }
+            }
         )
     }
 }

@@ -31,7 +31,7 @@ import com.velmevik.blood.presentation.design.theme.neutral
 @Composable
 fun ArticleItem(
 	modifier: Modifier = Modifier,
-	item: Article,
+	article: Article,
 	onItemClick: (Article) -> Unit,
 	onImagePositioned: ((Rect) -> Unit)? = null,
 ) {
@@ -39,16 +39,16 @@ fun ArticleItem(
 	Column(
 		modifier = modifier
 			.clip(RoundedCornerShape(10.dp))
-			.clickable { onItemClick(item) }
+			.clickable { onItemClick(article) }
 	) {
 		// onGloballyPositioned runs after each layout pass, so onImagePositioned may fire many
 		// times, always with root-relative bounds. Passing null skips the reporting.
 		AsyncImage(
 			model = ImageRequest.Builder(LocalContext.current)
-				.data(item.thumbnails.link)
+				.data(article.thumbnails.link)
 				.crossfade(true)
 				.build(),
-			contentDescription = item.name,
+			contentDescription = article.name,
 			modifier = Modifier
 				.fillMaxWidth()
 				.height(160.dp)
@@ -63,7 +63,7 @@ fun ArticleItem(
 		// The fixed 48dp height keeps the card the same height whatever the name's length. A name
 		// that overflows it ends in an ellipsis.
 		Text(
-			text = item.name,
+			text = article.name,
 			modifier = Modifier
 				.padding(top = 12.dp)
 				.height(48.dp),
@@ -73,7 +73,7 @@ fun ArticleItem(
 		)
 		// Reads as the number then the localized unit, e.g. minToRead 5 gives "5 " plus read_unit.
 		Text(
-			text = "${item.minToRead} ${stringResource(R.string.read_unit)}",
+			text = "${article.minToRead} ${stringResource(R.string.read_unit)}",
 			modifier = Modifier.padding(top = 4.dp),
 			color = neutral,
 			fontSize = 13.sp,

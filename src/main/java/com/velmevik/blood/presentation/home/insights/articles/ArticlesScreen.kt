@@ -14,7 +14,7 @@ fun ArticlesScreen(
     model: ArticlesViewModel = koinViewModel(),
     articlesLayout: @Composable (List<Article>) -> Unit
 ) {
-    ContentLoadingUI(model.uiState, model::loadData) { recipes ->
+    ContentLoadingUI<List<Article>>(model.uiState, model::loadData) { recipes ->
         articlesLayout(recipes)
     }
 }

@@ -27,7 +27,7 @@ class ArticlesViewModel(
     }
 
     fun loadData() {
-        launchConsumingResultAsState(viewModelScope, _uiState) {
+        viewModelScope.launchConsumingResultAsState(_uiState) {
             articleRepository.getArticles()
         }
     }

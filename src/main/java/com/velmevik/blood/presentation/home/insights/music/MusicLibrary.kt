@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
+import com.velmevik.blood.data.music.model.SoundGroup
 import com.velmevik.blood.domain.music.Playlist
 import com.velmevik.blood.presentation.common.contentLoading.ContentLoadingUI
 import com.velmevik.blood.presentation.design.paddingBig
@@ -43,7 +44,7 @@ fun MusicLibrary(
     model: MusicLibraryViewModel = koinViewModel(),
     onItemClick: (playlistIndex: Int, playlist: Playlist) -> Unit) {
 
-    ContentLoadingUI(model.uiState, model::loadData) { soundGroups ->
+    ContentLoadingUI<List<SoundGroup>>(model.uiState, model::loadData) { soundGroups ->
 
         LazyVerticalGrid(
             modifier = Modifier

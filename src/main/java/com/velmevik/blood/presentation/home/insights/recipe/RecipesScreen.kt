@@ -51,7 +51,7 @@ fun RecipesScreen(
     model: RecipesViewModel = koinViewModel(),
     onRecipeClick: (Int, Recipe) -> Unit
 ) {
-    ContentLoadingUI(model.uiState, model::loadData) {
+    ContentLoadingUI<List<Recipe>>(model.uiState, model::loadData) {
         // The top gap is a modifier so it stays fixed outside the scrolling area, while the bottom
         // content padding scrolls with the items and lets the last row clear the edge.
         LazyVerticalGrid(
@@ -138,7 +138,7 @@ fun RecipeItem(
             // Modifier order matters here: the first padding offsets the badge from the image
             // corner, and the padding after the background pads the text inside the rounded pill.
             Text(
-                text = stringResource(toTextResId(item.mealType)),
+                text = stringResource(item.mealType.toTextResId()),
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(horizontal = 8.dp, vertical = 6.dp)

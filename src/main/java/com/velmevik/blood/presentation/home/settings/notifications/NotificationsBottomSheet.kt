@@ -73,7 +73,7 @@ fun NotificationsBottomSheet(
     ) {
         BottomSheetTitle(
             modifier = Modifier.padding(bottom = padding),
-            titleRes = R.string.notifications_title,
+            titleResId = R.string.notifications_title,
             onCloseClick = onCloseClick
         )
 
@@ -99,7 +99,7 @@ fun NotificationsBottomSheet(
         }
 
         BottomActionButton(
-            titleRes = R.string.add_notification_action,
+            titleResId = R.string.add_notification_action,
             colors = darkButtonColors(),
             onClick = onSetClickClick
         )

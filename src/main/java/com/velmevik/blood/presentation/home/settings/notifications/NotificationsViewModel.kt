@@ -48,7 +48,7 @@ class NotificationsViewModel(
             if (notification.isActive) {
                 scheduler.scheduleNotification(
                     id = notification.id,
-                    timestampToStart = notification.timestampMs,
+                    timeStampMs = notification.timestampMs,
                     measurementType = notification.measurementType
                 )
             } else {

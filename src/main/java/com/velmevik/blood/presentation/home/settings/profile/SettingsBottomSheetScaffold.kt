@@ -31,7 +31,7 @@ fun SettingsBottomSheetScaffold(
         // use ColumnScope modifiers.
         selectionContent()
         BottomActionButton(
-            textResId = actionResId,
+            titleResId = actionResId,
             modifier = Modifier.padding(top = paddingBig),
             onClick = onSubmitClick,
             colors = darkButtonColors(),

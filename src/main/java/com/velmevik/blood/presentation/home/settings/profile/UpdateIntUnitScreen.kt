@@ -39,8 +39,9 @@ fun UpdateIntUnitScreen(
     val isMetricUnitsValue by viewModel.isMetricUnitsValue.collectAsStateWithLifecycle()
     val selectedValue by viewModel.selectedValue.collectAsStateWithLifecycle()
 
-    // A selected value of zero or below counts as unset, so the list opens at defaultValue.
-    val initialSnappedListItemIndex = values.indexOf(selectedValue.takeIf { it > 0 } ?: defaultValue)
+    // A selected value of zero or below, or one outside values, counts as unset, so the list
+    // opens at defaultValue.
+    val initialSnappedListItemIndex = values.indexOf(selectedValue.takeIf { it > 0 && it in values } ?: defaultValue)
     val lazyListState = rememberLazyListState(initialSnappedListItemIndex)
     val layoutInfo: LazyListSnapperLayoutInfo = rememberLazyListSnapperLayoutInfo(lazyListState)
 
@@ -63,13 +64,13 @@ fun UpdateIntUnitScreen(
             viewModel.updateValue(currentUnitValue)
             onSubmitClick()
         },
-        body = {
+        selectionContent = {
             MeasureUnitsToggleGroup(
                 modifier = Modifier.padding(bottom = paddingBig),
                 metricUnitName = metricUnitName,
                 imperialUnitName = imperialUnitName,
-                isMetricUnitsValue = isMetricUnitsValue,
-                onClick = viewModel::toggleMeasureUnits
+                isMetrics = isMetricUnitsValue,
+                toggle = viewModel::toggleMeasureUnits
             )
 
             val backgroundColor = MaterialTheme.colorScheme.background
@@ -77,14 +78,14 @@ fun UpdateIntUnitScreen(
                 backgroundColor, backgroundColor.copy(alpha = 0.5f)
             )
             val colors = IntUnitSelectorColors(
-                selectedColor = MaterialTheme.colorScheme.primary,
-                pickerColor = pickerColor,
-                unselectedColor = MaterialTheme.colorScheme.secondary
+                placeHolder = MaterialTheme.colorScheme.primary,
+                shadows = pickerColor,
+                text = MaterialTheme.colorScheme.secondary
             )
             IntUnitSelector(
                 lazyListState = lazyListState,
-                list = values,
-                colors = colors
+                values = values,
+                intUnitSelectorColors = colors
             )
         }
     )

@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -52,12 +52,12 @@ fun LastMeasurement(
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.Top
             ) {
-                SubTitle(stringRes = R.string.summary_last_measurement_title)
+                SubTitle(textResId = R.string.summary_last_measurement_title)
                 // Remembered so the same interaction source survives recomposition.
                 val interactionSource = remember { MutableInteractionSource() }
                 // An unbounded ripple spreads past the text's bounds, so the small link gets
                 // visible press feedback.
-                val indication = rememberRipple(bounded = false)
+                val indication = ripple(bounded = false)
                 Text(
                     modifier = Modifier.clickable(
                         interactionSource = interactionSource,

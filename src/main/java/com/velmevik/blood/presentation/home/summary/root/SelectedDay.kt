@@ -3,6 +3,7 @@ package com.velmevik.blood.presentation.home.summary.root
 import android.os.Parcel
 import android.os.Parcelable
 import com.velmevik.blood.domain.calendar.WeekDay
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -31,7 +32,7 @@ data class SelectedDay(val weekDays: List<WeekDay>, val todayDayOfWeek: Int, val
 				var readInt = parcel.readInt()
 				val weekDays = ArrayList<WeekDay>(readInt)
 				for (index in 0 until readInt) {
-					weekDays += WeekDay.CREATOR.createFromParcel(parcel)
+					weekDays += parcelableCreator<WeekDay>().createFromParcel(parcel)
 				}
 				val todayDayOfWeek = parcel.readInt()
 				readInt = parcel.readInt()

@@ -81,8 +81,8 @@ fun SummaryScreen(
         Column {
             BigTitleToolbar(
                 modifier = Modifier.padding(bottom = padding),
-                titleRes = R.string.summary_title,
-                trailingIcon = R.drawable.ic_settings
+                textResId = R.string.summary_title,
+                iconResId = R.drawable.ic_settings
             ) {
                 onSettingsClick.invoke()
             }
@@ -104,7 +104,7 @@ fun SummaryScreen(
                             modifier = Modifier
                                 .padding(horizontal = padding)
                                 .fillMaxWidth(),
-                            list = selectedDay.weekDays,
+                            weekDays = selectedDay.weekDays,
                             todayDayOfWeek = selectedDay.todayDayOfWeek,
                         )
                         MeasurementTabs(
@@ -115,27 +115,24 @@ fun SummaryScreen(
                                     // as the column scrolls. The corners value rounds the tip
                                     // highlight around them.
                                     model.saveSummaryTabsTipsBounds(
-                                        bounds = it.boundsInRoot(),
-                                        corners = 8f
+                                        boundsInRootRect = it.boundsInRoot(),
+                                        cornersRadius = 8f
                                     )
                                 },
                             measurementType = measurementType,
-                            isSleepAvailable = false,
-                            onTabClick = model::onNewTabClick
+                            isHighlighted = false,
+                            onClick = model::onNewTabClick
                         )
                         TypedTodayMeasurement(
-                            presenter = model,
-                            measurementState = todayMeasurementState,
+                            viewModel = model,
+                            todayMeasurement = todayMeasurementState,
                             onTrackClick = onTrackClick,
                             onNewMeasureClick = onNewMeasureClick,
                         )
-                        // Passing null for onChartClick leaves the chart with no click action
-                        // here.
                         LastMeasurement(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(start = padding, top = paddingBig, end = padding),
-                            onChartClick = null,
                             onHistoryClick = onHistoryClick,
                         )
                         SubTitle(
@@ -145,7 +142,7 @@ fun SummaryScreen(
                                 end = padding,
                                 bottom = padding
                             ),
-                            titleTextRes = R.string.weekly_progress_title
+                            textResId = R.string.weekly_progress_title
                         )
                         val corner = 10.dp
                         val cornerShape = RoundedCornerShape(corner)
@@ -157,20 +154,20 @@ fun SummaryScreen(
                                 .fillMaxWidth()
                                 .clip(cornerShape)
                                 .clickable { onWeeklyProgressClick(selectedDay) },
-                            backgroundShape = cornerShape,
-                            progress = selectedDay
+                            borderShape = cornerShape,
+                            selectedDay = selectedDay
                         )
                         SubTitle(
                             modifier = Modifier.padding(
                                 start = padding,
                                 top = paddingBig,
                                 end = padding
-                            ), titleTextRes = R.string.recommended_title
+                            ), textResId = R.string.recommended_title
                         )
                         // Article clicks go through onContentItemClick with `vip || isPremium`, so
                         // either premium source unlocks articles. Otherwise the click is routed to
                         // onPremiumClick.
-                        ArticlesScreen(onSeeAll = null) { articles ->
+                        ArticlesScreen { articles ->
                             ArticlesColumnLayout(
                                 modifier = Modifier.padding(
                                     start = padding,
@@ -178,7 +175,7 @@ fun SummaryScreen(
                                     bottom = padding
                                 ),
                                 articles = articles,
-                                onArticleClick = onContentItemClick(
+                                onItemClick = onContentItemClick(
                                     vip || isPremium,
                                     onArticleClick,
                                     onPremiumClick

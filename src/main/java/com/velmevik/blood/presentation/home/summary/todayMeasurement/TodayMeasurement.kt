@@ -51,12 +51,12 @@ fun TodayMeasurement(
     TodayMeasurements(
         titleResId = titleResId,
         onTrackClick = onTrackClick,
-        onNewMeasureClick = onNewMeasureClick,
-        tpsTextResId = textResId,
-        onSaveAddBloodPressureTipsBounds = { boundsInRootRect, targetRadius ->
+        onActionClick = onNewMeasureClick,
+        textResId = textResId,
+        saveAddBloodPressureBounds = { boundsInRootRect, targetRadius ->
             viewModel.saveAddBloodPressureTipsBounds(boundsInRootRect, targetRadius, textResId)
         },
-        onSaveTrackFullStatisticsTipsBounds = { boundsInRootRect, targetRadius ->
+        saveTrackFullStatisticsTipsBounds = { boundsInRootRect, targetRadius ->
             viewModel.saveTrackFullStatisticsTipsBounds(boundsInRootRect, targetRadius)
         },
         content = content

@@ -46,11 +46,11 @@ fun TypedTodayMeasurement(
             TodayMeasurement(
                 viewModel = viewModel,
                 todayMeasurement = todayMeasurement,
-                titleId = R.string.summary_hr_title,
-                actionId = R.string.add_hr_action,
+                titleResId = R.string.summary_hr_title,
+                textResId = R.string.add_hr_action,
                 onTrackClick = trackMeasurementCallback,
                 onNewMeasureClick = newMeasurementCallback,
-                measurement = { measurement ->
+                hasMeasurementContent = { measurement ->
                     val hrMeasurement = measurement as HRMeasurement
                     HRTodayMeasurement(modifier, hrMeasurement)
                 }
@@ -60,11 +60,11 @@ fun TypedTodayMeasurement(
             TodayMeasurement(
                 viewModel = viewModel,
                 todayMeasurement = todayMeasurement,
-                titleId = R.string.summary_bp_title,
-                actionId = R.string.add_bp_action,
+                titleResId = R.string.summary_bp_title,
+                textResId = R.string.add_bp_action,
                 onTrackClick = trackMeasurementCallback,
                 onNewMeasureClick = newMeasurementCallback,
-                measurement = { measurement ->
+                hasMeasurementContent = { measurement ->
                     val bpMeasurement = measurement as BPMeasurement
                     BPTodayMeasurement(modifier, bpMeasurement)
                 }
@@ -74,11 +74,11 @@ fun TypedTodayMeasurement(
             TodayMeasurement(
                 viewModel = viewModel,
                 todayMeasurement = todayMeasurement,
-                titleId = R.string.summary_bo_title,
-                actionId = R.string.add_bo_action,
+                titleResId = R.string.summary_bo_title,
+                textResId = R.string.add_bo_action,
                 onTrackClick = trackMeasurementCallback,
                 onNewMeasureClick = newMeasurementCallback,
-                measurement = { measurement ->
+                hasMeasurementContent = { measurement ->
                     val boMeasurement = measurement as BOMeasurement
                     BOTodayMeasurement(modifier, boMeasurement)
                 }
@@ -88,11 +88,11 @@ fun TypedTodayMeasurement(
             TodayMeasurement(
                 viewModel = viewModel,
                 todayMeasurement = todayMeasurement,
-                titleId = R.string.summary_temp_title,
-                actionId = R.string.add_temp_action,
+                titleResId = R.string.summary_temp_title,
+                textResId = R.string.add_temp_action,
                 onTrackClick = trackMeasurementCallback,
                 onNewMeasureClick = newMeasurementCallback,
-                measurement = { measurement ->
+                hasMeasurementContent = { measurement ->
                     val tempMeasurement = measurement as TempMeasurement
                     TempTodayMeasurement(modifier, tempMeasurement)
                 }

@@ -14,6 +14,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import android.net.Uri
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.navArgument
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
+import com.google.accompanist.navigation.material.bottomSheet
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 
 import com.velmevik.blood.R
 import com.velmevik.blood.presentation.design.components.BottomActionButton
@@ -86,8 +94,29 @@ fun WeeklyProgressBottomSheet(
             ),
             R.string.continue_action,
             paddingSmall,
-            onCLick = onContinueClick,
+            onClick = onContinueClick,
             colors = darkButtonColors()
+        )
+    }
+}
+
+const val weeklyProgressRoute = "weeklyProgress"
+
+/**
+ * The day travels in the route as JSON, which SelectedDayParamType decodes.
+ */
+fun SelectedDay.asWeeklyProgressRoute(): String =
+    "$weeklyProgressRoute/${Uri.encode(Json.encodeToString(this))}"
+
+@OptIn(ExperimentalMaterialNavigationApi::class)
+fun NavGraphBuilder.weeklyProgressRoute(navController: NavHostController) {
+    bottomSheet(
+        "$weeklyProgressRoute/{selectedDay}",
+        arguments = listOf(navArgument("selectedDay") { type = SelectedDayParamType })
+    ) { entry ->
+        WeeklyProgressBottomSheet(
+            selectedDay = SelectedDayParamType.get(requireNotNull(entry.arguments), "selectedDay")!!,
+            onContinueClick = { navController.popBackStack() }
         )
     }
 }

@@ -34,18 +34,18 @@ class TempTrackDataFactory(
         // an empty list; low is colored medium, high bad.
         return listOf(
             Indication(
-                titleRes = R.string.indicate_normal,
-                quantity = normalCount,
+                nameResId = R.string.indicate_normal,
+                count = normalCount,
                 color = good,
             ),
             Indication(
-                titleRes = R.string.temp_high,
-                quantity = highCount,
+                nameResId = R.string.temp_high,
+                count = highCount,
                 color = bad,
             ),
             Indication(
-                titleRes = R.string.temp_low,
-                quantity = lowCount,
+                nameResId = R.string.temp_low,
+                count = lowCount,
                 color = medium,
             ),
         )

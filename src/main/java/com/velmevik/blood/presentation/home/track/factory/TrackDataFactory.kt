@@ -83,25 +83,25 @@ abstract class TrackDataFactory(
                 // Flow<TrackData>.
                 EmptyTrackData as TrackData
             } else {
-                // The generator gets the DAO order reversed, while calcIndications gets the DAO
-                // order unchanged.
-                val measurementsList = measurements.reversed()
+                // The DAO gives the interval oldest first, the chronological order the generator
+                // needs.
+                val measurementsList = measurements
 
                 // The generator is held as an out-projection, so its measurements parameter is
                 // typed Nothing and the list must be cast. The calculator cast assumes every
                 // calculator from provideValuesCalculator also implements
                 // IntervalGraphValuesCalculator; otherwise it throws ClassCastException here.
                 val (systolicGraphData, diastolicGraphData) = graphDataGenerator.generate(
-                        graphSize = graphSize,
+                        scale = graphSize,
                         xAxisNames = xAxisNames,
                         graphValuesCalculator = graphValuesCalculator as IntervalGraphValuesCalculator,
-                        intervalCalculator = interval,
-                        measurements = measurementsList as List<Nothing>
+                        interval = interval,
+                        chronologyOrderedMeasurements = measurementsList as List<Nothing>
                     )
 
                 GraphicsTrackData(
-                    systolicMainGraphData = systolicGraphData,
-                    diastolicMainGraphData = diastolicGraphData,
+                    topGraphicData = systolicGraphData,
+                    bottomGraphicData = diastolicGraphData,
                     indications = calcIndications(measurements)
                 )
             }

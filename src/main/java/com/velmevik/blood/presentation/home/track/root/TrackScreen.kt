@@ -210,8 +210,7 @@ private fun ColumnScope.GraphicsTrackDataUI(
                 bottom = 40.dp
             ),
         actionResId,
-        false,
-        onActionClick,
-        darkButtonColors()
+        onClick = onActionClick,
+        colors = darkButtonColors()
     )
 }

@@ -12,6 +12,7 @@ import com.velmevik.blood.presentation.home.track.factory.TempTrackDataFactory
 import com.velmevik.blood.presentation.home.track.factory.TrackDataFactory
 import com.velmevik.blood.presentation.utils.asVMStateFlow
 
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -47,12 +48,13 @@ class TrackViewModel: ViewModel(), KoinComponent {
      * transformLatest cancels the previous factory's flow, so data for an old type or period stops
      * arriving. Loading is the starting value.
      */
-    val trackState: StateFlow<TrackState> = asVMStateFlow(
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val trackState: StateFlow<TrackState> =
         combine(measurementType, period) { type, period ->
             type.toFactory() to period
-        }.transformLatest { (factory, period) ->
+        }.transformLatest<Pair<TrackDataFactory, Period>, TrackState> { (factory, period) ->
             emitAll(factory.observeTrackData(period))
-        }, Loading, viewModelScope)
+        }.asVMStateFlow(Loading, viewModelScope)
 
     /**
      * Assigning the current value again emits nothing, so the track flow is not restarted.

@@ -27,7 +27,7 @@ import dev.chrisbanes.snapper.rememberSnapperFlingBehavior
 fun IntUnitSelector(
     modifier: Modifier = Modifier,
     intUnitSelectorColors: IntUnitSelectorColors,
-    state: LazyListState,
+    lazyListState: LazyListState,
     values: List<Int>,
 ) {
 
@@ -49,13 +49,13 @@ fun IntUnitSelector(
         // last values can still scroll into the middle row.
         val verticalPadding = (containerHeight - itemHeight) / 2
         // Snaps flings so scrolling settles on an item rather than between two.
-        val behavior = rememberSnapperFlingBehavior(lazyListState = state)
+        val behavior = rememberSnapperFlingBehavior(lazyListState = lazyListState)
 
         LazyColumn(
             modifier = Modifier
                 .height(containerHeight)
                 .align(Alignment.Center),
-            state = state,
+            state = lazyListState,
             contentPadding = PaddingValues(verticalPadding),
             horizontalAlignment = Alignment.CenterHorizontally,
             flingBehavior = behavior

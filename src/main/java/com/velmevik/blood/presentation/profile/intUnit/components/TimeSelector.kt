@@ -83,7 +83,7 @@ fun TimeSelector(
         // The shadow height matches the padding zones, so it covers the rows outside the
         // highlight.
         Shadows(
-            listHeight = halfContentHeight,
+            shadowHeight = halfContentHeight,
             colors = listOf(background, background.copy(alpha = 0.5F))
         )
     }

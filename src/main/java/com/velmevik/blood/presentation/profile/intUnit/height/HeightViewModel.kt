@@ -11,7 +11,7 @@ class HeightViewModel(
     private val userPreferences: UserPreferences,
 ) : IntUnitViewModel, ViewModel() {
 
-    override val isMetricUnitsValue = userPreferences.isMetricHeightUnits()
+    override val isMetricUnitsValue = userPreferences.isMetricHeightUnits
         .asVMStateFlow(true, viewModelScope)
 
     override val selectedValue = userPreferences.height

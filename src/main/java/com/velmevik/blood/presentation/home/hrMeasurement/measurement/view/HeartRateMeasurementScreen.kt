@@ -136,8 +136,8 @@ private fun HeartRateMeasurementScreen(
         val (previewAreaBorderModifier, boxSize) = when (state) {
             HeartRateMeasurementViewModel.NoFinger -> {
                 BigTitleToolbar(
-                    title = R.string.measuring_title,
-                    icon = R.drawable.ic_close,
+                    textResId = R.string.measuring_title,
+                    iconResId = R.drawable.ic_close,
                     onIconClick = onStopClick
                 )
                 // `to` binds looser than the call chain, so the whole modifier chain pairs with
@@ -153,7 +153,7 @@ private fun HeartRateMeasurementScreen(
                         .fillMaxWidth()
                         .statusBarsPadding()
                         .padding(start = padding, top = paddingBig, end = padding),
-                    title = R.string.measuring_title,
+                    textResId = R.string.measuring_title,
                 )
                 Modifier
                     .padding(top = 40.dp)
@@ -239,7 +239,7 @@ private fun Progress(
         modifier = modifier.size(190.dp),
         contentAlignment = Alignment.TopStart
     ) {
-        CircularProgress(progress, strokeWidth = 17.dp)
+        CircularProgress(progress, borderWidth = 17.dp)
 
         Column(
             modifier = Modifier.align(Alignment.Center),

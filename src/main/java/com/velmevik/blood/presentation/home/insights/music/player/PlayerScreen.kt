@@ -85,8 +85,8 @@ fun PlayerScreen(
                         .align(Alignment.End)
                         .padding(padding)
                         .statusBarsPadding(),
-                    resId = R.drawable.ic_close_white,
-                    onClick = {
+                    iconResId = R.drawable.ic_close_white,
+                    onIconClick = {
                         (activity as? MainActivity)?.showInterAd()
                         onCloseClick.invoke()
                               },
@@ -94,10 +94,10 @@ fun PlayerScreen(
 
                 LoadErrorPlayerUI(
                     modifier = Modifier.weight(1f),
-                    isMediaLoading = viewModel.isMediaLoading.value,
+                    isLoading = viewModel.isMediaLoading.value,
                     isPlaying = isPlaying,
-                    hasError = viewModel.isError.value,
-                    retryPlay = { viewModel.retryPlay() }
+                    isError = viewModel.isError.value,
+                    onRetryClick = { viewModel.retryPlay() }
                 )
 
                 LifecyclePauseNotifier { viewModel.pause() }
@@ -125,8 +125,8 @@ fun PlayerScreen(
                     horizontalArrangement = Arrangement.spacedBy(paddingHuge),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    PlayerButton(iconResId = R.drawable.ic_prev, onClick = { viewModel.playPrev() })
-                    PlayerButton(iconResId = if (isPlaying) R.drawable.ic_pause else R.drawable.ic_play,
+                    PlayerButton(drawableResId = R.drawable.ic_prev, onClick = { viewModel.playPrev() })
+                    PlayerButton(drawableResId = if (isPlaying) R.drawable.ic_pause else R.drawable.ic_play,
                         onClick = {
                             if (isPlaying) {
                                 viewModel.pause()
@@ -134,13 +134,13 @@ fun PlayerScreen(
                                 viewModel.play()
                             }
                         })
-                    PlayerButton(iconResId = R.drawable.ic_next, onClick = { viewModel.playNext() })
+                    PlayerButton(drawableResId = R.drawable.ic_next, onClick = { viewModel.playNext() })
                 }
 
                 ProgressSlider(
                     modifier = Modifier
                         .padding(start = paddingBig, top = paddingHuge, end = paddingBig),
-                    progress = viewModel.progress.value
+                    progressToDisplay = viewModel.progress.value
                 )
 
                 // Both paddings add up, so the bottom gap is 95dp plus the navigation bar inset,
@@ -158,8 +158,8 @@ fun PlayerScreen(
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.Top
                 ) {
-                    Time(time = viewModel.pastTime.value)
-                    Time(viewModel.remainTime.value)
+                    Time(text = viewModel.pastTime.value)
+                    Time(text = viewModel.remainTime.value)
                 }
             }
         }

@@ -162,6 +162,7 @@ class PlayerViewModel(
             .createMediaSource(mediaItem)
 
         exoPlayer.setMediaSource(mediaSource)
+        exoPlayer.prepare()
         currentMediaIndex.value = index
     }
 

@@ -73,11 +73,10 @@ private fun CircularProgress(progress: Float, borderWidth: Dp) {
         // The draw helpers take pixels, so the width is converted with the canvas density.
         val borderWidthPx = borderWidth.toPx()
         drawInactiveTrack(
-            this,
             borderWidthPx
         )
         drawProgressTrack(
-            this, primaryColor, progressAngle, borderWidthPx
+            primaryColor, progressAngle, borderWidthPx
         )
     }
 }

@@ -88,9 +88,9 @@ fun RecipeDetailsScreen(recipe: Recipe, onBackClick: () -> Unit) {
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.Top,
                 ) {
-                    PercentValue(value = recipe.carbs, displayNameResId = R.string.carbs)
-                    PercentValue(value = recipe.protein, displayNameResId = R.string.protein)
-                    PercentValue(value = recipe.fat, displayNameResId = R.string.fat)
+                    PercentValue(percentValue = recipe.carbs, valueName = R.string.carbs)
+                    PercentValue(percentValue = recipe.protein, valueName = R.string.protein)
+                    PercentValue(percentValue = recipe.fat, valueName = R.string.fat)
                 }
 
                 recipe.nutritionFacts.forEach {
@@ -200,9 +200,9 @@ private fun IconValues(recipe: Recipe) {
         horizontalArrangement = Arrangement.spacedBy(padding),
         verticalAlignment = Alignment.Top,
     ) {
-        IconValue(drawableRes = R.drawable.ic_calories, value = "${recipe.calories} ${stringResource(R.string.cal_unit)}")
-        IconValue(drawableRes = R.drawable.ic_time, value = "${recipe.timeToMake} ${stringResource(R.string.min_unit)}")
+        IconValue(drawableResId = R.drawable.ic_calories, value = "${recipe.calories} ${stringResource(R.string.cal_unit)}")
+        IconValue(drawableResId = R.drawable.ic_time, value = "${recipe.timeToMake} ${stringResource(R.string.min_unit)}")
         // Servings are shown as a bare number, with no unit.
-        IconValue(drawableRes = R.drawable.ic_serves, value = "${recipe.serves}")
+        IconValue(drawableResId = R.drawable.ic_serves, value = "${recipe.serves}")
     }
 }

@@ -19,7 +19,7 @@ class Scheduler(private val context: Context) {
 		// Cancelling comes before the past-time check, so a reschedule to a passed time still
 		// removes the old alarm.
 		val pendingIntent = cancelPreviousNotification(id, measurementType)
-		val dateText = asDateText(timeStampMs, "yyyy-MM-dd HH:mm:ss")
+		val dateText = timeStampMs.asDateText("yyyy-MM-dd HH:mm:ss")
 		if (timeStampMs < System.currentTimeMillis()) {
 			log("Scheduled notification time $dateText already passed. Skip scheduling.")
 			return

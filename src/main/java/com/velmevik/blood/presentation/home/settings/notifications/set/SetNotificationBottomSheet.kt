@@ -47,7 +47,7 @@ fun SetNotificationBottomSheet(
 
     // The hour and minute are used directly as list indices, which works because the hours and
     // minutes lists start at 0, so index equals value (hour 7 is item 7).
-    val (hour, minute) = viewModel.getInitialHourAndMinute()
+    val (hour, minute) = viewModel.initialHourAndMinute
 
     val hoursState =
             rememberLazyListState(initialFirstVisibleItemIndex = hour)
@@ -83,24 +83,24 @@ fun SetNotificationBottomSheet(
     todayWeekRow?.let { weekRow ->
 
         SettingsBottomSheetScaffold(
-                windowTitle = R.string.set_notification_title,
-                actionTitle = R.string.done_action,
+                titleResId = R.string.set_notification_title,
+                actionResId = R.string.done_action,
                 onCloseClick = onCloseClick,
-                onActionClick = {
+                onSubmitClick = {
 
                     val selectedHour =
-                            getSelectedValue(hourLayoutInfo, hours)
+                            hourLayoutInfo.getSelectedValue(hours)
 
                     val selectedMinute =
-                            getSelectedValue(minutesLayoutInfo, minutes)
+                            minutesLayoutInfo.getSelectedValue(minutes)
 
                     if (selectedHour != null && selectedMinute != null) {
 
                         // Reached only when both wheels report a value; if either is null, Done
                         // does nothing.
                         viewModel.onSubmit(
-                                hour = selectedHour,
-                                minute = selectedMinute,
+                                selectedHour = selectedHour,
+                                selectedMinute = selectedMinute,
                         )
                     }
                 }
@@ -112,7 +112,7 @@ fun SetNotificationBottomSheet(
                             vertical = paddingSmall
                     ),
                     measurementType = measurementType,
-                    isExtended = false,
+                    isHighlighted = false,
                     onClick = viewModel::setMeasurementType
             )
 
@@ -129,7 +129,7 @@ fun SetNotificationBottomSheet(
                             end = padding
                     ),
                     dateText = dateText,
-                    dateTimestampMs = dateTimestampMs,
+                    initialSelectedDate = dateTimestampMs,
                     onDateSelected = viewModel::updateDate
             )
 

@@ -59,7 +59,7 @@ class SetNotificationViewModel(
 		if (it.isSameDay(initialTime)) {
 			initialDateText
 		} else {
-			asDateText(it, "MMMM dd, yyyy")
+			it.asDateText("MMMM dd, yyyy")
 		}
 	}.asVMStateFlow(initialDateText, viewModelScope)
 
@@ -97,7 +97,7 @@ class SetNotificationViewModel(
 			calendar.set(Calendar.MINUTE, selectedMinute)
 
 			val time = calendar.timeInMillis
-			val formattedTime = asDateText(time, "yyyy-MM-dd HH:mm:ss")
+			val formattedTime = time.asDateText("yyyy-MM-dd HH:mm:ss")
 			val type = measurementType.value
 			val notification = Notification(0L, time, type, true)
 			Timber.d("Create notification $notification with date $formattedTime")

@@ -21,13 +21,13 @@ fun UpdateBirthScreen(
     // The picker state exists only once birthDate is non-null. Its initial values are read on
     // first creation only, so later birthDate emissions do not move the selection.
     val datePickerState = birthDate?.let {
-        rememberDatePickerState(initialSelectedDateMillis = it, initialDisplayedDateMillis = it)
+        rememberDatePickerState(initialSelectedDateMillis = it, initialDisplayedMonthMillis = it)
     }
 
     SettingsBottomSheetScaffold(
         R.string.birth,
-        onBackClick = onCloseClick,
-        onSaveClick = {
+        onCloseClick = onCloseClick,
+        onSubmitClick = {
             datePickerState?.selectedDateMillis?.let {
                 viewModel.updateBirth(it)
                 onCloseClick()

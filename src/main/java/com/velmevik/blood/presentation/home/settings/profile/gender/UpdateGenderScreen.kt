@@ -23,7 +23,7 @@ fun UpdateGenderScreen(
 
     // Save and back both only close the sheet. Each pick is passed to viewModel::submit as it
     // happens, so closing cannot undo it.
-    SettingsBottomSheetScaffold(R.string.gender, onBackClick = onCloseClick, onSaveClick = onCloseClick) {
+    SettingsBottomSheetScaffold(R.string.gender, onCloseClick = onCloseClick, onSubmitClick = onCloseClick) {
         // The selection shows the gender flow's current value, not local state.
         GenderSelection(
             Modifier.padding(horizontal = padding),

@@ -17,13 +17,13 @@ fun UpdateHeightScreen(
     // Back and close both run onCloseClick. The 40..240 range lists 201 values, and the default
     // 168 sits inside it.
     UpdateIntUnitScreen(
-        title = R.string.height,
-        model = model,
-        measurementUnit = R.string.cm,
-        fractionUnit = R.string.inch,
-        integerRange = (40..240).toList(),
-        defaultIntegerValue = 168,
+        titleResId = R.string.height,
+        viewModel = model,
+        metricUnitName = R.string.cm,
+        imperialUnitName = R.string.inch,
+        values = (40..240).toList(),
+        defaultValue = 168,
         onCloseClick = onCloseClick,
-        onBackClick = onCloseClick
+        onSubmitClick = onCloseClick
     )
 }

@@ -17,13 +17,13 @@ fun UpdateWeightScreen(
     // Back and close both run onCloseClick. The 30..500 range lists 471 values, and the default 70
     // sits inside it.
     UpdateIntUnitScreen(
-        title = R.string.weight,
-        model = model,
-        measurementUnit = R.string.kg,
-        fractionUnit = R.string.lbs,
-        integerRange = (30..500).toList(),
-        defaultIntegerValue = 70,
+        titleResId = R.string.weight,
+        viewModel = model,
+        metricUnitName = R.string.kg,
+        imperialUnitName = R.string.lbs,
+        values = (30..500).toList(),
+        defaultValue = 70,
         onCloseClick = onCloseClick,
-        onBackClick = onCloseClick
+        onSubmitClick = onCloseClick
     )
 }

@@ -25,7 +25,7 @@ fun MeasurementResult(measurement: Measurement) {
         ValueName(nameResId = R.string.result)
         // The mapping yields both a string resource and its colour, so the result text and its
         // tint always come from the same entry.
-        val (resultId, resultColor) = mapToHumanReadableResId(measurement.result)
+        val (resultId, resultColor) = measurement.result.mapToHumanReadableResId()
         Text(
             text = stringResource(resultId),
             modifier = Modifier.padding(start = 5.dp),

@@ -24,7 +24,7 @@ fun TempTodayMeasurement(modifier: Modifier, measurement: TempMeasurement) {
         verticalAlignment = Alignment.Top
     ) {
         Text(
-            text = deciDegreesToHumanReadable(measurement.deciCelsiusDegrees) + " \u0421\u00b0",
+            text = measurement.deciCelsiusDegrees.deciDegreesToHumanReadable() + " \u0421\u00b0",
             fontSize = 21.sp,
             fontWeight = FontWeight.W700
         )

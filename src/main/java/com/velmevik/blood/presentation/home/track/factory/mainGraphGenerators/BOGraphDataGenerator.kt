@@ -28,7 +28,7 @@ class BOGraphDataGenerator : GraphDataGenerator<BOMeasurement> {
      */
     private val yAxisNormalLines = listOf(
         YAxisNormalLine(
-            value = 95,
+            y = 95,
             color = BOGraphColor
         )
     )
@@ -53,11 +53,11 @@ class BOGraphDataGenerator : GraphDataGenerator<BOMeasurement> {
 
         // Each bar runs from 0 up to the oxygen value, so its height is the reading itself.
         val graphData = VerticalLines(
-            values = graphValues.map { detectedOxygen ->
+            lines = graphValues.map { detectedOxygen ->
                 detectedOxygen?.let {
                     VerticalLine(
-                        topValue = it,
-                        bottomValue = 0
+                        top = it,
+                        bottom = 0
                     )
                 }
             },
@@ -65,21 +65,21 @@ class BOGraphDataGenerator : GraphDataGenerator<BOMeasurement> {
                 BOGraphColor,
                 BOGraphColor
             ),
-            strokeWidth = when (scale) {
+            width = when (scale) {
                 Big -> 12.dp
                 Small -> 6.dp
             },
-            strokeCap = StrokeCap.Round
+            cap = StrokeCap.Round
         )
 
         // The Y axis is 0, 25, 50, 75, 100.
         val goodNormalDataGraphic = GraphicData(
-            xAxis = xAxisNames,
-            yAxis = xAxisValues,
+            xAxisNames = xAxisNames,
+            yAxisNames = xAxisValues,
             graphData,
             yAxisNormalLines = listOf(
                 YAxisNormalLine(
-                    value = 95,
+                    y = 95,
                     color = Good
                 )
             )
@@ -94,21 +94,21 @@ class BOGraphDataGenerator : GraphDataGenerator<BOMeasurement> {
                 detectedOxygen?.let {
                     // The threshold is inclusive: 95 is Good, 94 is Medium.
                     Point(
-                        value = it,
+                        y = it,
                         color = if (it >= 95) Good else Medium
                     )
                 }
             },
-            strokeWidth = when (scale) {
+            radius = when (scale) {
                 Big -> 5.dp
                 Small -> 3.dp
             },
-            displayPoints = false,
+            drawStick = false,
         )
 
         val normalDataGraphic = GraphicData(
-            xAxis = xAxisNames,
-            yAxis = xAxisValuesTwo,
+            xAxisNames = xAxisNames,
+            yAxisNames = xAxisValuesTwo,
             chartData = graphMediumData,
             yAxisNormalLines = yAxisNormalLines
         )

@@ -29,11 +29,11 @@ class BPGraphDataGenerator : GraphDataGenerator<BPMeasurement> {
      */
     private val yAxisNormalLines = listOf(
         YAxisNormalLine(
-            value = 150,
+            y = 150,
             color = Bad,
         ),
         YAxisNormalLine(
-            value = 50,
+            y = 50,
             color = Medium
         )
     )
@@ -72,8 +72,8 @@ class BPGraphDataGenerator : GraphDataGenerator<BPMeasurement> {
             // shorter, getOrNull yields null and that bar is dropped.
             if (topValue != null && bottomValue != null) {
                 VerticalLine(
-                    topValue = topValue,
-                    bottomValue = bottomValue
+                    top = topValue,
+                    bottom = bottomValue
                 )
             } else null
         }
@@ -83,16 +83,16 @@ class BPGraphDataGenerator : GraphDataGenerator<BPMeasurement> {
 
         // Colours are ordered top (SYS) first, then bottom (DIA).
         val graphData = VerticalLines(
-            values = verticalLines,
+            lines = verticalLines,
             colors = listOf(
                 TopBPColor,
                 BottomBPColor
             ),
-            strokeWidth = when (scale) {
+            width = when (scale) {
                 Big -> 12.dp
                 Small -> 6.dp
             },
-            strokeCap = StrokeCap.Round
+            cap = StrokeCap.Round
         )
 
         // Y axis values
@@ -100,8 +100,8 @@ class BPGraphDataGenerator : GraphDataGenerator<BPMeasurement> {
 
         // The Y axis is 0, 50, 100, 150, 200.
         val stableDataGraphic = GraphicData(
-            xAxis = xAxisNames,
-            yAxis = xAxisValues,
+            xAxisNames = xAxisNames,
+            yAxisNames = xAxisValues,
             chartData = graphData,
             yAxisNormalLines = yAxisNormalLines
         )
@@ -112,19 +112,19 @@ class BPGraphDataGenerator : GraphDataGenerator<BPMeasurement> {
         // Unlike the bars, each line gets its own raw list, nulls included. A missing DIA does not
         // hide the SYS value here.
         val graphMediumData = DoubleLine(
-            topValues = topValues,
-            topColor = TopBPColor,
-            bottomValues = bottomValues,
-            bottomColor = BottomBPColor,
-            strokeWidth = when (scale) {
+            topYAxisValues = topValues,
+            topLineColor = TopBPColor,
+            bottomYAxisValues = bottomValues,
+            bottomLineColor = BottomBPColor,
+            pointRadius = when (scale) {
                 Big -> 5.dp
                 Small -> 3.dp
             }
         )
 
         val normalDataGraphic = GraphicData(
-            xAxis = xAxisNames,
-            yAxis = xAxisValuesTwo,
+            xAxisNames = xAxisNames,
+            yAxisNames = xAxisValuesTwo,
             chartData = graphMediumData,
             yAxisNormalLines = yAxisNormalLines
         )

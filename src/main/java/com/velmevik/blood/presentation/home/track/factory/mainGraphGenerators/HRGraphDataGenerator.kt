@@ -40,19 +40,19 @@ class HRGraphDataGenerator : GraphDataGenerator<HRMeasurement> {
         // The line receives the calculated values unchanged, nulls included. The Y axis is 0, 50,
         // 100, 150, 200, with a Bad normal line at 94.
         val stableDataGraphic = GraphicData(
-            xAxis = xAxisNames,
-            yAxis = xAxisValues,
+            xAxisNames = xAxisNames,
+            yAxisNames = xAxisValues,
             chartData = SingleLine(
-                data = graphValues,
-                color = HRGraphColor,
-                strokeWidth = when (scale) {
+                yAxisValues = graphValues,
+                lineColor = HRGraphColor,
+                pointRadius = when (scale) {
                     Big -> 5.dp
                     Small -> 3.dp
                 }
             ),
             yAxisNormalLines = listOf(
                 YAxisNormalLine(
-                    value = 94,
+                    y = 94,
                     color = Bad
                 )
             )
@@ -66,26 +66,26 @@ class HRGraphDataGenerator : GraphDataGenerator<HRMeasurement> {
             values = graphValues.map {
                 it?.let { nullableValue ->
                     Point(
-                        value = nullableValue,
+                        y = nullableValue,
                         color = defineValueColor(nullableValue)
                     )
                 }
             },
-            strokeWidth = when (scale) {
+            radius = when (scale) {
                 Big -> 5.dp
                 Small -> 3.dp
             },
-            displayPoints = true,
+            drawStick = true,
         )
 
         // This variant repeats the 94 Bad normal line from the first graphic.
         val normalDataGraphic = GraphicData(
-            xAxis = xAxisNames,
-            yAxis = xAxisValuesTwo,
+            xAxisNames = xAxisNames,
+            yAxisNames = xAxisValuesTwo,
             chartData = graphCornerData,
             yAxisNormalLines = listOf(
                 YAxisNormalLine(
-                    value = 94,
+                    y = 94,
                     color = Bad
                 )
             )

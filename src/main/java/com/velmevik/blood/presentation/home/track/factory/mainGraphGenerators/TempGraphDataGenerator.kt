@@ -47,14 +47,14 @@ class TempGraphDataGenerator : GraphDataGenerator<TempMeasurement> {
 
         // The Y axis is 0, 10, 20, 30, 40. Each bar rises from 0 to the truncated temperature.
         val stableDataGraphic = GraphicData(
-            xAxis = xAxisNames,
-            yAxis = xAxisValues,
+            xAxisNames = xAxisNames,
+            yAxisNames = xAxisValues,
             chartData = VerticalLines(
-                values = graphValues.map {
+                lines = graphValues.map {
                     it?.let { nullableValue ->
                         VerticalLine(
-                            topValue = nullableValue,
-                            bottomValue = 0
+                            top = nullableValue,
+                            bottom = 0
                         )
                     }
                 },
@@ -62,15 +62,15 @@ class TempGraphDataGenerator : GraphDataGenerator<TempMeasurement> {
                     TempGraphColor,
                     TempGraphColor
                 ),
-                strokeWidth = when (scale) {
+                width = when (scale) {
                     Big -> 12.dp
                     Small -> 6.dp
                 },
-                strokeCap = StrokeCap.Butt
+                cap = StrokeCap.Butt
             ),
             yAxisNormalLines = listOf(
                 YAxisNormalLine(
-                    value = 36,
+                    y = 36,
                     color = Good
                 )
             )
@@ -83,7 +83,7 @@ class TempGraphDataGenerator : GraphDataGenerator<TempMeasurement> {
             values = graphValues.map {
                 it?.let { nullableValue ->
                     Point(
-                        value = nullableValue,
+                        y = nullableValue,
                         color = when {
                             // Because of the truncation, 36 and 37 are both Good. For example, 379
                             // deci-degrees (37.9) is Good, while 380 (38.0) is the first Bad
@@ -95,21 +95,21 @@ class TempGraphDataGenerator : GraphDataGenerator<TempMeasurement> {
                     )
                 }
             },
-            strokeWidth = when (scale) {
+            radius = when (scale) {
                 Big -> 5.dp
                 Small -> 3.dp
             },
-            displayPoints = false,
+            drawStick = false,
         )
 
         // The normal line stays at 36, but here it is drawn in BOGraphColor, not Good.
         val normalDataGraphic = GraphicData(
-            xAxis = xAxisNames,
-            yAxis = xAxisValuesTwo,
+            xAxisNames = xAxisNames,
+            yAxisNames = xAxisValuesTwo,
             chartData = graphCDData,
             yAxisNormalLines = listOf(
                 YAxisNormalLine(
-                    value = 36,
+                    y = 36,
                     color = BOGraphColor
                 )
             )

@@ -54,7 +54,7 @@ internal fun LoadErrorPlayerUI(
                         .copy(alpha = .2f),
                     shape = RoundedCornerShape(10.dp)
                 ),
-                onRetryClick = onRetryClick
+                onClick = onRetryClick
             )
         }
     }

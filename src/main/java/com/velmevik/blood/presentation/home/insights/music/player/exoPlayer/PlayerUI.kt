@@ -3,7 +3,7 @@ package com.velmevik.blood.presentation.home.insights.music.player.exoPlayer
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Text
@@ -26,7 +26,7 @@ fun PlayerButton(
 
     // An unbounded ripple spreads past the image bounds as a circle.
     val clickableModifier = modifier.clickable(
-        indication = rememberRipple(bounded = false),
+        indication = ripple(bounded = false),
         interactionSource = interactionSource,
         onClick = onClick
     )

@@ -1,0 +1,5 @@
+package com.velmevik.blood.data
+
+import com.velmevik.blood.extensions.capitaliseFirstChar
+
+fun String.capitalize(): String = capitaliseFirstChar()

@@ -1,0 +1,6 @@
+package com.velmevik.blood.domain.dataLoading
+
+/**
+ * State after loading failed.
+ */
+object Error : UIState()

@@ -1,0 +1,6 @@
+package com.velmevik.blood.domain.dataLoading
+
+/**
+ * State while data is being loaded.
+ */
+object Loading : UIState()

@@ -1,0 +1,9 @@
+package com.velmevik.platforms.ad.appOpen.deferred
+
+/**
+ * Where an app-open ad is asked for: at app start or on coming back to the app.
+ */
+enum class DeferredAppOpenSpot {
+    AppStart,
+    BackToApp,
+}

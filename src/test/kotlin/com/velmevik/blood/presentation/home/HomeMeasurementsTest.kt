@@ -1,0 +1,252 @@
+package com.velmevik.blood.presentation.home
+
+import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.test.core.app.ApplicationProvider
+import com.revenuecat.purchases.Purchases
+import com.revenuecat.purchases.PurchasesConfiguration
+import com.velmevik.blood.R
+import com.velmevik.blood.data.articles.model.Article
+import com.velmevik.blood.data.local.ShPreferences
+import com.velmevik.blood.data.measurementDB.dao.BOMeasurementDao
+import com.velmevik.blood.data.measurementDB.dao.BPMeasurementDao
+import com.velmevik.blood.data.measurementDB.dao.HRMeasurementDao
+import com.velmevik.blood.data.measurementDB.dao.TempMeasurementDao
+import com.velmevik.blood.data.measurementDB.entity.Result
+import com.velmevik.blood.data.repository.MeasurementsRepository
+import com.velmevik.blood.data.repository.TipsRepository
+import com.velmevik.blood.data.result.Res
+import com.velmevik.blood.data.result.Success
+import com.velmevik.blood.data.user.UserPreferences
+import com.velmevik.blood.domain.article.ArticleRepository
+import com.velmevik.blood.presentation.design.theme.BloodTheme
+import com.velmevik.blood.presentation.home.addMeasure.AddMeasureViewModel
+import com.velmevik.blood.presentation.home.addMeasure.bloodOxygen.AddBloodOxygenViewModel
+import com.velmevik.blood.presentation.home.addMeasure.bloodPressure.AddBloodPressureViewModel
+import com.velmevik.blood.presentation.home.addMeasure.temperature.AddTempViewModel
+import com.velmevik.blood.presentation.home.history.HistoryListViewModel
+import com.velmevik.blood.presentation.home.insights.articles.ArticlesViewModel
+import com.velmevik.blood.presentation.home.root.HomeScreen
+import com.velmevik.blood.presentation.home.root.HomeVM
+import com.velmevik.blood.presentation.home.summary.lastMeasurement.LastMeasurementViewModel
+import com.velmevik.blood.presentation.home.summary.root.SummaryViewModel
+import com.velmevik.blood.testutil.awaitMain
+import com.velmevik.blood.testutil.inMemoryMeasurementDatabase
+import com.velmevik.platforms.ad.inter.InterstitialAd
+import com.velmevik.platforms.analytics.conversion.IsOrganicDefiner
+import com.velmevik.platforms.analytics.log.AllAnalyticsLogger
+import com.velmevik.platforms.premium.abstractions.PremiumStatusProvider
+import com.velmevik.platforms.premium.subsciption.subscribe.Subscriber
+import com.velmevik.platforms.premium.subsciption.subscribe.SubscriptionViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModelOf
+import org.koin.compose.KoinContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.module.dsl.singleOf
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The home shell as a free user drives it: add blood pressure, oxygen and temperature from the
+ * summary, see them in the summary and in History with their result, the paywall on the fourth of
+ * a type, and the one-time tips.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class HomeMeasurementsTest {
+
+    @get:Rule
+    val rule = createAndroidComposeRule<ComponentActivity>()
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val premium = MutableStateFlow(false)
+    private val db = inMemoryMeasurementDatabase()
+    private val userPreferences by lazy { UserPreferences(app) }
+    private val shPreferences = ShPreferences(app)
+
+    private fun startHome(tipsSeen: Boolean = true) {
+        if (tipsSeen) with(shPreferences) {
+            isNewMeasurementTipsShowed = true
+            isSummaryTabsTipsShowed = true
+            isAddBloodPressureTipsShowed = true
+            isTrackFullStatisticsTipsShowed = true
+            isNotificationsTipsShowed = true
+        }
+        Purchases.configure(PurchasesConfiguration.Builder(app, "test").build())
+        startKoin {
+            androidContext(app)
+            modules(module {
+                single<HRMeasurementDao> { db.hrMeasurementDao() }
+                single<BPMeasurementDao> { db.bpMeasurementDao() }
+                single<BOMeasurementDao> { db.boMeasurementDao() }
+                single<TempMeasurementDao> { db.tempMeasurementDao() }
+                single { userPreferences }
+                single { shPreferences }
+                singleOf(::TipsRepository)
+                singleOf(::MeasurementsRepository)
+                single<PremiumStatusProvider> {
+                    object : PremiumStatusProvider {
+                        override fun isPremiumStateFlow() = premium
+                        override fun isFreeFlow() = premium.map { !it }
+                        override fun isPremium() = premium.value
+                        override fun isFree() = !premium.value
+                    }
+                }
+                single<ArticleRepository> {
+                    object : ArticleRepository {
+                        override suspend fun getArticles(): Res<List<Article>> = Success(emptyList())
+                    }
+                }
+                single { AllAnalyticsLogger(emptyList()) }
+                viewModelOf(::HomeVM)
+                viewModelOf(::SummaryViewModel)
+                viewModelOf(::LastMeasurementViewModel)
+                viewModelOf(::ArticlesViewModel)
+                viewModelOf(::AddMeasureViewModel)
+                viewModelOf(::AddBloodPressureViewModel)
+                viewModelOf(::AddBloodOxygenViewModel)
+                viewModelOf(::AddTempViewModel)
+                viewModelOf(::HistoryListViewModel)
+                viewModel { SubscriptionViewModel(object : InterstitialAd {}, get(), Subscriber(get()), IsOrganicDefiner()) }
+            })
+        }
+        rule.setContent { KoinContext { BloodTheme { HomeScreen() } } }
+        rule.waitForIdle()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        db.close()
+    }
+
+    private val bp get() = runBlocking { db.bpMeasurementDao().getAllMeasurements().first() }
+    private val bo get() = runBlocking { db.boMeasurementDao().getAllMeasurements().first() }
+    private val temp get() = runBlocking { db.tempMeasurementDao().getAllMeasurements().first() }
+
+    private fun text(id: Int) = rule.activity.getString(id)
+    private fun last(text: String, substring: Boolean = false): SemanticsNodeInteraction =
+        rule.onAllNodesWithText(text, substring = substring).onLast()
+    private fun click(text: String) { last(text).performClick(); rule.waitForIdle() }
+    private fun shows(text: String, substring: Boolean = false) =
+        rule.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
+
+    private fun see(text: String, substring: Boolean = false) =
+        rule.waitUntil(5_000) { shows(text, substring) }
+
+    /** Opens the add sheet from the summary's card of [tabId], turns the last [wheels] rulers to [indexes] and submits. */
+    private fun add(tabId: Int, actionId: Int, vararg indexes: Int) {
+        click(text(tabId))
+        click(text(actionId))
+        val rulers = rule.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().size
+        indexes.forEachIndexed { i, index ->
+            rule.onAllNodes(hasScrollToIndexAction())[rulers - indexes.size + i].performScrollToIndex(index)
+        }
+        rule.waitForIdle()
+        click(text(actionId))
+    }
+
+    private fun count(read: () -> Int, expected: Int) = awaitMain { read() == expected }
+
+    @Test
+    fun addedMeasurementsShowInSummaryAndHistoryWithTheirResult() {
+        startHome()
+        add(R.string.bp_tab, R.string.add_bp_action, 135 - 50, 85 - 50)
+        count({ userPreferences.bloodPressureMeasureCount }, 1)
+        assertEquals(listOf(135 to 85), bp.map { it.sys to it.dia })
+        // The last-measurement card follows the new row; the today card is read when a tab is chosen.
+        see("135 ${text(R.string.sys_unit)}")
+        add(R.string.bo_tab, R.string.add_bo_action, 97 - 50)
+        add(R.string.temp_tab, R.string.add_temp_action, 369 - 300)
+        count({ userPreferences.temperatureMeasureCount }, 1)
+        assertEquals(listOf(97), bo.map { it.oxygen })
+        assertEquals(listOf(369), temp.map { it.deciCelsiusDegrees })
+
+        click(text(R.string.bp_tab))
+        see("135")
+        see(text(R.string.result_high))
+        click(text(R.string.summary_view_all_measurements))
+        see(text(R.string.history_title))
+        click(text(R.string.bp_tab))
+        see("85 ${text(R.string.dia_unit)}")
+        see(text(R.string.result_high))
+        click(text(R.string.bo_tab))
+        see("97%")
+        see(text(R.string.result_normal))
+        click(text(R.string.temp_tab))
+        see("36,9", substring = true)
+        see(text(R.string.result_normal))
+    }
+
+    @Test
+    fun freeUserKeepsThreeOfATypeThenGetsThePaywall() {
+        startHome()
+        // 36.9 Normal, 37.5 High, 35.8 Low: each new one keeps the earlier ones.
+        listOf(369, 375, 358).forEachIndexed { i, deci ->
+            add(R.string.temp_tab, R.string.add_temp_action, deci - 300)
+            count({ userPreferences.temperatureMeasureCount }, i + 1)
+        }
+        assertEquals(listOf(369, 375, 358), temp.sortedBy { it.id }.map { it.deciCelsiusDegrees })
+        assertEquals(listOf(Result.Normal, Result.High, Result.Low), temp.sortedBy { it.id }.map { it.result })
+        assertEquals(3, temp.map { it.id }.toSet().size)
+
+        click(text(R.string.summary_view_all_measurements))
+        click(text(R.string.temp_tab))
+        listOf("36,9", "37,5", "35,8").forEach { see(it, substring = true) }
+        listOf(R.string.result_normal, R.string.result_high, R.string.result_low).forEach { assertTrue(shows(text(it))) }
+
+        // The fourth temperature from the summary's card goes to the subscription screen.
+        rule.activity.onBackPressedDispatcher.onBackPressed()
+        rule.waitForIdle()
+        click(text(R.string.temp_tab))
+        click(text(R.string.add_temp_action))
+        see(text(R.string.feature_1))
+        assertEquals(3, temp.size)
+    }
+
+    @Test
+    fun eachTipShowsOnceAndNotAgainAfterItIsClosed() {
+        // Three heart-rate measurements used up, so the measure button leads to the paywall.
+        runBlocking { repeat(3) { userPreferences.increaseHrMeasureCount() } }
+        count({ userPreferences.hrMeasureCount }, 3)
+        startHome(tipsSeen = false)
+        // The first summary tip points at the measure button; its highlighted copy closes it.
+        see(text(R.string.tap_here_to_start_new_measurement))
+        rule.onAllNodes(hasClickAction()).onLast().performClick()
+        rule.waitForIdle()
+        see(text(R.string.feature_1))
+        assertTrue(shPreferences.isNewMeasurementTipsShowed)
+        rule.activity.onBackPressedDispatcher.onBackPressed()
+        rule.waitForIdle()
+
+        // Back on the summary the next tip shows, not the closed one.
+        assertTrue(!shows(text(R.string.tap_here_to_start_new_measurement)))
+        see(text(R.string.here_you_can_fulfil_data_check_it_daily))
+        click(text(R.string.bo_tab))
+        assertTrue(shPreferences.isSummaryTabsTipsShowed)
+        assertTrue(!shows(text(R.string.here_you_can_fulfil_data_check_it_daily)))
+        see(text(R.string.add_data_here_so_))
+    }
+}

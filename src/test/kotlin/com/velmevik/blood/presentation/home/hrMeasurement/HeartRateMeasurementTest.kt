@@ -1,0 +1,132 @@
+package com.velmevik.blood.presentation.home.hrMeasurement
+
+import android.Manifest
+import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.NavHostController
+import androidx.test.core.app.ApplicationProvider
+import com.velmevik.blood.R
+import com.velmevik.blood.data.measurementDB.dao.HRMeasurementDao
+import com.velmevik.blood.data.measurementDB.entity.HRMeasurement
+import com.velmevik.blood.data.measurementDB.entity.State
+import com.velmevik.blood.presentation.home.root.hrMeasureRoute
+import com.velmevik.blood.testutil.HomeHost
+import com.velmevik.blood.testutil.runInRealTime
+import com.velmevik.blood.testutil.startAppKoin
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The camera measurement from the home graph's "hrMeasure" route, with the fingertip stand-in
+ * (FingertipCameraStandIn) in place of CameraX; the pulse itself comes from CameraPulseMeasurer.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class HeartRateMeasurementTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<ComponentActivity>()
+    private lateinit var nav: NavHostController
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        startAppKoin()
+        System.setProperty("pulse.standin.finger", "true")
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("pulse.standin.bpm")
+        System.clearProperty("pulse.standin.finger")
+        stopKoin()
+    }
+
+    private fun route() = nav.currentDestination?.route.orEmpty()
+    private fun text(id: Int) = app.getString(id)
+    private fun stored(): List<HRMeasurement> = runBlocking { get<HRMeasurementDao>(HRMeasurementDao::class.java).getAllMeasurements().first() }
+
+    /** Opens the measuring screen and lets the wall clock run until the state screen opens. */
+    private fun measure(bpm: Int): HRMeasurement {
+        System.setProperty("pulse.standin.bpm", bpm.toString())
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        rule.mainClock.autoAdvance = false
+        rule.setContent { HomeHost(hrMeasureRoute) { nav = it } }
+        val done = runInRealTime(30_000, step = { rule.mainClock.advanceTimeBy(50) }) { route().startsWith("hrResultState") }
+        assertTrue("no result, route ${route()}", done)
+        rule.mainClock.autoAdvance = true
+        return stored().single()
+    }
+
+    @Test
+    fun measuresAbout72AndKeepsTheChosenState() {
+        val measurement = measure(72)
+        assertEquals(72.0, measurement.bpmAverage.toDouble(), 4.0)
+
+        rule.onNodeWithText(text(R.string.hr_result_state_rest)).performClick()
+        rule.waitUntil(5_000) { stored().single().state == State.Rest }
+        rule.onNodeWithText(text(R.string.continue_action)).performClick()
+        rule.waitForIdle()
+        assertTrue(route(), route().startsWith("hrResult/"))
+        rule.onNodeWithText("${measurement.bpmAverage}", substring = true).assertExists()
+    }
+
+    @Test
+    fun measuresAbout96() {
+        assertEquals(96.0, measure(96).bpmAverage.toDouble(), 4.0)
+    }
+
+    @Test
+    fun withoutFingerSaysSoAndGivesNoResult() {
+        System.setProperty("pulse.standin.finger", "false")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        rule.mainClock.autoAdvance = false
+        rule.setContent { HomeHost(hrMeasureRoute) { nav = it } }
+        runInRealTime(7_000, step = { rule.mainClock.advanceTimeBy(50) })
+        rule.onNodeWithText(text(R.string.hr_measure_no_finger_tip)).assertExists()
+        assertEquals(hrMeasureRoute, route())
+        assertTrue(stored().isEmpty())
+    }
+
+    @Test
+    fun withoutPermissionShowsThePermissionDialog() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        rule.setContent { HomeHost(hrMeasureRoute) { nav = it } }
+        rule.onNodeWithText(text(R.string.camera_permission_title)).assertExists()
+    }
+
+    @Test
+    fun stoppingMidwayAsksFirstAndStoresNothing() {
+        System.setProperty("pulse.standin.bpm", "72")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        rule.mainClock.autoAdvance = false
+        rule.setContent { HomeHost(hrMeasureRoute) { nav = it } }
+        runInRealTime(3_000, step = { rule.mainClock.advanceTimeBy(50) })
+        // The finger leaves the lens: the measurement pauses and the close button shows.
+        System.setProperty("pulse.standin.finger", "false")
+        runInRealTime(1_000, step = { rule.mainClock.advanceTimeBy(50) })
+        rule.onAllNodes(hasClickAction()).onFirst().performClick()
+        runInRealTime(500, step = { rule.mainClock.advanceTimeBy(50) })
+        rule.onNodeWithText(text(R.string.stop_measurement_dialog_confirm)).performClick()
+        runInRealTime(22_000, step = { rule.mainClock.advanceTimeBy(50) }) { nav.currentBackStackEntry == null }
+        assertTrue(route(), nav.currentBackStackEntry == null)
+        runInRealTime(1_000, step = { rule.mainClock.advanceTimeBy(50) })
+        assertTrue(stored().isEmpty())
+    }
+}

@@ -1,0 +1,56 @@
+package com.velmevik.blood.testutil
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.velmevik.blood.data.measurementDB.dao.BOMeasurementDao
+import com.velmevik.blood.data.measurementDB.dao.BPMeasurementDao
+import com.velmevik.blood.data.measurementDB.dao.HRMeasurementDao
+import com.velmevik.blood.data.measurementDB.dao.TempMeasurementDao
+import com.velmevik.blood.rootModule
+import com.velmevik.platforms.analytics.log.AllAnalyticsLogger
+import com.velmevik.pulse.camera.CameraSupport
+import com.velmevik.pulse.camera.FingertipCameraStandIn
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The app's own Koin graph (rootModule) for tests that run with a plain Application, with the
+ * camera stand-in in place of CameraX, an analytics logger that forwards nowhere and in-memory DAOs.
+ */
+fun startAppKoin() {
+    stopKoin()
+    startKoin {
+        androidContext(ApplicationProvider.getApplicationContext<Application>())
+        allowOverride(true)
+        modules(rootModule, module {
+            factory<CameraSupport> { FingertipCameraStandIn(get()) }
+            single { AllAnalyticsLogger(emptyList()) }
+            // Room's processor cannot run in this build yet (see REQUESTS.md): C's in-memory DAOs.
+            single<HRMeasurementDao> { FakeHRDao() }
+            single<BPMeasurementDao> { FakeBPDao() }
+            single<BOMeasurementDao> { FakeBODao() }
+            single<TempMeasurementDao> { FakeTempDao() }
+        })
+    }
+}
+
+/**
+ * Lets up to [ms] of wall-clock time pass while the main looper's clock follows along (and [step]
+ * runs, e.g. to advance the compose clock), so code timed by System.currentTimeMillis() (pulse
+ * windows) and by SystemClock (CountDownTimer) agree. Stops early once [until] holds.
+ */
+fun runInRealTime(ms: Long, step: () -> Unit = {}, until: () -> Boolean = { false }): Boolean {
+    val end = System.currentTimeMillis() + ms
+    while (System.currentTimeMillis() < end) {
+        if (until()) return true
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        step()
+    }
+    return until()
+}
