@@ -4,7 +4,8 @@
 // brightness beats at a rate read from the system property "pulse.standin.bpm" (default 72), reduces it
 // with the project's ProcessingSupport.yuvSpToRGBAvg and hands the average to the listener
 // (CameraPulseMeasurer), which computes the pulse. "pulse.standin.finger=false" gives frames of an
-// uncovered lens instead (no finger). There is no preview.
+// uncovered lens instead (no finger). As with a real user, the finger covers the lens only a second
+// after the camera starts, once the screen listens for it. There is no preview.
 package com.velmevik.pulse.camera
 
 import androidx.camera.core.Preview
@@ -18,6 +19,7 @@ class FingertipCameraStandIn(private val processingSupport: ProcessingSupport) :
 
     private var redAverageListener: RedAverageListener? = null
     private val frameExecutor = Executors.newSingleThreadScheduledExecutor()
+    private val startedAt = System.currentTimeMillis()
 
     init {
         frameExecutor.scheduleAtFixedRate({ deliverFrame() }, 0, 33, TimeUnit.MILLISECONDS)
@@ -36,7 +38,8 @@ class FingertipCameraStandIn(private val processingSupport: ProcessingSupport) :
     private fun deliverFrame() {
         val listener = redAverageListener ?: return
         val bpm = System.getProperty("pulse.standin.bpm", "72").toDouble()
-        val finger = System.getProperty("pulse.standin.finger", "true").toBoolean()
+        val finger = System.getProperty("pulse.standin.finger", "true").toBoolean() &&
+            System.currentTimeMillis() - startedAt >= 1_000
         val beats = System.currentTimeMillis() / 60_000.0 * bpm
         // Y 68..116 with U 110, V 200 decodes to red 175..231, green and blue below 100: a lit
         // fingertip. Y 120 with neutral chroma is a grey, uncovered lens.

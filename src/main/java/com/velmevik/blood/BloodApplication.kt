@@ -1,6 +1,7 @@
 package com.velmevik.blood
 
 import android.app.Application
+import androidx.work.Configuration
 import com.appsflyer.adrevenue.AppsFlyerAdRevenue
 import com.velmevik.blood.presentation.home.settings.notifications.notify.NotificationsInitializer
 import com.velmevik.platforms.analytics.firebase.CrashlyticsTree
@@ -17,7 +18,11 @@ const val SHOW_ONBOARDING_ON_DEBUG = true
 const val SHOW_SPLASH_ON_DEBUG = true
 val SHOW_DEBUG_SETTINGS_ON_DEBUG = false
 
-class BloodApplication : Application() {
+class BloodApplication : Application(), Configuration.Provider {
+
+    // WorkManager (reminders) starts with the default configuration where the startup provider did not start it
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     private val platformsInitializer: PlatformsInitializer by inject()
     private val allAnalyticsLogger: AllAnalyticsLogger by inject()

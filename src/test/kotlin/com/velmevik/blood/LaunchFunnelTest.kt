@@ -3,16 +3,14 @@ package com.velmevik.blood
 import android.app.Application
 import android.os.Looper
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
-import androidx.compose.ui.test.performScrollToNode
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.velmevik.blood.data.local.ShPreferences
@@ -97,9 +95,10 @@ class LaunchFunnelTest {
                 RootNavHost(Modifier.fillMaxSize(), navController, platforms, userPreferences, shPreferences)
             }
         }
-        // The splash waits five seconds on the main looper before it decides.
+        // The splash waits five seconds on the main looper before it decides; a premium user's
+        // profile flag is then read off the main thread.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        rule.waitForIdle()
+        rule.waitUntil(5_000) { navController.currentDestination?.route != "splash" }
     }
 
     private fun assertAtHome() = assertEquals("home", navController.currentDestination?.route)
@@ -118,24 +117,18 @@ class LaunchFunnelTest {
         assertEquals(1, permissionRequests)
     }
 
+    // The choice is stored first (DataStore, off the main thread); Next is enabled when it reads back.
+    private fun waitUntilNextEnabled() = rule.waitUntil(5_000) {
+        runCatching { rule.onNodeWithText(text(R.string.profileAction)).assertIsEnabled() }.isSuccess
+    }
+
     private fun pickBirthday1990May14() {
         rule.onNodeWithText(text(R.string.birth_title)).assertExists()
-        rule.onNodeWithContentDescription("Switch to selecting a year", substring = true).performClick()
+        // The picker's month list starts at January 1900; show May 1990 (as swiping there would).
+        rule.onNode(hasScrollToIndexAction()).performScrollToIndex((1990 - 1900) * 12 + 4)
         rule.waitForIdle()
-        // the year grid is the vertically scrolling list (the months scroll sideways)
-        rule.onNode(hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
-            .performScrollToNode(hasText("1990"))
-        rule.onNodeWithText("1990").performClick()
-        rule.waitForIdle()
-        // The picker opens 25 years back; walk from that month to May.
-        val month = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"))
-            .apply { timeInMillis = System.currentTimeMillis() - 788923150000L }.get(java.util.Calendar.MONTH)
-        val arrow = if (month > java.util.Calendar.MAY) "Change to previous month" else "Change to next month"
-        repeat(kotlin.math.abs(month - java.util.Calendar.MAY)) {
-            rule.onNodeWithContentDescription(arrow).performClick()
-            rule.waitForIdle()
-        }
-        rule.onAllNodes(hasText("May 14, 1990", substring = true) or hasText("14"))[0].performClick()
+        rule.onAllNodes(hasText("May 14, 1990", substring = true) or hasContentDescription("May 14, 1990", substring = true))[0]
+            .performClick()
         rule.waitForIdle()
         click(R.string.profileAction)
     }
@@ -149,6 +142,12 @@ class LaunchFunnelTest {
 
     private fun <T> stored(read: suspend () -> T): T = runBlocking { read() }
 
+    // The last steps save as they leave (DataStore, off the main thread): wait for the writes.
+    private fun eventually(check: () -> Unit) {
+        runCatching { rule.waitUntil(5_000) { runCatching(check).isSuccess } }
+        check()
+    }
+
     @Test
     fun newUserGoesThroughOnboardingAndProfileToHome() {
         startApp()
@@ -159,6 +158,7 @@ class LaunchFunnelTest {
         click(R.string.profileAction)
         rule.onNodeWithText(text(R.string.gender_title)).assertExists()
         click(R.string.gender_female)
+        waitUntilNextEnabled()
         click(R.string.profileAction)
 
         pickBirthday1990May14()
@@ -169,13 +169,15 @@ class LaunchFunnelTest {
         pickIndexAndSubmit(65 - 30)
 
         assertAtHome()
-        assertEquals(Gender.Female, stored { userPreferences.gender.first() })
-        assertEquals(642643200000L, stored { userPreferences.birthday.first() })
-        assertEquals(170, stored { userPreferences.height.first() })
-        assertEquals(true, stored { userPreferences.isMetricHeightUnits.first() })
-        assertEquals(65, stored { userPreferences.weight.first() })
-        assertEquals(true, stored { userPreferences.isMetricWeightUnits.first() })
-        assertEquals(false, stored { userPreferences.isProfileRequired().first() })
+        eventually {
+            assertEquals(Gender.Female, stored { userPreferences.gender.first() })
+            assertEquals(642643200000L, stored { userPreferences.birthday.first() })
+            assertEquals(170, stored { userPreferences.height.first() })
+            assertEquals(true, stored { userPreferences.isMetricHeightUnits.first() })
+            assertEquals(65, stored { userPreferences.weight.first() })
+            assertEquals(true, stored { userPreferences.isMetricWeightUnits.first() })
+            assertEquals(false, stored { userPreferences.isProfileRequired().first() })
+        }
     }
 
     @Test
@@ -183,6 +185,7 @@ class LaunchFunnelTest {
         startApp()
         passOnboardingAndNotifications()
         click(R.string.gender_male)
+        waitUntilNextEnabled()
         click(R.string.profileAction)
         pickBirthday1990May14()
 
@@ -192,11 +195,13 @@ class LaunchFunnelTest {
         pickIndexAndSubmit(143 - 30)
 
         assertAtHome()
-        assertEquals(Gender.Male, stored { userPreferences.gender.first() })
-        assertEquals(67, stored { userPreferences.height.first() })
-        assertEquals(false, stored { userPreferences.isMetricHeightUnits.first() })
-        assertEquals(143, stored { userPreferences.weight.first() })
-        assertEquals(false, stored { userPreferences.isMetricWeightUnits.first() })
+        eventually {
+            assertEquals(Gender.Male, stored { userPreferences.gender.first() })
+            assertEquals(67, stored { userPreferences.height.first() })
+            assertEquals(false, stored { userPreferences.isMetricHeightUnits.first() })
+            assertEquals(143, stored { userPreferences.weight.first() })
+            assertEquals(false, stored { userPreferences.isMetricWeightUnits.first() })
+        }
     }
 
     @Test

@@ -6,9 +6,15 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.velmevik.blood.data.local.ShPreferences
 import com.velmevik.blood.testutil.saveScreenshot
+import com.velmevik.blood.testutil.screenTexts
 import org.junit.After
 import org.junit.Assert.assertTrue
+import androidx.startup.InitializationProvider
 import org.junit.Rule
+import org.junit.rules.RuleChain
+import org.junit.runners.model.Statement
+import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -22,10 +28,22 @@ import java.time.Duration
  * user is led from the splash into onboarding and on to the notification onboarding.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainActivityStartTest {
 
-    @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
+
+    // What Android does at start for the manifest's androidx.startup provider (WorkManager), before
+    // the activity is launched by the compose rule.
+    @get:Rule
+    val chain: RuleChain = RuleChain.outerRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                Robolectric.setupContentProvider(InitializationProvider::class.java, "check.health.com.androidx-startup")
+                base.evaluate()
+            }
+        }
+    }.around(rule)
 
     @After
     fun tearDown() = stopKoin()
@@ -36,11 +54,11 @@ class MainActivityStartTest {
     fun splashLeadsANewUserIntoOnboarding() {
         // Still on the splash: the choice waits five seconds.
         rule.onNodeWithText(text(R.string.onboarding_measure_title)).assertDoesNotExist()
-        println("MainActivity started; splash shown: " + rule.activity.saveScreenshot("start-1-splash"))
+        println("MainActivity started; splash texts: ${rule.screenTexts()}; shown: " + rule.activity.saveScreenshot("start-1-splash"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         rule.waitForIdle()
         rule.onNodeWithText(text(R.string.onboarding_measure_title)).assertExists()
-        println("onboarding shown: " + rule.activity.saveScreenshot("start-2-onboarding"))
+        println("onboarding texts: ${rule.screenTexts()}; shown: " + rule.activity.saveScreenshot("start-2-onboarding"))
 
         repeat(3) {
             rule.onNodeWithText(text(R.string.continue_action)).performClick()

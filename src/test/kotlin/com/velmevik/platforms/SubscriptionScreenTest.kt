@@ -3,12 +3,15 @@ package com.velmevik.platforms
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import com.velmevik.blood.R
 import com.velmevik.blood.presentation.subscription.SubscriptionScreenRoute
 import com.velmevik.blood.testutil.screenTexts
 import com.velmevik.platforms.premium.abstractions.PremiumStatusProvider
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -42,19 +45,11 @@ class SubscriptionScreenTest {
         rule.setContent { SubscriptionScreenRoute(onClose = { closed++ }) }
         assertTrue(rule.screenTexts().toString(), rule.screenTexts().any { "\$4.99" in it })
 
-        rule.onNodeWithText(text(R.string.start_free_trial)).performClick()
+        rule.onNodeWithText(text(R.string.start_free_trial)).performSemanticsAction(SemanticsActions.OnClick) // below the small test screen
         assertErrorThenClose("purchase")
-        rule.waitForIdle()
-        assertTrue(closed == 1)
-    }
-
-    @Test
-    fun restoreEndsInTheErrorDialog() {
-        var closed = 0
-        rule.setContent { SubscriptionScreenRoute(onClose = { closed++ }) }
         rule.onNodeWithText(text(R.string.restore)).performClick()
         assertErrorThenClose("restore")
         rule.waitForIdle()
-        assertTrue(closed == 1)
+        assertEquals(2, closed)
     }
 }

@@ -40,17 +40,22 @@ fun startAppKoin() {
 }
 
 /**
- * Lets up to [ms] of wall-clock time pass while the main looper's clock follows along (and [step]
- * runs, e.g. to advance the compose clock), so code timed by System.currentTimeMillis() (pulse
- * windows) and by SystemClock (CountDownTimer) agree. Stops early once [until] holds.
+ * Lets up to [ms] of wall-clock time pass while the main looper's clock follows along through
+ * [advance] (by default the looper alone; a compose test passes its mainClock, which moves the
+ * looper too), so code timed by System.currentTimeMillis() (pulse windows) and by SystemClock
+ * (CountDownTimer) agree. Stops early once [until] holds.
  */
-fun runInRealTime(ms: Long, step: () -> Unit = {}, until: () -> Boolean = { false }): Boolean {
+fun runInRealTime(
+    ms: Long,
+    advance: (Long) -> Unit = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(it)) },
+    until: () -> Boolean = { false },
+): Boolean {
     val end = System.currentTimeMillis() + ms
     while (System.currentTimeMillis() < end) {
         if (until()) return true
+        val before = System.currentTimeMillis()
         Thread.sleep(50)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        step()
+        advance(System.currentTimeMillis() - before)
     }
     return until()
 }

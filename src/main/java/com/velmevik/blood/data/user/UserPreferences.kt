@@ -17,6 +17,7 @@ import com.velmevik.blood.domain.user.Gender
 import com.velmevik.blood.presentation.utils.asVMStateFlow
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
@@ -24,6 +25,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 class UserPreferences(private val context: Context) {
@@ -261,8 +263,10 @@ class UserPreferences(private val context: Context) {
 
     /**
      * Any failure is logged and swallowed, so callers cannot tell whether the write took effect.
+     * The write is not cancelled with its caller: a step saves and leaves at once, and leaving
+     * clears its ViewModel's scope.
      */
-    private suspend fun savePref(transform: suspend (MutablePreferences) -> Unit) {
+    private suspend fun savePref(transform: suspend (MutablePreferences) -> Unit): Unit = withContext(NonCancellable) {
         try {
             // The lambda receives the current stored values, so the counters' read and increment
             // happen inside a single edit.

@@ -3,14 +3,16 @@ package com.velmevik.blood.data.notifications
 import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
 import androidx.work.ForegroundUpdater
 import androidx.work.ProgressUpdater
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.TestWorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.workDataOf
 import com.velmevik.blood.MainActivity
@@ -20,11 +22,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -37,13 +39,20 @@ import java.util.concurrent.Executors
 class ReminderWorkerTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
+    // WorkManager is a JVM-wide singleton that outlives each test's application: this test gets its own (in-memory).
+    @Before
+    fun freshWorkManager() = WorkManagerImpl.setDelegate(
+        TestWorkManagerImpl(app, Configuration.Builder().build(), WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()))
+    )
+
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        WorkManagerImpl.setDelegate(null)
+        stopKoin()
+    }
 
     @Test
     fun firstStartEnqueuesTheRemindersAndTheWorkerPostsOne() {
-        // What Android does at start for the manifest's androidx.startup provider (WorkManager's initializer).
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "check.health.com.androidx-startup")
         startAppKoin()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         GlobalContext.get().get<ReminderRepository>().addReminders()

@@ -2,7 +2,13 @@ package com.velmevik.blood.presentation.home
 
 import android.app.Application
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.ComposeTimeoutException
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
@@ -11,6 +17,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesConfiguration
@@ -94,6 +101,8 @@ class HomeMeasurementsTest {
             isTrackFullStatisticsTipsShowed = true
             isNotificationsTipsShowed = true
         }
+        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
+        if (timber.log.Timber.treeCount == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree()) // DEBUG
         Purchases.configure(PurchasesConfiguration.Builder(app, "test").build())
         startKoin {
             androidContext(app)
@@ -136,30 +145,53 @@ class HomeMeasurementsTest {
         rule.waitForIdle()
     }
 
+    // The in-memory database is left open: the screens' view models still read it until the rule
+    // closes the activity after this.
     @After
-    fun tearDown() {
-        stopKoin()
-        db.close()
-    }
+    fun tearDown() = stopKoin()
 
     private val bp get() = runBlocking { db.bpMeasurementDao().getAllMeasurements().first() }
     private val bo get() = runBlocking { db.boMeasurementDao().getAllMeasurements().first() }
     private val temp get() = runBlocking { db.tempMeasurementDao().getAllMeasurements().first() }
 
     private fun text(id: Int) = rule.activity.getString(id)
-    private fun last(text: String, substring: Boolean = false): SemanticsNodeInteraction =
-        rule.onAllNodesWithText(text, substring = substring).onLast()
-    private fun click(text: String) { last(text).performClick(); rule.waitForIdle() }
+    /** The last node matching [matcher], once it is there (the summary and today's card load from Room off the main thread). */
+    private fun node(matcher: SemanticsMatcher): SemanticsNodeInteraction {
+        waitFor("$matcher") { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        return rule.onAllNodes(matcher).onLast()
+    }
+
+    // Through the node's click action: the add sheet's button may sit below the small test screen.
+    private fun click(text: String) {
+        node(hasText(text) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitForIdle()
+    }
+
+    /** Picks the type tab [id] of the tabs shown last (summary or History), scrolled into the row first. */
+    private fun tab(id: Int) {
+        val tabs = listOf(R.string.hr_tab, R.string.bp_tab, R.string.bo_tab, R.string.temp_tab)
+        node(hasScrollToIndexAction() and hasAnyDescendant(tabs.map { hasText(text(it)) }.reduce { a, b -> a or b }))
+            .performScrollToIndex(tabs.indexOf(id))
+        click(text(id))
+    }
     private fun shows(text: String, substring: Boolean = false) =
         rule.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
 
-    private fun see(text: String, substring: Boolean = false) =
-        rule.waitUntil(5_000) { shows(text, substring) }
+    private fun see(text: String, substring: Boolean = false) = waitFor(text) { shows(text, substring) }
+
+    /** Waits up to 5 s for [done]; on time-out says what was awaited and what the screen held. */
+    private fun waitFor(what: String, done: () -> Boolean) = try {
+        rule.waitUntil(5_000, done)
+    } catch (e: ComposeTimeoutException) {
+        throw AssertionError("not shown: $what\n" + rule.onAllNodes(isRoot()).printToString(), e)
+    }
 
     /** Opens the add sheet from the summary's card of [tabId], turns the last [wheels] rulers to [indexes] and submits. */
     private fun add(tabId: Int, actionId: Int, vararg indexes: Int) {
-        click(text(tabId))
+        tab(tabId)
+        val before = rule.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().size
         click(text(actionId))
+        waitFor("the add sheet's rulers") { rule.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().size >= before + indexes.size }
         val rulers = rule.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().size
         indexes.forEachIndexed { i, index ->
             rule.onAllNodes(hasScrollToIndexAction())[rulers - indexes.size + i].performScrollToIndex(index)
@@ -168,7 +200,11 @@ class HomeMeasurementsTest {
         click(text(actionId))
     }
 
-    private fun count(read: () -> Int, expected: Int) = awaitMain { read() == expected }
+    private fun count(read: () -> Int, expected: Int) = try {
+        awaitMain { read() == expected }
+    } catch (e: IllegalStateException) {
+        throw AssertionError("count ${read()} != $expected; bp=$bp bo=$bo temp=$temp\n" + rule.onAllNodes(isRoot()).printToString(), e)
+    }
 
     @Test
     fun addedMeasurementsShowInSummaryAndHistoryWithTheirResult() {
@@ -184,18 +220,18 @@ class HomeMeasurementsTest {
         assertEquals(listOf(97), bo.map { it.oxygen })
         assertEquals(listOf(369), temp.map { it.deciCelsiusDegrees })
 
-        click(text(R.string.bp_tab))
+        tab(R.string.bp_tab)
         see("135")
         see(text(R.string.result_high))
         click(text(R.string.summary_view_all_measurements))
         see(text(R.string.history_title))
-        click(text(R.string.bp_tab))
+        tab(R.string.bp_tab)
         see("85 ${text(R.string.dia_unit)}")
         see(text(R.string.result_high))
-        click(text(R.string.bo_tab))
+        tab(R.string.bo_tab)
         see("97%")
         see(text(R.string.result_normal))
-        click(text(R.string.temp_tab))
+        tab(R.string.temp_tab)
         see("36,9", substring = true)
         see(text(R.string.result_normal))
     }
@@ -213,14 +249,14 @@ class HomeMeasurementsTest {
         assertEquals(3, temp.map { it.id }.toSet().size)
 
         click(text(R.string.summary_view_all_measurements))
-        click(text(R.string.temp_tab))
+        tab(R.string.temp_tab)
         listOf("36,9", "37,5", "35,8").forEach { see(it, substring = true) }
         listOf(R.string.result_normal, R.string.result_high, R.string.result_low).forEach { assertTrue(shows(text(it))) }
 
         // The fourth temperature from the summary's card goes to the subscription screen.
         rule.activity.onBackPressedDispatcher.onBackPressed()
         rule.waitForIdle()
-        click(text(R.string.temp_tab))
+        tab(R.string.temp_tab)
         click(text(R.string.add_temp_action))
         see(text(R.string.feature_1))
         assertEquals(3, temp.size)

@@ -1,40 +1,37 @@
 package com.velmevik.blood.presentation.home.export
 
 import android.graphics.Bitmap
-import android.view.ViewTreeObserver
+import android.view.View.MeasureSpec
+import android.view.ViewGroup
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.alpha
-import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.ui.platform.LocalView
 import androidx.core.view.drawToBitmap
 
 /**
- * Composes [content] unseen at its own size (unbounded height) and hands one bitmap of it to
- * [onCapture] after its first layout.
+ * Composes [content] unseen in the window at its own size (unbounded width and height) and hands
+ * one bitmap of it to [onCapture] once it has been composed.
  */
 @Composable
 fun BitmapComposable(
     onCapture: (Bitmap) -> Unit,
     content: @Composable () -> Unit,
 ) {
-    AndroidView(
-        modifier = Modifier
-            .wrapContentSize(align = Alignment.TopStart, unbounded = true)
-            .alpha(0f),
-        factory = { context ->
-            ComposeView(context).apply {
-                setContent(content)
-                viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
-                    override fun onGlobalLayout() {
-                        if (width == 0 || height == 0) return
-                        viewTreeObserver.removeOnGlobalLayoutListener(this)
-                        post { onCapture(drawToBitmap()) }
-                    }
-                })
-            }
+    val root = LocalView.current.rootView as ViewGroup
+    DisposableEffect(content) {
+        val composeView = ComposeView(root.context).apply {
+            alpha = 0f
+            setContent(content)
         }
-    )
+        root.addView(composeView)
+        // Measured and laid out again here, unbounded, as the window would clip it to the screen.
+        composeView.post {
+            val unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
+            composeView.measure(unspecified, unspecified)
+            composeView.layout(0, 0, composeView.measuredWidth, composeView.measuredHeight)
+            onCapture(composeView.drawToBitmap())
+        }
+        onDispose { root.removeView(composeView) }
+    }
 }

@@ -23,7 +23,7 @@ fun BirthScreen(
 
     ProfileScreenScaffold(R.string.birth_title, true, {
         // Next does nothing until a day is selected. The save is launched but not awaited before
-        // navigating.
+        // navigating (UserPreferences finishes it after the step's ViewModel is cleared).
         datePickerState?.selectedDateMillis?.let {
             model.updateBirth(it)
             onNextClick()

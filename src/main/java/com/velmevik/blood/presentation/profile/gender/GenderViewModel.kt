@@ -19,7 +19,7 @@ class GenderViewModel(
         .asVMStateFlow(Gender.Undefined, viewModelScope)
 
     fun submit(gender: Gender) {
-        // The save runs in viewModelScope, so it is cancelled if the ViewModel is cleared first.
+        // The save runs in viewModelScope; UserPreferences finishes it even if the ViewModel is cleared first.
         viewModelScope.launch {
             userPreferences.saveGender(gender)
         }

@@ -4,7 +4,10 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -39,10 +42,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import timber.log.Timber
 
 /** The export screen of the home graph writing the week's report as a PDF and sharing it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [ShadowPdfDocument::class])
+@Config(application = Application::class, shadows = [ShadowPdfDocument::class], qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ExportTest {
     @get:Rule
@@ -51,10 +55,16 @@ class ExportTest {
     private val shared get() = File(app.cacheDir, "shared").listFiles().orEmpty().toList()
 
     @Before
-    fun setUp() = startAppKoin()
+    fun setUp() {
+        startAppKoin()
+        Timber.plant(object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) = println("$message ${t?.stackTraceToString().orEmpty()}")
+        })
+    }
 
     @After
     fun tearDown() {
+        Timber.uprootAll()
         stopKoin()
     }
 
@@ -62,7 +72,7 @@ class ExportTest {
         rule.setContent { HomeHost(exportRoute) {} }
         rule.onNodeWithText(app.getString(R.string.summary_bo_title)).performClick()
         rule.onNodeWithText(app.getString(R.string.summary_temp_title)).performClick()
-        rule.onNodeWithText(app.getString(R.string.export_action)).performClick()
+        rule.onNode(hasText(app.getString(R.string.export_action)) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
     }
 
     @Test
@@ -74,7 +84,8 @@ class ExportTest {
             get<BPMeasurementDao>(BPMeasurementDao::class.java).insert(BPMeasurement(0, weekStart + 50_000_000, 120, 80, Result.Normal))
         }
         exportBloodPressureAndHeartRate()
-        rule.waitUntil(30_000) { shadowOf(app).peekNextStartedActivity() != null }
+        runCatching { rule.waitUntil(30_000) { shadowOf(app).peekNextStartedActivity() != null } }.onFailure { it.printStackTrace(System.out) }
+        assertTrue("written: $shared", shadowOf(app).peekNextStartedActivity() != null)
 
         val chooser = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)

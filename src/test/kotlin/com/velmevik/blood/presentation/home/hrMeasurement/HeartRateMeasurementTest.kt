@@ -2,8 +2,13 @@ package com.velmevik.blood.presentation.home.hrMeasurement
 
 import android.Manifest
 import android.app.Application
+import android.os.Looper
+import java.time.Duration
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
@@ -32,13 +37,14 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import timber.log.Timber
 
 /**
  * The camera measurement from the home graph's "hrMeasure" route, with the fingertip stand-in
  * (FingertipCameraStandIn) in place of CameraX; the pulse itself comes from CameraPulseMeasurer.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, qualifiers = "w411dp-h891dp")
 class HeartRateMeasurementTest {
     @get:Rule
     val rule = createAndroidComposeRule<ComponentActivity>()
@@ -49,13 +55,23 @@ class HeartRateMeasurementTest {
     fun setUp() {
         startAppKoin()
         System.setProperty("pulse.standin.finger", "true")
+        Timber.plant(object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) = println("${System.currentTimeMillis()} $message")
+        })
     }
 
     @After
     fun tearDown() {
         System.clearProperty("pulse.standin.bpm")
         System.clearProperty("pulse.standin.finger")
+        Timber.uprootAll()
         stopKoin()
+    }
+
+    /** Moves the main looper's clock (running what other threads posted) and the compose clock. */
+    private fun advance(ms: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        rule.mainClock.advanceTimeBy(ms)
     }
 
     private fun route() = nav.currentDestination?.route.orEmpty()
@@ -68,7 +84,7 @@ class HeartRateMeasurementTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         rule.mainClock.autoAdvance = false
         rule.setContent { HomeHost(hrMeasureRoute) { nav = it } }
-        val done = runInRealTime(30_000, step = { rule.mainClock.advanceTimeBy(50) }) { route().startsWith("hrResultState") }
+        val done = runInRealTime(30_000, advance = ::advance) { route().startsWith("hrResultState") }
         assertTrue("no result, route ${route()}", done)
         rule.mainClock.autoAdvance = true
         return stored().single()
@@ -81,9 +97,9 @@ class HeartRateMeasurementTest {
 
         rule.onNodeWithText(text(R.string.hr_result_state_rest)).performClick()
         rule.waitUntil(5_000) { stored().single().state == State.Rest }
-        rule.onNodeWithText(text(R.string.continue_action)).performClick()
+        rule.onNode(hasText(text(R.string.continue_action)) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
         rule.waitForIdle()
-        assertTrue(route(), route().startsWith("hrResult/"))
+        assertTrue("${route()} ${stored()}", route().startsWith("hrResult/"))
         rule.onNodeWithText("${measurement.bpmAverage}", substring = true).assertExists()
     }
 
@@ -98,7 +114,7 @@ class HeartRateMeasurementTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         rule.mainClock.autoAdvance = false
         rule.setContent { HomeHost(hrMeasureRoute) { nav = it } }
-        runInRealTime(7_000, step = { rule.mainClock.advanceTimeBy(50) })
+        runInRealTime(7_000, advance = ::advance)
         rule.onNodeWithText(text(R.string.hr_measure_no_finger_tip)).assertExists()
         assertEquals(hrMeasureRoute, route())
         assertTrue(stored().isEmpty())
@@ -117,16 +133,16 @@ class HeartRateMeasurementTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         rule.mainClock.autoAdvance = false
         rule.setContent { HomeHost(hrMeasureRoute) { nav = it } }
-        runInRealTime(3_000, step = { rule.mainClock.advanceTimeBy(50) })
+        runInRealTime(3_000, advance = ::advance)
         // The finger leaves the lens: the measurement pauses and the close button shows.
         System.setProperty("pulse.standin.finger", "false")
-        runInRealTime(1_000, step = { rule.mainClock.advanceTimeBy(50) })
-        rule.onAllNodes(hasClickAction()).onFirst().performClick()
-        runInRealTime(500, step = { rule.mainClock.advanceTimeBy(50) })
-        rule.onNodeWithText(text(R.string.stop_measurement_dialog_confirm)).performClick()
-        runInRealTime(22_000, step = { rule.mainClock.advanceTimeBy(50) }) { nav.currentBackStackEntry == null }
+        runInRealTime(1_000, advance = ::advance)
+        rule.onAllNodes(hasClickAction()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        runInRealTime(500, advance = ::advance)
+        rule.onNode(hasText(text(R.string.stop_measurement_dialog_confirm)) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        runInRealTime(22_000, advance = ::advance) { nav.currentBackStackEntry == null }
         assertTrue(route(), nav.currentBackStackEntry == null)
-        runInRealTime(1_000, step = { rule.mainClock.advanceTimeBy(50) })
+        runInRealTime(1_000, advance = ::advance)
         assertTrue(stored().isEmpty())
     }
 }

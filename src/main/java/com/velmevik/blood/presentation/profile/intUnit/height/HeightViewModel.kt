@@ -18,8 +18,8 @@ class HeightViewModel(
         .asVMStateFlow(0, viewModelScope)
 
     /**
-     * The write runs in viewModelScope, so it is cancelled if this ViewModel is cleared before it
-     * finishes.
+     * The write runs in viewModelScope; UserPreferences finishes it even if this ViewModel is
+     * cleared first.
      */
     override fun toggleMeasureUnits() {
         viewModelScope.launch {

@@ -26,8 +26,8 @@ class WeightViewModel(
     }
 
     /**
-     * Writes run in viewModelScope, so a save still pending when the ViewModel is cleared is
-     * cancelled.
+     * Writes run in viewModelScope; UserPreferences finishes a save still pending when the
+     * ViewModel is cleared.
      */
     override fun updateValue(newValue: Int) {
         viewModelScope.launch {
@@ -36,7 +36,7 @@ class WeightViewModel(
     }
 
     /**
-     * Launched like the other writes and cancelled with the ViewModel.
+     * Launched like the other writes.
      */
     fun markProfileComplete() {
         viewModelScope.launch {

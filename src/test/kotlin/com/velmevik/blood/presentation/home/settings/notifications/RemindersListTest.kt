@@ -4,11 +4,10 @@ import android.app.AlarmManager
 import android.app.Application
 import android.content.Context
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.assertIsOff
-import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.isOff
+import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
@@ -51,6 +50,9 @@ class RemindersListTest {
 
     private fun waitFor(condition: () -> Boolean) = awaitMain { compose.waitForIdle(); condition() }
 
+    private fun switchIs(on: Boolean) =
+        compose.onAllNodes(isToggleable() and if (on) isOn() else isOff()).fetchSemanticsNodes().size == 1
+
     @Test
     fun aReminderAt0830AppearsTogglesAndIsSwipedAway() {
         // Tomorrow as the date picker gives it (UTC midnight), so 08:30 lies ahead and gets its alarm.
@@ -64,18 +66,20 @@ class RemindersListTest {
 
         compose.setContent { KoinContext { NotificationsBottomSheet(onCloseClick = {}, onSetClickClick = {}) } }
         waitFor { "08:30" in compose.screenTexts() }
-        waitFor { alarms.scheduledAlarms.size == 1 }
-        compose.onNode(isToggleable()).assertIsOn()
+        waitFor { alarms.scheduledAlarms.size == 1 && switchIs(on = true) }
 
         compose.onNode(isToggleable()).performClick()
+        waitFor { alarms.scheduledAlarms.isEmpty() && switchIs(on = false) }
+
+        compose.onNode(isToggleable()).performClick()
+        waitFor { alarms.scheduledAlarms.size == 1 && switchIs(on = true) }
+
+        // From the switch at the row's end across the whole row.
+        compose.onNode(isToggleable()).performTouchInput { swipeLeft(startX = centerX, endX = centerX - 700f) }
+        waitFor { "08:30" !in compose.screenTexts() }
+        // The row fades out at once; the reminder is deleted after the row's delay(800), which runs on the
+        // test's main clock: idle waits don't move that clock once the fade's frames are done.
+        compose.mainClock.advanceTimeBy(1_000)
         waitFor { alarms.scheduledAlarms.isEmpty() }
-        compose.onNode(isToggleable()).assertIsOff()
-
-        compose.onNode(isToggleable()).performClick()
-        waitFor { alarms.scheduledAlarms.size == 1 }
-        compose.onNode(isToggleable()).assertIsOn()
-
-        compose.onNodeWithText("08:30").performTouchInput { swipeLeft() }
-        waitFor { "08:30" !in compose.screenTexts() && alarms.scheduledAlarms.isEmpty() }
     }
 }
