@@ -3,6 +3,9 @@ package com.velmevik.blood
 import android.app.Application
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
+import androidx.arch.core.executor.TaskExecutor
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasContentDescription
@@ -62,6 +65,16 @@ class LaunchFunnelTest {
     private lateinit var navController: NavHostController
 
     private fun startApp() {
+        // The compose test runs rememberCoroutineScope unconfined, so after a DataStore read
+        // (Dispatchers.IO) the onboarding actions navigate on the IO worker, where a device would be
+        // back on the main thread: let the lifecycles take that worker for the main thread.
+        ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
+            private val default = DefaultTaskExecutor()
+            override fun executeOnDiskIO(runnable: Runnable) = default.executeOnDiskIO(runnable)
+            override fun postToMainThread(runnable: Runnable) = default.postToMainThread(runnable)
+            override fun isMainThread() =
+                default.isMainThread() || Thread.currentThread().name.startsWith("DefaultDispatcher-worker")
+        })
         startAppKoin()
         val platforms = object : PlatformsInitializer {
             override fun init(applicationContext: Application) {}
@@ -101,10 +114,19 @@ class LaunchFunnelTest {
         rule.waitUntil(5_000) { navController.currentDestination?.route != "splash" }
     }
 
-    private fun assertAtHome() = assertEquals("home", navController.currentDestination?.route)
+    private fun waitForRoute(route: String) =
+        runCatching { rule.waitUntil(5_000) { navController.currentDestination?.route == route } }
+
+    private fun assertAtHome() {
+        waitForRoute("home")
+        assertEquals("home", navController.currentDestination?.route)
+    }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        ArchTaskExecutor.getInstance().setDelegate(null)
+        stopKoin()
+    }
 
     private fun text(id: Int) = rule.activity.getString(id)
     private fun click(id: Int) { rule.onNodeWithText(text(id)).performClick(); rule.waitForIdle() }
@@ -115,6 +137,7 @@ class LaunchFunnelTest {
         rule.onNodeWithText(text(R.string.onboarding_notification_title)).assertExists()
         click(R.string.allow)
         assertEquals(1, permissionRequests)
+        waitForRoute("gender")
     }
 
     // The choice is stored first (DataStore, off the main thread); Next is enabled when it reads back.
