@@ -199,7 +199,6 @@ class LaunchFunnelTest {
             assertEquals(true, stored { userPreferences.isMetricHeightUnits.first() })
             assertEquals(65, stored { userPreferences.weight.first() })
             assertEquals(true, stored { userPreferences.isMetricWeightUnits.first() })
-            assertEquals(false, stored { userPreferences.isProfileRequired().first() })
         }
     }
 

@@ -204,8 +204,6 @@ class HomeMeasurementsTest {
         throw AssertionError("count ${read()} != $expected; bp=$bp bo=$bo temp=$temp\n" + rule.onAllNodes(isRoot()).printToString(), e)
     }
 
-    // Trimmed to what passes: the measure counters (and so the paywall on the 4th) are not reached
-    // here, see the report: the add view model's save coroutine is cancelled when the sheet closes.
     @Test
     fun addedMeasurementsAreSavedWithTheirResult() {
         startHome()
@@ -218,7 +216,7 @@ class HomeMeasurementsTest {
     }
 
     @Test
-    fun eachNewTemperatureKeepsTheEarlierOnes() {
+    fun eachNewTemperatureKeepsTheEarlierOnesThenTheFourthGetsThePaywall() {
         startHome()
         // 36.9 Normal, 37.5 High, 35.8 Low: each new one keeps the earlier ones.
         listOf(369, 375, 358).forEachIndexed { i, deci ->
@@ -227,6 +225,11 @@ class HomeMeasurementsTest {
         }
         assertEquals(listOf(369, 375, 358), temp.sortedBy { it.id }.map { it.deciCelsiusDegrees })
         assertEquals(listOf(Result.Normal, Result.High, Result.Low), temp.sortedBy { it.id }.map { it.result })
+        // The three used up, a free user's fourth leads to the paywall.
+        count({ userPreferences.temperatureMeasureCount }, 3)
+        tab(R.string.temp_tab)
+        click(text(R.string.add_temp_action))
+        see(text(R.string.restore))
     }
 
     @Test

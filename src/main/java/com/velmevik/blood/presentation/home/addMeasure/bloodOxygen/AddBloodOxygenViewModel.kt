@@ -8,6 +8,7 @@ import com.velmevik.blood.data.measurementDB.entity.Result
 import com.velmevik.blood.data.repository.TipsData
 import com.velmevik.blood.data.repository.TipsRepository
 import com.velmevik.blood.data.user.UserPreferences
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 class AddBloodOxygenViewModel(
@@ -29,7 +30,8 @@ class AddBloodOxygenViewModel(
         // Tips are requested before the insert starts, whatever the insert later does.
         tipsRepository.showTips(TipsData.AfterAddingData)
 
-        viewModelScope.launch {
+        // The sheet closes right after submit and clears this ViewModel: the save goes on regardless.
+        viewModelScope.launch(NonCancellable) {
             val measure = BOMeasurement(
                 id = 0L,
                 timestamp = msTimestamp,

@@ -10,6 +10,7 @@ import com.velmevik.blood.data.repository.TipsData
 import com.velmevik.blood.data.repository.TipsRepository
 import com.velmevik.blood.data.user.UserPreferences
 
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 class AddBloodPressureViewModel(
@@ -25,7 +26,8 @@ class AddBloodPressureViewModel(
         tipsRepository.showTips(TipsData.AfterAddingData)
         // The insert and the counter update run in order in one coroutine. If the insert throws,
         // the count is not increased.
-        viewModelScope.launch {
+        // The sheet closes right after submit and clears this ViewModel: the save goes on regardless.
+        viewModelScope.launch(NonCancellable) {
             bpMeasurementDao.insert(
                 BPMeasurement(
                     id = 0L,

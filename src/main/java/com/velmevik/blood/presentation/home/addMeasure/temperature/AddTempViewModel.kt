@@ -8,6 +8,7 @@ import com.velmevik.blood.data.measurementDB.entity.TempMeasurement
 import com.velmevik.blood.data.repository.TipsData
 import com.velmevik.blood.data.repository.TipsRepository
 import com.velmevik.blood.data.user.UserPreferences
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 class AddTempViewModel(
@@ -20,9 +21,9 @@ class AddTempViewModel(
         // Tips are requested before the insert starts, so they are shown even if saving fails.
         tipsRepository.showTips(TipsData.AfterAddingData)
 
-        // The counter increments only after the insert returns, and the coroutine is cancelled if
-        // the ViewModel is cleared.
-        viewModelScope.launch {
+        // The counter increments only after the insert returns.
+        // The sheet closes right after submit and clears this ViewModel: the save goes on regardless.
+        viewModelScope.launch(NonCancellable) {
             dao.insert(TempMeasurement(
                 id = 0L,
                 timestamp = msTimestamp,
