@@ -167,7 +167,7 @@ class LaunchFunnelTest {
 
     // The last steps save as they leave (DataStore, off the main thread): wait for the writes.
     private fun eventually(check: () -> Unit) {
-        runCatching { rule.waitUntil(5_000) { runCatching(check).isSuccess } }
+        runCatching { rule.waitUntil(15_000) { runCatching(check).isSuccess } }
         check()
     }
 

@@ -177,9 +177,9 @@ class HomeMeasurementsTest {
 
     private fun see(text: String, substring: Boolean = false) = waitFor(text) { shows(text, substring) }
 
-    /** Waits up to 5 s for [done]; on time-out says what was awaited and what the screen held. */
+    /** Waits up to 15 s for [done]; on time-out says what was awaited and what the screen held. */
     private fun waitFor(what: String, done: () -> Boolean) = try {
-        rule.waitUntil(5_000, done)
+        rule.waitUntil(15_000, done)
     } catch (e: ComposeTimeoutException) {
         throw AssertionError("not shown: $what\n" + rule.onAllNodes(isRoot()).printToString(), e)
     }

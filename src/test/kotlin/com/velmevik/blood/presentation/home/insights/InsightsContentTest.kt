@@ -149,8 +149,9 @@ class InsightsContentTest {
         val groups = runRepository { org.koin.core.context.GlobalContext.get().get<com.velmevik.blood.domain.music.MusicRepository>().getSoundGroups() }
         compose.runOnUiThread { nav.navigate(Playlist(0, groups.first()).asPlayerRoute()) }
         waitForText("Rain")
-        // The remaining time ("-0:0x") is known only once the player has prepared the track.
-        waitFor("the track prepared") { compose.screenTexts().any { it.startsWith("-0:0") } }
+        // The remaining time ("-0:0x") is known only once the player has prepared the track; the
+        // one-second track may already have played on ("0:01").
+        waitFor("the track prepared") { compose.screenTexts().any { it.startsWith("-0:0") || it == "0:01" } }
         val buttons = compose.onAllNodes(hasClickAction())
         val count = buttons.fetchSemanticsNodes().size
         buttons[count - 1].performClick() // next
