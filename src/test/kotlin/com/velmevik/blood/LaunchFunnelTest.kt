@@ -111,7 +111,10 @@ class LaunchFunnelTest {
         // The splash waits five seconds on the main looper before it decides; a premium user's
         // profile flag is then read off the main thread.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        rule.waitUntil(5_000) { navController.currentDestination?.route != "splash" }
+        rule.waitUntil(15_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            navController.currentDestination?.route != "splash"
+        }
     }
 
     private fun waitForRoute(route: String) =
