@@ -100,7 +100,7 @@ class HeartRateMeasurementTest {
         rule.onNode(hasText(text(R.string.continue_action)) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
         rule.waitForIdle()
         assertTrue("${route()} ${stored()}", route().startsWith("hrResult/"))
-        rule.onNodeWithText("${measurement.bpmAverage}", substring = true).assertExists()
+        rule.onNodeWithText("${measurement.bpmAverage}").assertExists()
     }
 
     @Test
