@@ -44,7 +44,7 @@ abstract class MeasurementTableRowProvider(private val application: Application)
                 TableRow(
                     listOf(
                         if (isSameDayAsPrev) "" else
-                            measurement.timestamp.asDateText("MMM dd, YYYY"),
+                            measurement.timestamp.asDateText("MMM dd, yyyy"),
 
                         measurement.timestamp.asDateText("hh:mm a")
                     ).plus(

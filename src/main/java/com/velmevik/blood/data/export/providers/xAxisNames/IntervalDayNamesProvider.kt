@@ -39,7 +39,7 @@ class IntervalDayNamesProvider {
             for (currentDayOfYear in firstDayOfYear..lastDayOfYear) {
 
                 calendar.set(Calendar.DAY_OF_YEAR, currentDayOfYear)
-                result.add(calendar.asDateText("MMM dd\nYYYY"))
+                result.add(calendar.asDateText("MMM dd\nyyyy"))
             }
         }
         return result.toList()

@@ -1,4 +1,4 @@
-package com.velmevik.blood.testutil
+package com.velmevik.blood.data.export
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -14,8 +14,8 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
 /**
- * Stand-in for the native part of android.graphics.pdf.PdfDocument, which Robolectric cannot draw:
- * each page's canvas draws into a bitmap, and writeTo hands the pages to Apache PDFBox, which writes
+ * Stand-in, a Robolectric shadow for runs under Robolectric only, for the native part of
+ * android.graphics.pdf.PdfDocument, which Robolectric cannot draw: each page's canvas draws into a bitmap, and writeTo hands the pages to Apache PDFBox, which writes
  * a real PDF with one image page per page the app drew.
  */
 @Implements(PdfDocument::class)
