@@ -118,7 +118,7 @@ class LaunchFunnelTest {
     }
 
     private fun waitForRoute(route: String) =
-        runCatching { rule.waitUntil(5_000) { navController.currentDestination?.route == route } }
+        runCatching { rule.waitUntil(5_000) { rule.waitForIdle(); navController.currentDestination?.route == route } }
 
     private fun assertAtHome() {
         waitForRoute("home")
@@ -170,7 +170,7 @@ class LaunchFunnelTest {
 
     // The last steps save as they leave (DataStore, off the main thread): wait for the writes.
     private fun eventually(check: () -> Unit) {
-        runCatching { rule.waitUntil(15_000) { runCatching(check).isSuccess } }
+        runCatching { rule.waitUntil(15_000) { rule.waitForIdle(); runCatching(check).isSuccess } }
         check()
     }
 
@@ -202,6 +202,7 @@ class LaunchFunnelTest {
             assertEquals(true, stored { userPreferences.isMetricHeightUnits.first() })
             assertEquals(65, stored { userPreferences.weight.first() })
             assertEquals(true, stored { userPreferences.isMetricWeightUnits.first() })
+            assertEquals(false, stored { userPreferences.isProfileRequired().first() })
         }
     }
 

@@ -56,7 +56,7 @@ class WeeklyProgressTest {
         }
         rule.setContent { HomeHost(summaryRoute) { nav = it } }
         val summary = get<MeasurementsRepository>(MeasurementsRepository::class.java).summaryStateSF
-        rule.waitUntil(10_000) { summary.value is SelectedDay }
+        rule.waitUntil(10_000) { rule.waitForIdle(); summary.value is SelectedDay }
         rule.runOnIdle { nav.navigate((summary.value as SelectedDay).asWeeklyProgressRoute()) }
         val ration = ApplicationProvider.getApplicationContext<Application>().getString(R.string.weekly_progress_ration)
         rule.onNodeWithText("2$ration").assertExists()
