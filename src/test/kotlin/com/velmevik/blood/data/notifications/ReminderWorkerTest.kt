@@ -22,10 +22,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import com.velmevik.platforms.analytics.log.AllAnalyticsLogger
+import com.velmevik.platforms.analytics.log.AnalyticsEvent
+import com.velmevik.platforms.analytics.log.AnalyticsLogger
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -33,7 +40,7 @@ import org.robolectric.annotation.Config
 import java.util.UUID
 import java.util.concurrent.Executors
 
-/** A free user's automatic reminders: enqueued in WorkManager on first start; the worker posts the notification. */
+/** A free user's automatic reminders: enqueued in WorkManager on first start; the worker posts the notification, which opens the app. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ReminderWorkerTest {
@@ -76,5 +83,16 @@ class ReminderWorkerTest {
         assertEquals(MainActivity::class.java.name, open.component!!.className)
         assertEquals("REMINDER_TYPE_1_HOUR_AFTER_INSTALL", open.getStringExtra("REMINDER_TYPE_KEY"))
         assertEquals("example://compose/hrMeasure", open.dataString)
+
+        // Opening the app from it logs LOCAL_PUSH_OPEN.
+        val events = mutableListOf<String>()
+        loadKoinModules(module {
+            single { AllAnalyticsLogger(listOf(object : AnalyticsLogger {
+                override fun log(event: AnalyticsEvent) { events += event.name }
+                override fun logPurchase(signature: String, originalJson: String, price: Double, currency: String) {}
+            })) }
+        })
+        Robolectric.buildActivity(MainActivity::class.java, open).create()
+        assertTrue(events.toString(), "LOCAL_PUSH_OPEN" in events)
     }
 }
