@@ -15,7 +15,8 @@ import java.util.Calendar
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 
 class MeasurementsRepository(
     private val hrMeasurementDao: HRMeasurementDao,
@@ -34,6 +35,7 @@ class MeasurementsRepository(
         MeasurementLoading(initMeasurementType)
     )
     val todayMeasurementSF = todayMeasurementMSF.asStateFlow()
+    private var todayMeasurementJob: Job? = null
 
 
     fun setSummaryState(summaryState: SummaryState) {
@@ -46,6 +48,9 @@ class MeasurementsRepository(
      * @param measurementType
      */
     suspend fun setTodayMeasurementType(measurementType: MeasurementType){
+        // Only the type chosen last is followed: the collection of the one before stops here.
+        todayMeasurementJob?.cancel()
+        todayMeasurementJob = currentCoroutineContext()[Job]
         // Loading is published before the query so collectors see the new type at once. If the
         // query throws, the state stays at Loading.
         todayMeasurementMSF.value = MeasurementLoading(measurementType)
@@ -56,20 +61,20 @@ class MeasurementsRepository(
         val todayStart = calendar.timeInMillis
         calendar.toDayEnd()
         val todayEnd = calendar.timeInMillis
-        // first() takes a single snapshot. A measurement saved later today does not update the
-        // state until this method is called again.
-        val measurementLast = measurementDao.observeLastMeasurementInInterval(
+        // Follows the table, so a measurement saved later today shows at once.
+        measurementDao.observeLastMeasurementInInterval(
             todayStart,
             todayEnd
-        ).first()
-        todayMeasurementMSF.value = when(measurementLast){
-            null -> NoData(
-                measurementType = measurementType
-            )
-            else -> HasMeasurement(
-                measurementType = measurementType,
-                measurement = measurementLast
-            )
+        ).collect { measurementLast ->
+            todayMeasurementMSF.value = when(measurementLast){
+                null -> NoData(
+                    measurementType = measurementType
+                )
+                else -> HasMeasurement(
+                    measurementType = measurementType,
+                    measurement = measurementLast
+                )
+            }
         }
     }
     

@@ -48,6 +48,7 @@ import com.velmevik.blood.presentation.home.summary.lastMeasurement.LastMeasurem
 import com.velmevik.blood.presentation.home.summary.root.SummaryViewModel
 import com.velmevik.blood.testutil.awaitMain
 import com.velmevik.blood.testutil.inMemoryMeasurementDatabase
+import com.velmevik.blood.testutil.screenTexts
 import com.velmevik.platforms.ad.inter.InterstitialAd
 import com.velmevik.platforms.analytics.conversion.IsOrganicDefiner
 import com.velmevik.platforms.analytics.log.AllAnalyticsLogger
@@ -74,6 +75,9 @@ import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * The home shell as a free user drives it: add blood pressure, oxygen and temperature from the
@@ -181,7 +185,7 @@ class HomeMeasurementsTest {
     private fun waitFor(what: String, done: () -> Boolean) = try {
         rule.waitUntil(15_000, done)
     } catch (e: ComposeTimeoutException) {
-        throw AssertionError("not shown: $what\n" + rule.onAllNodes(isRoot()).printToString(), e)
+        throw AssertionError("not shown: $what\n" + rule.onAllNodes(isRoot()).printToString() + "\n" + rule.screenTexts(), e)
     }
 
     /** Opens the add sheet from the summary's card of [tabId], turns the last [wheels] rulers to [indexes] and submits. */
@@ -204,15 +208,41 @@ class HomeMeasurementsTest {
         throw AssertionError("count ${read()} != $expected; bp=$bp bo=$bo temp=$temp\n" + rule.onAllNodes(isRoot()).printToString(), e)
     }
 
+    /** Waits until each text shows exactly as many times as paired with it, all at once. */
+    private fun seeTimes(vararg shown: Pair<String, Int>) = waitFor(shown.joinToString()) {
+        shown.all { (text, times) -> rule.onAllNodesWithText(text).fetchSemanticsNodes().size == times }
+    }
+
     @Test
     fun addedMeasurementsAreSavedWithTheirResult() {
+        val start = System.currentTimeMillis()
         startHome()
+        val (high, normal, celsius) = Triple(text(R.string.result_high), text(R.string.result_normal), "36,9 \u0421\u00b0")
+        // Today's card of the tab shows the new one; it and the last-measurement row under it give the result.
         add(R.string.bp_tab, R.string.add_bp_action, 135 - 50, 85 - 50)
         awaitMain { bp.isNotEmpty() }
         assertEquals(listOf(Triple(135, 85, Result.High)), bp.map { Triple(it.sys, it.dia, it.result) })
+        seeTimes("135" to 1, "85" to 1, high to 2)
+        add(R.string.bo_tab, R.string.add_bo_action, 97 - 50)
+        awaitMain { bo.isNotEmpty() }
+        assertEquals(listOf(97 to Result.Normal), bo.map { it.oxygen to it.result })
+        seeTimes("97%" to 2, normal to 2)
         add(R.string.temp_tab, R.string.add_temp_action, 369 - 300)
         awaitMain { temp.isNotEmpty() }
         assertEquals(listOf(369 to Result.Normal), temp.map { it.deciCelsiusDegrees to it.result })
+        seeTimes(celsius to 2, normal to 2)
+
+        // History, from the summary's link: each under its tab with its result and the time it was added.
+        val added = listOf(bp.single(), bo.single(), temp.single()).map { it.timestamp }
+        assertTrue("$added", added.all { it in start..System.currentTimeMillis() })
+        val (bpTime, boTime, tempTime) = added.map { SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(it)) }
+        click(text(R.string.summary_view_all_measurements))
+        tab(R.string.bp_tab)
+        seeTimes("135 mmHg" to 1, "85 mmHg" to 1, high to 1, bpTime to 1)
+        tab(R.string.bo_tab)
+        seeTimes("97%" to 1, normal to 1, boTime to 1)
+        tab(R.string.temp_tab)
+        seeTimes(celsius to 1, normal to 1, tempTime to 1)
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.velmevik.blood.R
 import com.velmevik.blood.data.measurementDB.dao.HRMeasurementDao
 import com.velmevik.blood.data.measurementDB.entity.HRMeasurement
 import com.velmevik.blood.data.measurementDB.entity.State
+import com.velmevik.blood.presentation.home.root.historyListRoute
 import com.velmevik.blood.presentation.home.root.hrMeasureRoute
 import com.velmevik.blood.testutil.HomeHost
 import com.velmevik.blood.testutil.runInRealTime
@@ -38,6 +39,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import timber.log.Timber
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * The camera measurement from the home graph's "hrMeasure" route, with the fingertip stand-in
@@ -96,11 +100,15 @@ class HeartRateMeasurementTest {
         assertEquals(72.0, measurement.bpmAverage.toDouble(), 4.0)
 
         rule.onNodeWithText(text(R.string.hr_result_state_rest)).performClick()
-        rule.waitUntil(5_000) { stored().single().state == State.Rest }
+        rule.waitUntil(5_000) { rule.waitForIdle(); stored().single().state == State.Rest }
         rule.onNode(hasText(text(R.string.continue_action)) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
         rule.waitForIdle()
         assertTrue("${route()} ${stored()}", route().startsWith("hrResult/"))
         rule.onNodeWithText("${measurement.bpmAverage}").assertExists()
+        // History opens on its heart-rate tab: the entry with its pulse and time.
+        rule.runOnUiThread { nav.navigate(historyListRoute) }
+        val entry = listOf("${measurement.bpmAverage} ${text(R.string.bpm_unit)}", SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(measurement.timestamp)))
+        rule.waitUntil(15_000) { entry.all { rule.onAllNodes(hasText(it)).fetchSemanticsNodes().size == 1 } }
     }
 
     @Test
