@@ -3,10 +3,6 @@ package com.velmevik.blood.testutil
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.velmevik.blood.data.measurementDB.dao.BOMeasurementDao
-import com.velmevik.blood.data.measurementDB.dao.BPMeasurementDao
-import com.velmevik.blood.data.measurementDB.dao.HRMeasurementDao
-import com.velmevik.blood.data.measurementDB.dao.TempMeasurementDao
 import com.velmevik.blood.rootModule
 import com.velmevik.platforms.analytics.log.AllAnalyticsLogger
 import com.velmevik.pulse.camera.CameraSupport
@@ -20,7 +16,7 @@ import java.time.Duration
 
 /**
  * The app's own Koin graph (rootModule) for tests that run with a plain Application, with the
- * camera stand-in in place of CameraX, an analytics logger that forwards nowhere and in-memory DAOs.
+ * camera stand-in in place of CameraX, and an analytics logger that forwards nowhere.
  */
 fun startAppKoin() {
     stopKoin()
@@ -30,11 +26,6 @@ fun startAppKoin() {
         modules(rootModule, module {
             factory<CameraSupport> { FingertipCameraStandIn(get()) }
             single { AllAnalyticsLogger(emptyList()) }
-            // Room's processor cannot run in this build yet (see REQUESTS.md): C's in-memory DAOs.
-            single<HRMeasurementDao> { FakeHRDao() }
-            single<BPMeasurementDao> { FakeBPDao() }
-            single<BOMeasurementDao> { FakeBODao() }
-            single<TempMeasurementDao> { FakeTempDao() }
         })
     }
 }
