@@ -50,3 +50,13 @@ fun runInRealTime(
     }
     return until()
 }
+
+/** Runs the main looper until [done] holds (DataStore answers on another thread), or fails after [timeoutMs]. */
+fun awaitMain(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "condition not reached in $timeoutMs ms" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
