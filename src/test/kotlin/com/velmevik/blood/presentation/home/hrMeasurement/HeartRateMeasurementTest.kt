@@ -100,11 +100,14 @@ class HeartRateMeasurementTest {
         assertEquals(72.0, measurement.bpmAverage.toDouble(), 4.0)
 
         rule.onNodeWithText(text(R.string.hr_result_state_rest)).performClick()
-        rule.waitUntil(5_000) { rule.waitForIdle(); stored().single().state == State.Rest }
-        rule.onNode(hasText(text(R.string.continue_action)) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        // Continue shows once the stored state comes back through Room's query on its own thread.
+        val continueButton = hasText(text(R.string.continue_action)) and hasClickAction()
+        rule.waitUntil(15_000) { rule.onAllNodes(continueButton).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(State.Rest, stored().single().state)
+        rule.onNode(continueButton).performSemanticsAction(SemanticsActions.OnClick)
         rule.waitForIdle()
         assertTrue("${route()} ${stored()}", route().startsWith("hrResult/"))
-        rule.onNodeWithText("${measurement.bpmAverage}").assertExists()
+        rule.waitUntil(15_000) { rule.onAllNodes(hasText("${measurement.bpmAverage}")).fetchSemanticsNodes().isNotEmpty() }
         // History opens on its heart-rate tab: the entry with its pulse and time.
         rule.runOnUiThread { nav.navigate(historyListRoute) }
         val entry = listOf("${measurement.bpmAverage} ${text(R.string.bpm_unit)}", SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(measurement.timestamp)))
