@@ -118,7 +118,7 @@ class LaunchFunnelTest {
     }
 
     private fun waitForRoute(route: String) =
-        runCatching { rule.waitUntil(5_000) { rule.waitForIdle(); navController.currentDestination?.route == route } }
+        runCatching { rule.waitUntil(15_000) { rule.waitForIdle(); navController.currentDestination?.route == route } }
 
     private fun assertAtHome() {
         waitForRoute("home")

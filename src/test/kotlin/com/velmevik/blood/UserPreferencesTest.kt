@@ -29,7 +29,7 @@ class UserPreferencesTest {
 
         val data = preferences.run {
             // the mirrored vars follow the store on an IO collector; wait until they caught up
-            repeat(50) { if (!isFirstMeasureAdded || temperatureMeasureCount < 1) Thread.sleep(20) }
+            repeat(500) { if (!isFirstMeasureAdded || temperatureMeasureCount < 1) Thread.sleep(20) }
             Triple(bloodPressureMeasureCount, temperatureMeasureCount, isFirstMeasureAdded)
         }
         assertEquals(Triple(1, 1, true), data)

@@ -270,6 +270,8 @@ class HomeMeasurementsTest {
         startHome(tipsSeen = false)
         // The first summary tip points at the measure button; its highlighted copy closes it.
         see(text(R.string.tap_here_to_start_new_measurement))
+        // The summary's tabs have loaded (and left their bounds for the next tip) before the user taps.
+        see(text(R.string.bo_tab))
         rule.onAllNodes(hasClickAction()).onLast().performClick()
         rule.waitForIdle()
         see(text(R.string.feature_1))

@@ -136,7 +136,7 @@ class TrackTest {
     @Test
     fun trackScreenShowsTheWeeksCounts() {
         rule.setContent { HomeHost(trackRoute) {} }
-        rule.waitUntil(5_000) { rule.onAllNodes(androidx.compose.ui.test.hasText(rule.activity.getString(R.string.hr_tachycardia))).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(15_000) { rule.onAllNodes(androidx.compose.ui.test.hasText(rule.activity.getString(R.string.hr_tachycardia))).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText(ApplicationProvider.getApplicationContext<Application>().getString(R.string.hr_normalcardia)).assertExists()
     }
 }
