@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.koin.compose.KoinContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
+import com.velmevik.blood.testutil.eventually
 import com.velmevik.blood.testutil.startAppKoin
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
@@ -117,13 +118,9 @@ class LaunchFunnelTest {
         }
     }
 
-    private fun waitForRoute(route: String) =
-        runCatching { rule.waitUntil(15_000) { rule.waitForIdle(); navController.currentDestination?.route == route } }
+    private fun waitForRoute(route: String) = rule.eventually { assertEquals(route, navController.currentDestination?.route) }
 
-    private fun assertAtHome() {
-        waitForRoute("home")
-        assertEquals("home", navController.currentDestination?.route)
-    }
+    private fun assertAtHome() = waitForRoute("home")
 
     @After
     fun tearDown() {
@@ -168,12 +165,6 @@ class LaunchFunnelTest {
 
     private fun <T> stored(read: suspend () -> T): T = runBlocking { read() }
 
-    // The last steps save as they leave (DataStore, off the main thread): wait for the writes.
-    private fun eventually(check: () -> Unit) {
-        runCatching { rule.waitUntil(15_000) { rule.waitForIdle(); runCatching(check).isSuccess } }
-        check()
-    }
-
     @Test
     fun newUserGoesThroughOnboardingAndProfileToHome() {
         startApp()
@@ -195,7 +186,8 @@ class LaunchFunnelTest {
         pickIndexAndSubmit(65 - 30)
 
         assertAtHome()
-        eventually {
+        // The last steps save as they leave (DataStore, off the main thread): wait for the writes.
+        rule.eventually {
             assertEquals(Gender.Female, stored { userPreferences.gender.first() })
             assertEquals(642643200000L, stored { userPreferences.birthday.first() })
             assertEquals(170, stored { userPreferences.height.first() })
@@ -221,7 +213,7 @@ class LaunchFunnelTest {
         pickIndexAndSubmit(143 - 30)
 
         assertAtHome()
-        eventually {
+        rule.eventually {
             assertEquals(Gender.Male, stored { userPreferences.gender.first() })
             assertEquals(67, stored { userPreferences.height.first() })
             assertEquals(false, stored { userPreferences.isMetricHeightUnits.first() })

@@ -2,7 +2,6 @@ package com.velmevik.blood.presentation.home
 
 import android.app.Application
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.printToString
@@ -48,7 +47,7 @@ import com.velmevik.blood.presentation.home.summary.lastMeasurement.LastMeasurem
 import com.velmevik.blood.presentation.home.summary.root.SummaryViewModel
 import com.velmevik.blood.testutil.awaitMain
 import com.velmevik.blood.testutil.inMemoryMeasurementDatabase
-import com.velmevik.blood.testutil.screenTexts
+import com.velmevik.blood.testutil.waitFor
 import com.velmevik.platforms.ad.inter.InterstitialAd
 import com.velmevik.platforms.analytics.conversion.IsOrganicDefiner
 import com.velmevik.platforms.analytics.log.AllAnalyticsLogger
@@ -159,7 +158,7 @@ class HomeMeasurementsTest {
     private fun text(id: Int) = rule.activity.getString(id)
     /** The last node matching [matcher], once it is there (the summary and today's card load from Room off the main thread). */
     private fun node(matcher: SemanticsMatcher): SemanticsNodeInteraction {
-        waitFor("$matcher") { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitFor("$matcher") { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
         return rule.onAllNodes(matcher).onLast()
     }
 
@@ -179,21 +178,14 @@ class HomeMeasurementsTest {
     private fun shows(text: String, substring: Boolean = false) =
         rule.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
 
-    private fun see(text: String, substring: Boolean = false) = waitFor(text) { shows(text, substring) }
-
-    /** Waits up to 15 s for [done]; on time-out says what was awaited and what the screen held. */
-    private fun waitFor(what: String, done: () -> Boolean) = try {
-        rule.waitUntil(15_000, done)
-    } catch (e: ComposeTimeoutException) {
-        throw AssertionError("not shown: $what\n" + rule.onAllNodes(isRoot()).printToString() + "\n" + rule.screenTexts(), e)
-    }
+    private fun see(text: String, substring: Boolean = false) = rule.waitFor(text) { shows(text, substring) }
 
     /** Opens the add sheet from the summary's card of [tabId], turns the last [wheels] rulers to [indexes] and submits. */
     private fun add(tabId: Int, actionId: Int, vararg indexes: Int) {
         tab(tabId)
         val before = rule.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().size
         click(text(actionId))
-        waitFor("the add sheet's rulers") { rule.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().size >= before + indexes.size }
+        rule.waitFor("the add sheet's rulers") { rule.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().size >= before + indexes.size }
         val rulers = rule.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().size
         indexes.forEachIndexed { i, index ->
             rule.onAllNodes(hasScrollToIndexAction())[rulers - indexes.size + i].performScrollToIndex(index)
@@ -209,7 +201,7 @@ class HomeMeasurementsTest {
     }
 
     /** Waits until each text shows exactly as many times as paired with it, all at once. */
-    private fun seeTimes(vararg shown: Pair<String, Int>) = waitFor(shown.joinToString()) {
+    private fun seeTimes(vararg shown: Pair<String, Int>) = rule.waitFor(shown.joinToString()) {
         shown.all { (text, times) -> rule.onAllNodesWithText(text).fetchSemanticsNodes().size == times }
     }
 

@@ -3,24 +3,23 @@ package com.velmevik.blood.presentation.home.settings
 import android.app.Application
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
 import com.velmevik.blood.R
 import com.velmevik.blood.data.user.UserPreferences
 import com.velmevik.blood.domain.user.Gender
 import com.velmevik.blood.presentation.home.root.settingsRoute
 import com.velmevik.blood.testutil.HomeHost
+import com.velmevik.blood.testutil.eventually
 import com.velmevik.blood.testutil.startAppKoin
+import com.velmevik.blood.testutil.waitFor
 import java.time.LocalDate
 import java.time.ZoneOffset
 import kotlinx.coroutines.flow.first
@@ -57,17 +56,9 @@ class SettingsProfileTest {
     private fun text(id: Int) = app.getString(id)
     private fun has(matcher: SemanticsMatcher) = rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
 
-    /** Waits up to 15 s for [done]; on time-out says what was awaited and what the screen held. */
-    private fun waitFor(what: String, done: () -> Boolean) = try {
-        rule.waitUntil(15_000, done)
-    } catch (e: ComposeTimeoutException) {
-        throw AssertionError("not reached: $what\n" + rule.onAllNodes(isRoot()).printToString(), e)
-    }
-
     /** Waits until UserPreferences holds [expected] (DataStore writes off the main thread). */
     private fun <T> stored(expected: T, read: suspend UserPreferences.() -> T) {
-        runCatching { rule.waitUntil(15_000) { rule.waitForIdle(); runBlocking { prefs.read() } == expected } }
-        assertEquals(expected, runBlocking { prefs.read() })
+        rule.eventually { assertEquals(expected, runBlocking { prefs.read() }) }
     }
 
     /** The Settings row [labelId] showing [value]. */
@@ -75,7 +66,7 @@ class SettingsProfileTest {
 
     // Through the click action: a sheet's button may sit below the screen.
     private fun click(matcher: SemanticsMatcher) {
-        waitFor("$matcher") { has(matcher) }
+        rule.waitFor("$matcher") { has(matcher) }
         rule.onAllNodes(matcher).onFirst().performSemanticsAction(SemanticsActions.OnClick)
         rule.waitForIdle()
     }
@@ -84,10 +75,10 @@ class SettingsProfileTest {
     private fun edit(labelId: Int, shown: String, change: () -> Unit) {
         val save = hasText(text(R.string.update_profile_action))
         click(hasText(text(labelId)) and hasClickAction())
-        waitFor("the ${text(labelId)} sheet") { has(save) }
+        rule.waitFor("the ${text(labelId)} sheet") { has(save) }
         change()
         click(save and hasClickAction())
-        waitFor("$shown in Settings, the sheet closed") { has(row(labelId, shown)) && !has(save) }
+        rule.waitFor("$shown in Settings, the sheet closed") { has(row(labelId, shown)) && !has(save) }
     }
 
     /** Switches the open sheet to its imperial unit [unitId] and turns its ruler to [index]. */
@@ -115,7 +106,7 @@ class SettingsProfileTest {
             row(R.string.height, "170 ${text(R.string.cm)}"),
             row(R.string.weight, "65 ${text(R.string.kg)}"),
         )
-        waitFor("the stored profile") { profile.all { has(it) } }
+        rule.waitFor("the stored profile") { profile.all { has(it) } }
 
         edit(R.string.gender, text(R.string.gender_female)) { click(hasText(text(R.string.gender_female)) and hasClickAction()) }
         stored(Gender.Female) { gender.first() }
@@ -137,7 +128,7 @@ class SettingsProfileTest {
     fun aStoredWeightOutsideTheRulerOpensItAtTheDefault() {
         runBlocking { prefs.saveWeight(600) } // outside the sheet's 30..500
         rule.setContent { HomeHost(settingsRoute) {} }
-        waitFor("the stored weight") { has(row(R.string.weight, "600 ${text(R.string.kg)}")) }
+        rule.waitFor("the stored weight") { has(row(R.string.weight, "600 ${text(R.string.kg)}")) }
 
         edit(R.string.weight, "70 ${text(R.string.kg)}") {}
         stored(70) { weight.first() }
