@@ -6,6 +6,7 @@ import androidx.activity.ComponentActivity
 import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.arch.core.executor.DefaultTaskExecutor
 import androidx.arch.core.executor.TaskExecutor
+import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasContentDescription
@@ -118,7 +119,13 @@ class LaunchFunnelTest {
         }
     }
 
-    private fun waitForRoute(route: String) = rule.eventually { assertEquals(route, navController.currentDestination?.route) }
+    // The route is current before a navigation run on a DataStore worker (see startApp) has set the
+    // entries' lifecycles; its screen resumed means that navigation is through, before tearDown
+    // takes the worker's main-thread pass away.
+    private fun waitForRoute(route: String) = rule.eventually {
+        assertEquals(route, navController.currentDestination?.route)
+        assertEquals(Lifecycle.State.RESUMED, navController.currentBackStackEntry?.lifecycle?.currentState)
+    }
 
     private fun assertAtHome() = waitForRoute("home")
 
