@@ -23,6 +23,7 @@ import com.velmevik.blood.presentation.home.root.historyListRoute
 import com.velmevik.blood.presentation.home.root.hrMeasureRoute
 import com.velmevik.blood.testutil.HomeHost
 import com.velmevik.blood.testutil.runInRealTime
+import com.velmevik.blood.testutil.waitFor
 import com.velmevik.blood.testutil.startAppKoin
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -102,16 +103,16 @@ class HeartRateMeasurementTest {
         rule.onNodeWithText(text(R.string.hr_result_state_rest)).performClick()
         // Continue shows once the stored state comes back through Room's query on its own thread.
         val continueButton = hasText(text(R.string.continue_action)) and hasClickAction()
-        rule.waitUntil(15_000) { rule.onAllNodes(continueButton).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitFor("the Continue button") { rule.onAllNodes(continueButton).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(State.Rest, stored().single().state)
         rule.onNode(continueButton).performSemanticsAction(SemanticsActions.OnClick)
         rule.waitForIdle()
         assertTrue("${route()} ${stored()}", route().startsWith("hrResult/"))
-        rule.waitUntil(15_000) { rule.onAllNodes(hasText("${measurement.bpmAverage}")).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitFor("the result's bpm") { rule.onAllNodes(hasText("${measurement.bpmAverage}")).fetchSemanticsNodes().isNotEmpty() }
         // History opens on its heart-rate tab: the entry with its pulse and time.
         rule.runOnUiThread { nav.navigate(historyListRoute) }
         val entry = listOf("${measurement.bpmAverage} ${text(R.string.bpm_unit)}", SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(measurement.timestamp)))
-        rule.waitUntil(15_000) { entry.all { rule.onAllNodes(hasText(it)).fetchSemanticsNodes().size == 1 } }
+        rule.waitFor("the history entry $entry") { entry.all { rule.onAllNodes(hasText(it)).fetchSemanticsNodes().size == 1 } }
     }
 
     @Test

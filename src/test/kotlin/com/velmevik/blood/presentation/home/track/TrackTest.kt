@@ -27,6 +27,7 @@ import com.velmevik.blood.presentation.home.track.factory.TrackDataFactory
 import com.velmevik.blood.presentation.home.track.root.GraphicsTrackData
 import com.velmevik.blood.testutil.HomeHost
 import com.velmevik.blood.testutil.startAppKoin
+import com.velmevik.blood.testutil.waitFor
 import java.util.Calendar
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -136,7 +137,7 @@ class TrackTest {
     @Test
     fun trackScreenShowsTheWeeksCounts() {
         rule.setContent { HomeHost(trackRoute) {} }
-        rule.waitUntil(15_000) { rule.onAllNodes(androidx.compose.ui.test.hasText(rule.activity.getString(R.string.hr_tachycardia))).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitFor("the week's counts") { rule.onAllNodes(androidx.compose.ui.test.hasText(rule.activity.getString(R.string.hr_tachycardia))).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText(ApplicationProvider.getApplicationContext<Application>().getString(R.string.hr_normalcardia)).assertExists()
     }
 }
