@@ -33,6 +33,11 @@ class MaxInterstitialAd(private val adUnitId: String, activity: Activity?) {
         listener?.onAdHidden(ad)
     }
 
+    fun destroy() {
+        listener = null
+        isReady = false
+    }
+
     private val ad = object : MaxAd {
         override val adUnitId = this@MaxInterstitialAd.adUnitId
         override val placement = ""

@@ -56,12 +56,11 @@ class MainActivity : ComponentActivity() {
     }.premiumStatusProvider
 
     /**
-     * Stays false until consentInformation is assigned. After that it is true unless the status
-     * reads REQUIRED, even before the consent update finishes, or when the SDK itself reports that
-     * ads may be requested.
+     * Stays false until consentInformation is assigned; after that the SDK reports whether ads may
+     * be requested.
      */
     val canRequestAds: Boolean
-        get() = (consentInformation != null && !isPrivacyOptionsRequired) || consentInformation?.canRequestAds() == true
+        get() = consentInformation?.canRequestAds() == true
 
     val isPrivacyOptionsRequired: Boolean
         get() {
@@ -259,7 +258,10 @@ class MainActivity : ComponentActivity() {
             viewModel.onStart()
             onAdInitializedFun = null
         } else {
+            // Keeps an app-open ad that showAppOpenAd deferred, so both run after consent.
+            val deferredAppOpenAd = onAdInitializedFun
             onAdInitializedFun = {
+                deferredAppOpenAd?.invoke()
                 viewModel.onStart()
             }
         }

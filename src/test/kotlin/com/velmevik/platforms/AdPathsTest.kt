@@ -72,4 +72,17 @@ class AdPathsTest {
         assertNull(koin.get<AppOpenAdPlayer>().displayingOpenAd.value)
         assertEquals(0, events("show_inter"))
     }
+
+    @Test
+    fun anActivityDestroyedWhilePremiumGetsNoAdsWhenTheUserTurnsFree() {
+        val customerInfo = koin.get<UpdatedCustomerInfoListener>()
+        customerInfo.onReceived(CustomerInfo(EntitlementInfos(mapOf("premium" to EntitlementInfo("premium")))))
+        val earlier = Robolectric.buildActivity(ComponentActivity::class.java).setup() // e.g. before a rotation
+        koin.get<PlatformsInitializer>().initAd(earlier.get())
+        shadowOf(Looper.getMainLooper()).idle()
+        earlier.destroy()
+        customerInfo.onReceived(CustomerInfo(EntitlementInfos(emptyMap())))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, events("interestialReady"))
+    }
 }

@@ -10,6 +10,9 @@ import com.velmevik.blood.R
 import com.velmevik.blood.presentation.subscription.SubscriptionScreenRoute
 import com.velmevik.blood.testutil.screenTexts
 import com.velmevik.platforms.premium.abstractions.PremiumStatusProvider
+import com.velmevik.platforms.premium.subsciption.subscribe.ErrorType
+import com.velmevik.platforms.premium.subsciption.subscribe.SubError
+import com.velmevik.platforms.premium.subsciption.subscribe.Subscriber
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,5 +54,13 @@ class SubscriptionScreenTest {
         assertErrorThenClose("restore")
         rule.waitForIdle()
         assertEquals(2, closed)
+    }
+
+    @Test
+    fun purchaseWithoutAWeeklyPackageEndsInTheError() {
+        val subscriber = Subscriber(GlobalContext.get().get())
+        subscriber.subPackage = null // the current offering had no weekly package
+        subscriber.purchase(rule.activity)
+        assertEquals(SubError(ErrorType.PurchaseProduct), subscriber.uiSubscriptionState.value)
     }
 }

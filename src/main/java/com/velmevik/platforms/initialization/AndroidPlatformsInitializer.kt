@@ -10,7 +10,8 @@ import com.velmevik.platforms.premium.abstractions.PremiumStatusProvider
 import com.velmevik.platforms.premium.init.BillingInitializer
 import com.velmevik.platforms.pushMessages.OneSignalInitializer
 
-import kotlinx.coroutines.MainScope
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 class AndroidPlatformsInitializer(
@@ -47,9 +48,9 @@ class AndroidPlatformsInitializer(
      * [Activity] whenever the status becomes free
      */
     private fun subscribeForFuturePremiumStatusChanges(activity: Activity) {
-        // Each call starts a new MainScope collector, and every free emission calls
+        // The collector ends when the activity is destroyed; until then every free emission calls
         // adInitializer.init again with the same activity.
-        MainScope().launch {
+        (activity as LifecycleOwner).lifecycleScope.launch {
             premiumStatusProvider
                 .isFreeFlow()
                 .collect {
@@ -65,7 +66,7 @@ class AndroidPlatformsInitializer(
      * Waits for initialPremiumStatusDefined to emit true; false emissions are ignored.
      */
     override fun initAd(activity: Activity) {
-        MainScope().launch {
+        (activity as LifecycleOwner).lifecycleScope.launch {
             initialPremiumStatusDefiner.initialPremiumStatusDefined.collect {
                 if (!it) return@collect
 

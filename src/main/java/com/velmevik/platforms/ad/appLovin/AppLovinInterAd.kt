@@ -54,6 +54,7 @@ class AppLovinInterAd(private val allAnalyticsLogger: AllAnalyticsLogger) : Inte
                 1 -> "YOUR_INTER_AD_UNIT_ID_2"
                 else -> "YOUR_INTER_AD_UNIT_ID_3"
             }
+            interstitialAd?.destroy()
             interstitialAd = MaxInterstitialAd(adUnitId, mainActivity)
             try {
                 interstitialAd?.setRevenueListener { ad -> // AppsFlyer

@@ -67,7 +67,7 @@ class AppsFlyerAnalytics(
             "YOUR_GOOGLE_PLAY_LICENSE_PUBLIC_KEY",
             signature,
             originalJson,
-            "0.0",
+            price.toString(),
             currency,
             emptyMap()
         )

@@ -89,7 +89,7 @@ class Subscriber(
                     onCustomerInfoUpdated(customerInfo)
                 }
             )
-        }
+        } ?: changeUIStateTo(SubError(ErrorType.PurchaseProduct))
     }
 
     /**
