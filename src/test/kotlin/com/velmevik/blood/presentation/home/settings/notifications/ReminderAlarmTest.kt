@@ -63,4 +63,12 @@ class ReminderAlarmTest {
         scheduler.cancelPreviousNotification(2L, MeasurementType.HeartRate)
         assertTrue(alarms.scheduledAlarms.isEmpty())
     }
+
+    @Test
+    fun withoutExactAlarmPermissionAnInexactAlarmIsSet() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false)
+        val at = tomorrowAt(8, 30)
+        Scheduler(app).scheduleNotification(3L, at, MeasurementType.HeartRate)
+        assertEquals(at, alarms.scheduledAlarms.single().triggerAtMs)
+    }
 }

@@ -26,10 +26,12 @@ class Scheduler(private val context: Context) {
 		}
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-			// From API 31 setExact needs exact-alarm permission. When it is denied, no alarm is
-			// set, but the log below still runs.
+			// From API 31 setExact needs exact-alarm permission. When it is denied, an inexact
+			// alarm is set instead.
 			if (alarmManager.canScheduleExactAlarms()) {
 				alarmManager.setExact(AlarmManager.RTC_WAKEUP, timeStampMs, pendingIntent)
+			} else {
+				alarmManager.set(AlarmManager.RTC_WAKEUP, timeStampMs, pendingIntent)
 			}
 		} else {
 			alarmManager.setExact(AlarmManager.RTC_WAKEUP, timeStampMs, pendingIntent)
