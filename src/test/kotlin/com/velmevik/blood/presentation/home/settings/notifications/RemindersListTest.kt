@@ -16,6 +16,7 @@ import com.velmevik.blood.testutil.awaitMain
 import com.velmevik.blood.testutil.screenTexts
 import com.velmevik.blood.testutil.startAppKoin
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowAlarmManager
 import java.util.Calendar
 import java.util.TimeZone
 
-/** Reminders: one set for 08:30 appears in the list, is switched off and on, and is swiped away. */
+/** Reminders: one set for 08:30 appears in the list, is switched off and on, and is swiped away; a time passed today is set for tomorrow. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RemindersListTest {
@@ -81,5 +82,16 @@ class RemindersListTest {
         // test's main clock: idle waits don't move that clock once the fade's frames are done.
         compose.mainClock.advanceTimeBy(1_000)
         waitFor { alarms.scheduledAlarms.isEmpty() }
+    }
+
+    @Test
+    fun aTimeAlreadyPassedTodayIsSetForTomorrow() {
+        // Today, with the wheels as they open (the hour and minute the sheet was opened at), Done a moment later.
+        val setViewModel = GlobalContext.get().get<SetNotificationViewModel>()
+        val (hour, minute) = setViewModel.initialHourAndMinute
+        Thread.sleep(10)
+        setViewModel.onSubmit(selectedHour = hour, selectedMinute = minute)
+        waitFor { setViewModel.isNotificationSetUp.value }
+        assertTrue(alarms.scheduledAlarms.single().triggerAtMs > System.currentTimeMillis())
     }
 }

@@ -95,6 +95,9 @@ class SetNotificationViewModel(
 			// initialTime when the date is left as today.
 			calendar.set(Calendar.HOUR_OF_DAY, selectedHour)
 			calendar.set(Calendar.MINUTE, selectedMinute)
+			// A time already passed today is set for tomorrow, so the reminder still fires.
+			val now = System.currentTimeMillis()
+			if (calendar.timeInMillis < now && calendar.timeInMillis.isSameDay(now)) calendar.add(Calendar.DAY_OF_MONTH, 1)
 
 			val time = calendar.timeInMillis
 			val formattedTime = time.asDateText("yyyy-MM-dd HH:mm:ss")
@@ -106,7 +109,7 @@ class SetNotificationViewModel(
 			val notificationId = notificationDao.insert(notification)
 			scheduleNotification(notificationId, time, type)
 
-			// This is set even when Scheduler skipped a time that had already passed.
+			// This is set even when Scheduler skipped a time on a day that had already passed.
 			_isNotificationSetUp.value = true
 		}
 	}
