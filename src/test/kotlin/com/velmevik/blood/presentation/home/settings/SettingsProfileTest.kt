@@ -133,4 +133,16 @@ class SettingsProfileTest {
         edit(R.string.weight, "70 ${text(R.string.kg)}") {}
         stored(70) { weight.first() }
     }
+
+    @Test
+    fun aRulerJustPastItsRowSavesTheValueItShows() {
+        rule.setContent { HomeHost(settingsRoute) {} }
+        // The weight ruler (30..500) on 80, then 5 px on: 80 still sits in the middle row.
+        edit(R.string.weight, "80 ${text(R.string.kg)}") {
+            rule.onNode(hasScrollToIndexAction()).performScrollToIndex(80 - 30)
+            rule.onNode(hasScrollToIndexAction()).performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 5f) }
+            rule.waitForIdle()
+        }
+        stored(80) { weight.first() }
+    }
 }

@@ -51,15 +51,14 @@ fun UpdateIntUnitScreen(
         lazyListState.scrollToItem(initialSnappedListItemIndex)
     }
 
-    // On submit, nothing happens while no item is snapped. A snapped item with a negative offset
-    // submits the last value in the list rather than its own.
+    // On submit, nothing happens while no item is snapped. A snapped item submits its own value,
+    // also while it sits a little past its snap point (a negative offset).
     SettingsBottomSheetScaffold(
         titleResId = titleResId,
         onCloseClick = onCloseClick,
         onSubmitClick = {
             val currentItem = layoutInfo.currentItem ?: return@SettingsBottomSheetScaffold
-            val snappedItemIndex = if (currentItem.offset >= 0) currentItem.index else values.lastIndex
-            val currentUnitValue = values[snappedItemIndex]
+            val currentUnitValue = values[currentItem.index]
 
             viewModel.updateValue(currentUnitValue)
             onSubmitClick()
