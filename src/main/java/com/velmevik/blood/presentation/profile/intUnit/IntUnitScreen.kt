@@ -50,15 +50,10 @@ fun IntUnitScreen(
         onSubmitClick = {
             val item = layoutInfo.currentItem
             item?.let {
-                // A negative offset on the snapped item submits the last value rather than the
-                // item's own index.
-                val index = if (it.offset >= 0) {
-                    it.index
-                } else {
-                    values.lastIndex
-                }
-                // The value is updated before onSubmitClick so the next step sees it.
-                viewModel.updateValue(values[index])
+                // The snapped item's own value, also while it sits a little past its snap point
+                // (a negative offset). The value is updated before onSubmitClick so the next step
+                // sees it.
+                viewModel.updateValue(values[it.index])
                 // On value published - next step
                 onSubmitClick()
             }
