@@ -3,6 +3,7 @@ package com.velmevik.blood.presentation.home.hrMeasurement
 import android.Manifest
 import android.app.Application
 import android.os.Looper
+import android.provider.Settings
 import java.time.Duration
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsActions
@@ -18,7 +19,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.velmevik.blood.R
 import com.velmevik.blood.data.measurementDB.dao.HRMeasurementDao
 import com.velmevik.blood.data.measurementDB.entity.HRMeasurement
+import com.velmevik.blood.data.measurementDB.entity.Result
 import com.velmevik.blood.data.measurementDB.entity.State
+import com.velmevik.blood.presentation.home.hrMeasurement.result.asHRResultRoute
 import com.velmevik.blood.presentation.home.root.historyListRoute
 import com.velmevik.blood.presentation.home.root.hrMeasureRoute
 import com.velmevik.blood.testutil.HomeHost
@@ -29,6 +32,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -113,6 +117,33 @@ class HeartRateMeasurementTest {
         rule.runOnUiThread { nav.navigate(historyListRoute) }
         val entry = listOf("${measurement.bpmAverage} ${text(R.string.bpm_unit)}", SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(measurement.timestamp)))
         rule.waitFor("the history entry $entry") { entry.all { rule.onAllNodes(hasText(it)).fetchSemanticsNodes().size == 1 } }
+    }
+
+    /** Opens the result screen of a stored measurement of [bpm] and waits for its bpm. */
+    private fun showResult(bpm: Int) {
+        val dao = get<HRMeasurementDao>(HRMeasurementDao::class.java)
+        val id = runBlocking { dao.insert(HRMeasurement(0, 40, bpm, System.currentTimeMillis(), 30, 40, 60, State.Rest, Result.High)) }
+        rule.setContent { HomeHost(historyListRoute) { nav = it } }
+        rule.runOnUiThread { nav.navigate(asHRResultRoute(id)) }
+        rule.waitFor("the result's bpm") { rule.onAllNodes(hasText("$bpm")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun resultOfAPulseAtTheScaleEndShows() {
+        showResult(200)
+        rule.onNodeWithText(text(R.string.hr_result_indicates)).assertExists()
+    }
+
+    @Test
+    fun notificationsDeniedOnceAreAskedForAgainBySystemDialog() {
+        // Denied once before: the system asks for a rationale, and its dialog still shows.
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true)
+        showResult(72)
+        rule.onNode(hasText(text(R.string.allow)) and hasClickAction()).performClick()
+        rule.waitForIdle()
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(rule.activity).lastRequestedPermission?.requestedPermissions?.toList())
+        // The system's dialog opens, not the app's settings page.
+        assertNotEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(rule.activity).nextStartedActivity?.action)
     }
 
     @Test

@@ -29,6 +29,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -81,12 +82,23 @@ fun HRMeasurementResult(
 	onShareClick: () -> Unit,
 ) {
 	val permissionState by model.permissionStateSF.collectAsStateWithLifecycle()
+	// Whether the system asked for a rationale when the request went out.
+	val rationaleBeforeRequest = remember { mutableStateOf(false) }
+	val context = LocalContext.current
 	// The launcher is registered on every composition so that it exists before the request branch
-	// launches it. The granted or denied result goes straight to onPermissionResult.
+	// launches it. A denial with no rationale asked for before or after the request came without
+	// the system dialog (notifications denied for good), so it opens the app's settings. The
+	// granted or denied result then goes to onPermissionResult.
 	val permissionStateLauncher = rememberLauncherForActivityResult(
-		contract = ActivityResultContracts.RequestPermission(),
-		onResult = model::onPermissionResult
-	)
+		contract = ActivityResultContracts.RequestPermission()
+	) { isPermissionGranted ->
+		if (!isPermissionGranted && !rationaleBeforeRequest.value &&
+			!ActivityCompat.shouldShowRequestPermissionRationale(context as Activity, Manifest.permission.POST_NOTIFICATIONS)
+		) {
+			context.startAppDetailsSettings()
+		}
+		model.onPermissionResult(isPermissionGranted)
+	}
 
 	val measurement by model.measurement.collectAsStateWithLifecycle()
 	// Nothing is drawn until the model supplies a measurement, so a null value leaves the screen
@@ -235,18 +247,13 @@ fun HRMeasurementResult(
 							activity,
 							Manifest.permission.POST_NOTIFICATIONS
 						)
-						// When the system says a rationale should be shown, this code does not
-						// show the system dialog. It opens the app's settings page and switches
-						// the model to the reject state.
-						val canAskAgain = !shouldShowRationale
-						Timber.i("HRMeasurementResult-TAG, canAskAgain: $canAskAgain")
-
-						if (canAskAgain) {
-							permissionStateLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
-						} else {
-							activity.startAppDetailsSettings()
-							model.switchToPermissionReject()
-						}
+						// The system dialog still shows after a first denial (a rationale is asked
+						// for) as before any request, so both launch the request. After a denial
+						// for good the request comes back denied at once, and the launcher's
+						// result opens the app's settings page.
+						Timber.i("HRMeasurementResult-TAG, shouldShowRationale: $shouldShowRationale")
+						rationaleBeforeRequest.value = shouldShowRationale
+						permissionStateLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
 					} else {
 						model.onPermissionResult(true)
 					}
@@ -381,15 +388,16 @@ private fun IndicateRow(
 		horizontalAlignment = Alignment.Start,
 		verticalArrangement = Arrangement.Top
 	) {
-		val samplePart = bpm.toFloat()
+		// Compose requires every weight to be above zero, so the pointer stops 1 bpm inside the
+		// scale's ends: 0 bpm draws as 1, and 200 bpm and above as 199.
+		val samplePart = bpm.toFloat().coerceIn(1f, 199f)
 		Row(
 			horizontalArrangement = Arrangement.Start,
 			verticalAlignment = Alignment.Top
 		) {
 			// The pointer sits on a 0..200 bpm scale made of two spacers weighted bpm and 200 -
 			// bpm. For example, 80 bpm gives weights 80 and 120, which puts the pointer about 40%
-			// of the way across. Compose requires every weight to be above zero, so this needs 0 <
-			// bpm < 200.
+			// of the way across.
 			Spacer(modifier = Modifier.weight(samplePart))
 
 			Image(
