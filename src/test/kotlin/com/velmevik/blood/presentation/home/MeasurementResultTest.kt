@@ -6,6 +6,7 @@ import com.velmevik.blood.data.local.ShPreferences
 import com.velmevik.blood.data.measurementDB.entity.Result
 import com.velmevik.blood.data.repository.TipsRepository
 import com.velmevik.blood.data.user.UserPreferences
+import com.velmevik.blood.presentation.home.addMeasure.AddMeasureViewModel
 import com.velmevik.blood.presentation.home.addMeasure.bloodOxygen.AddBloodOxygenViewModel
 import com.velmevik.blood.presentation.home.addMeasure.bloodPressure.AddBloodPressureViewModel
 import com.velmevik.blood.presentation.home.addMeasure.temperature.AddTempViewModel
@@ -15,6 +16,7 @@ import com.velmevik.blood.domain.measurement.MeasurementType
 import com.velmevik.blood.data.measurementDB.entity.BPMeasurement
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 import com.velmevik.blood.testutil.inMemoryMeasurementDatabase
 import com.velmevik.blood.testutil.awaitMain
 import kotlinx.coroutines.flow.first
@@ -73,6 +75,22 @@ class MeasurementResultTest {
         val saved = rows({ dao.getAllMeasurements().first() }, 5).sortedBy { it.timestamp }
         assertEquals(listOf(Result.Normal, Result.Low, Result.Normal, Result.Normal, Result.High), saved.map { it.result })
         assertEquals(listOf(369, 360, 361, 370, 371), saved.map { it.deciCelsiusDegrees })
+    }
+
+    @Test
+    fun aWinterDayPickedInASummerTimeZoneKeepsItsDay() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"))
+        try {
+            val vm = AddMeasureViewModel(app)
+            // The picker's 15 January 2025, 00:00 UTC; Berlin keeps UTC+1 then.
+            vm.updateDate(Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { clear(); set(2025, Calendar.JANUARY, 15) }.timeInMillis)
+            vm.onSubmit(9, 30)
+            val saved = Calendar.getInstance().apply { timeInMillis = vm.submittedTime.value!! }
+            assertEquals(listOf(15, 9, 30), listOf(Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, Calendar.MINUTE).map(saved::get))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

@@ -36,16 +36,15 @@ class AddMeasureViewModel(appContext: Application) : AndroidViewModel(appContext
     /**
      * Read once at construction, so a later time zone change is not picked up.
      */
-    private val localTimeZoneOffset = TimeZone.getDefault().run {
-        rawOffset + dstSavings
-    }
+    private val localTimeZone = TimeZone.getDefault()
 
     /**
-     * With rawOffset 7,200,000 and dstSavings 0, a picker value of 00:00 UTC becomes 22:00 UTC the
-     * day before, which is 00:00 local.
+     * The offset is the zone's on the picked date, daylight saving time included only where it
+     * applies. With an offset of 7,200,000 that day, a picker value of 00:00 UTC becomes 22:00 UTC
+     * the day before, which is 00:00 local.
      */
     fun updateDate(selectedUTCDateTimestamp: Long) {
-        _date.value = selectedUTCDateTimestamp - localTimeZoneOffset
+        _date.value = selectedUTCDateTimestamp - localTimeZone.getOffset(selectedUTCDateTimestamp)
     }
 
     /**
