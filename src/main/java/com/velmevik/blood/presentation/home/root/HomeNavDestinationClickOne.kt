@@ -12,7 +12,7 @@ internal class HomeNavDestinationClickOne(private val navController: NavHostCont
     try {
       navController.navigate(destination.route, navOptions)
     } catch (e: IllegalArgumentException) {
-      Timber.e("Not implemented destination yet", e)
+      Timber.e(e, "Not implemented destination yet")
     }
   }
 }

@@ -11,7 +11,7 @@ internal class HomeNavDestinationClickTwo(private val navController: NavHostCont
     try {
       navController.navigate(destination.route, navOptions)
     } catch (e: IllegalArgumentException) {
-      Timber.e("Not implemented destination yet", e)
+      Timber.e(e, "Not implemented destination yet")
     }
   }
 }
