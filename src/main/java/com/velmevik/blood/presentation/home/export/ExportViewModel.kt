@@ -236,8 +236,12 @@ class ExportViewModel(
         imageBitmap.recycle()
 
         myPdfDocument.finishPage(documentPage)
-        FileOutputStream(pdfExportFile).buffered()
-            .use { outputStream -> myPdfDocument.writeTo(outputStream) }
+        try {
+            FileOutputStream(pdfExportFile).buffered()
+                .use { outputStream -> myPdfDocument.writeTo(outputStream) }
+        } finally {
+            myPdfDocument.close()
+        }
 
         val fileToShareUri = getUriForFile(appContext, pdfExportFile)
         val intent = Intent.createChooser(generateIntent(fileToShareUri), null)
