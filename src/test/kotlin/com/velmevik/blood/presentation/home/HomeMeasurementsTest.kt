@@ -181,7 +181,7 @@ class HomeMeasurementsTest {
     private fun see(text: String, substring: Boolean = false) = rule.waitFor(text) { shows(text, substring) }
 
     /** Opens the add sheet from the summary's card of [tabId], turns the last [wheels] rulers to [indexes] and submits. */
-    private fun add(tabId: Int, actionId: Int, vararg indexes: Int) {
+    private fun add(tabId: Int, actionId: Int, vararg indexes: Int, nudge: Float = 0f) {
         tab(tabId)
         val before = rule.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().size
         click(text(actionId))
@@ -190,6 +190,8 @@ class HomeMeasurementsTest {
         indexes.forEachIndexed { i, index ->
             rule.onAllNodes(hasScrollToIndexAction())[rulers - indexes.size + i].performScrollToIndex(index)
         }
+        // The last ruler a few px on, its value still in the middle row.
+        if (nudge != 0f) rule.onAllNodes(hasScrollToIndexAction())[rulers - 1].performSemanticsAction(SemanticsActions.ScrollBy) { it(nudge, nudge) }
         rule.waitForIdle()
         click(text(actionId))
     }
@@ -235,6 +237,14 @@ class HomeMeasurementsTest {
         seeTimes("97%" to 1, normal to 1, boTime to 1)
         tab(R.string.temp_tab)
         seeTimes(celsius to 1, normal to 1, tempTime to 1)
+    }
+
+    @Test
+    fun aRulerJustPastItsRowSavesTheValueItShows() {
+        startHome()
+        add(R.string.bo_tab, R.string.add_bo_action, 97 - 50, nudge = 5f)
+        awaitMain { bo.isNotEmpty() }
+        assertEquals(97, bo.single().oxygen)
     }
 
     @Test

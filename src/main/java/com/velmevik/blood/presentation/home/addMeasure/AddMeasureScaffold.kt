@@ -103,18 +103,13 @@ internal fun AddMeasureScaffold(
 }
 
 /**
- * Returns null when no item is current. With a non-negative offset it returns
- * values[currentItem.index], and with a negative offset it returns the last value.
+ * Returns null when no item is current, else values[currentItem.index], also while the item sits a
+ * little past its snap point (a negative offset).
  */
 fun LazyListSnapperLayoutInfo.getSelectedValue(
   values: List<Int>
 ): Int? {
   return currentItem?.let { snapItem ->
-    val index = if (snapItem.offset >= 0) {
-      snapItem.index
-    } else {
-      values.lastIndex
-    }
-    values[index]
+    values[snapItem.index]
   }
 }
