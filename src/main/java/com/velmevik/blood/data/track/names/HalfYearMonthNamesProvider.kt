@@ -9,6 +9,8 @@ class HalfYearMonthNamesProvider : NamesProvider {
         // Gives six short month names: January–June or July–December, depending on startTime's
         // month.
         return calendar.defineCurrentHalfYearMonths(startTime).map {
+            // Day 1, so a start on the 29th-31st does not roll a shorter month into the next one.
+            calendar.set(Calendar.DAY_OF_MONTH, 1)
             calendar.set(Calendar.MONTH, it)
             calendar.asDateText("MMM")
         }
