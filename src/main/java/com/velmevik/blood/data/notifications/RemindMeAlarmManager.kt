@@ -139,6 +139,8 @@ class RemindMeAlarmManager(
         }
         if (alarmPendingIntent != null) {
             alarmManager.cancel(alarmPendingIntent)
+            // FLAG_CANCEL_CURRENT made a fresh pending intent; cancel it too, so isAlarmExists finds none.
+            alarmPendingIntent.cancel()
         }
     }
 }

@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -37,10 +38,11 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.Calendar
 import java.util.UUID
 import java.util.concurrent.Executors
 
-/** A free user's automatic reminders: enqueued in WorkManager on first start; the worker posts the notification, which opens the app. */
+/** A free user's automatic reminders: enqueued in WorkManager on first start; the worker posts the notification, which opens the app; removing one leaves no alarm. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ReminderWorkerTest {
@@ -94,5 +96,15 @@ class ReminderWorkerTest {
         })
         Robolectric.buildActivity(MainActivity::class.java, open).create()
         assertTrue(events.toString(), "LOCAL_PUSH_OPEN" in events)
+    }
+
+    @Test
+    fun removingAReminderLeavesNoAlarm() {
+        startAppKoin()
+        val repository = GlobalContext.get().get<ReminderRepository>()
+        repository.addReminders()
+        repository.remove(5)
+        val reminder = Reminder(5, "REMINDER_TYPE_1_DAY_AFTER_INSTALL", Calendar.getInstance())
+        assertFalse(GlobalContext.get().get<RemindMeAlarmManager>().isAlarmExists(reminder))
     }
 }
