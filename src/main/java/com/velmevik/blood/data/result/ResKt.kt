@@ -2,14 +2,19 @@
 
 package com.velmevik.blood.data.result
 
+import kotlinx.coroutines.CancellationException
 import timber.log.Timber
 
 /**
- * Catches every Throwable, including errors, logs it, and returns it as Failure.
+ * Catches every other Throwable, including errors, logs it, and returns it as Failure; a
+ * cancellation passes on, so a cancelled caller stops.
  */
 inline fun <T> asResult(block: () -> T): Res<T> {
     return try {
         Success(block())
+    }
+    catch (e: CancellationException) {
+        throw e
     }
     catch (t: Throwable) {
         Timber.e(t)
