@@ -60,6 +60,8 @@ class CameraPulseMeasurer(private val cameraSupport: CameraSupport) : PulseMeasu
         if (remainCurrentMeasurementTimeInMs > 0) {
             Log.d(LOG, "Has remain measurement. Resuming")
             currentType = TYPE.GREEN
+            // The interval starts again, so beats counted before the pause are dropped with it.
+            beats = 0.0
             startTime = System.currentTimeMillis()
             startTimer(remainCurrentMeasurementTimeInMs)
             isMeasuringActive.set(true)
