@@ -82,7 +82,9 @@ class CameraPulseMeasurer(private val cameraSupport: CameraSupport) : PulseMeasu
 
     private fun reset() {
         averageIndex = 0
+        averageArray.fill(0)
         beatsIndex = 0
+        beatsArray.fill(0.0)
         beats = 0.0
         currentType = TYPE.GREEN
         startTime = System.currentTimeMillis()
