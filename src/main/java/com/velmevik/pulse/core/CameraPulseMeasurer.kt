@@ -141,6 +141,8 @@ class CameraPulseMeasurer(private val cameraSupport: CameraSupport) : PulseMeasu
             countDownTimer?.cancel()
             isTimeRunning = false
         }
+        // A stopped run is over, so the next startOrResume begins a fresh measurement.
+        remainCurrentMeasurementTimeInMs = 0L
         mTimerListener?.onTimerStopped()
         this.isMeasuringActive.set(false)
     }
