@@ -28,6 +28,9 @@ import com.velmevik.blood.testutil.HomeHost
 import com.velmevik.blood.testutil.runInRealTime
 import com.velmevik.blood.testutil.waitFor
 import com.velmevik.blood.testutil.startAppKoin
+import com.velmevik.pulse.core.PulseListener
+import com.velmevik.pulse.core.PulseMeasurer
+import com.velmevik.pulse.core.TimerListener
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -47,6 +50,7 @@ import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The camera measurement from the home graph's "hrMeasure" route, with the fingertip stand-in
@@ -187,5 +191,39 @@ class HeartRateMeasurementTest {
         assertTrue(route(), nav.currentBackStackEntry == null)
         runInRealTime(1_000, advance = ::advance)
         assertTrue(stored().isEmpty())
+    }
+
+    /**
+     * The measurer itself, fed by the stand-in: a run started after a stop is a new one, and an
+     * interval resumed after a pause counts only the beats that follow.
+     */
+    @Test
+    fun aRestartedOrResumedRunCountsOnlyItsOwnBeats() {
+        System.setProperty("pulse.standin.bpm", "150")
+        val measurer = get<PulseMeasurer>(PulseMeasurer::class.java)
+        val pulses = CopyOnWriteArrayList<Int>()
+        var starts = 0
+        measurer.addOnResultListener(object : PulseListener {
+            override fun onPulseResult(pulse: Int) { pulses += pulse }
+        }).addOnTimerListener(object : TimerListener {
+            override fun onTimerStarted() { starts++ }
+            override fun onTimerRunning(milliSecond: Long) {}
+            override fun onTimerStopped() {}
+        })
+        measurer.startOrResume()
+        // Two readings, so one sits past the slot that the next run's first reading takes.
+        assertTrue(runInRealTime(15_000) { pulses.size >= 2 })
+        measurer.stopPulseCheck()
+        pulses.clear()
+        System.setProperty("pulse.standin.bpm", "60")
+        measurer.startOrResume()
+        assertEquals(2, starts)
+        runInRealTime(3_000)
+        measurer.pause()
+        measurer.startOrResume()
+        assertTrue(runInRealTime(10_000) { pulses.isNotEmpty() })
+        // One beat more or less in a 5 s interval is 12 bpm.
+        assertEquals(60.0, pulses.first().toDouble(), 12.0)
+        measurer.release()
     }
 }
