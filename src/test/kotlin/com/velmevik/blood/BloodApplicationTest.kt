@@ -3,6 +3,7 @@ package com.velmevik.blood
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import com.velmevik.platforms.analytics.log.AllAnalyticsLogger
 import com.velmevik.platforms.premium.abstractions.InitialPremiumStatusDefiner
 import com.velmevik.platforms.premium.abstractions.PremiumStatusProvider
 import com.velmevik.platforms.premium.subsciption.subscribe.SubscriptionViewModel
@@ -36,6 +37,12 @@ class BloodApplicationTest {
         for (tag in listOf("FacebookSdk", "FirebaseAnalytics", "AppsFlyer")) {
             assertTrue(tag, ShadowLog.getLogsForTag(tag).any { it.msg.startsWith("logEvent Launch_App") })
         }
+    }
+
+    @Test
+    fun aPurchaseReachesAttributionWithItsPrice() {
+        GlobalContext.get().get<AllAnalyticsLogger>().logPurchase("signature", "{}", 4.99, "USD")
+        assertTrue(ShadowLog.getLogsForTag("AppsFlyer").any { it.msg == "validateAndLogInAppPurchase 4.99 USD" })
     }
 
     @Test
