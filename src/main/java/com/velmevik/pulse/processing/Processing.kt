@@ -29,7 +29,7 @@ class Processing : ProcessingSupport {
      * Decodes a YUV420SP frame and returns the average of its R, G and B channels.
      */
     override fun yuvSpToRGBAvg(yuv420sp: ByteArray, width: Int, height: Int): RGB {
-        val totalRGB = yuvSpToRedSum(yuv420sp, width, height)
+        val totalRGB = yuvSpToRGBSum(yuv420sp, width, height)
         return RGB(
             red =   (totalRGB.red / (width * height)),
             green = (totalRGB.green / (width * height)),
@@ -40,7 +40,7 @@ class Processing : ProcessingSupport {
     /**
      * Decodes a YUV420SP frame pixel by pixel and sums up the R, G and B channels.
      */
-    private fun yuvSpToRedSum(yuv420sp: ByteArray, width: Int, height: Int): RGB {
+    private fun yuvSpToRGBSum(yuv420sp: ByteArray, width: Int, height: Int): RGB {
         val frameSize = width * height
         // Each pixel adds at most 255, so Int sums hold frames of up to about 8.4 million pixels.
         var sumRed = 0
