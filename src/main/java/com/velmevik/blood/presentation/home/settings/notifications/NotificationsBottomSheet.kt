@@ -51,6 +51,7 @@ import com.velmevik.blood.presentation.design.padding
 import com.velmevik.blood.presentation.design.paddingHuge
 import com.velmevik.blood.presentation.design.paddingSmall
 import com.velmevik.blood.presentation.design.theme.bad
+import com.velmevik.blood.presentation.design.theme.neutral
 import com.velmevik.blood.presentation.design.theme.outline
 import com.velmevik.blood.presentation.home.common.BottomSheetTitle
 import com.velmevik.blood.presentation.home.export.asExportTitleResId
@@ -131,7 +132,6 @@ internal fun NotificationItem(
         visible = show,
         exit = fadeOut(animationSpec = spring())
     ) {
-        setOf(SwipeToDismissBoxValue.EndToStart, SwipeToDismissBoxValue.StartToEnd)
         SwipeToDismissBox(
             state = dismissState,
             backgroundContent = {
@@ -218,7 +218,7 @@ internal fun NotificationSwitcher(
         ) {
             Text(
                 text = notificationUIData.date,
-                color = Color(0xFF646363),
+                color = neutral,
                 fontWeight = FontWeight(500),
                 fontSize = 12.sp,
                 lineHeight = 13.sp
