@@ -185,7 +185,7 @@ private fun NavGraphBuilder.fullScreenRoutes(navController: NavHostController) {
     bottomSheet(notificationsRoute) {
         NotificationsBottomSheet(
             onCloseClick = FullScreenRoutePopBack13_1(navController),
-            onSetClickClick = FullScreenRouteNavigate13_2(navController),
+            onAddNotificationClick = FullScreenRouteNavigate13_2(navController),
         )
     }
     bottomSheet(setNotificationRoute) {

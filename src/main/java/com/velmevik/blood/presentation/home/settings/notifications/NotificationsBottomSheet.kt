@@ -64,7 +64,7 @@ private val ItemBorderRadius = 10.dp
 fun NotificationsBottomSheet(
     viewModel: NotificationsViewModel = koinViewModel(),
     onCloseClick: () -> Unit,
-    onSetClickClick: () -> Unit
+    onAddNotificationClick: () -> Unit
 ) {
     // Collection pauses while the lifecycle is below STARTED.
     val notifications by viewModel.notifications.collectAsStateWithLifecycle()
@@ -102,7 +102,7 @@ fun NotificationsBottomSheet(
         BottomActionButton(
             titleResId = R.string.add_notification_action,
             colors = darkButtonColors(),
-            onClick = onSetClickClick
+            onClick = onAddNotificationClick
         )
     }
 }

@@ -65,7 +65,7 @@ class RemindersListTest {
         setViewModel.updateDate(pickedUtc)
         setViewModel.onSubmit(selectedHour = 8, selectedMinute = 30)
 
-        compose.setContent { KoinContext { NotificationsBottomSheet(onCloseClick = {}, onSetClickClick = {}) } }
+        compose.setContent { KoinContext { NotificationsBottomSheet(onCloseClick = {}, onAddNotificationClick = {}) } }
         waitFor { "08:30" in compose.screenTexts() }
         waitFor { alarms.scheduledAlarms.size == 1 && switchIs(on = true) }
 
