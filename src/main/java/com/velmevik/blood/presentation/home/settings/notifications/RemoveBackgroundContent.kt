@@ -6,5 +6,5 @@ import androidx.compose.runtime.Composable
 /**
  * Row-scoped slot content that only calls RemoveBackground(); the RowScope receiver goes unused.
  */
-internal val notificationsBottomSheetLambda1: @Composable() (RowScope.() -> Unit) =
+internal val removeBackgroundContent: @Composable() (RowScope.() -> Unit) =
     @Composable { RemoveBackground() }
