@@ -17,7 +17,7 @@ class BirthViewModel(
      * a date.
      */
     val birthDate: StateFlow<Long?> = userPreferences.birthday.map {
-        it ?: twentyFiveYearsYearsAgoTimestamp
+        it ?: twentyFiveYearsAgoTimestamp
     }.asVMStateFlow(null, viewModelScope)
 
     fun updateBirth(timestamp: Long) {
@@ -33,6 +33,6 @@ class BirthViewModel(
          * Computed once when the companion loads, so this default stays fixed for the process
          * lifetime.
          */
-        val twentyFiveYearsYearsAgoTimestamp = System.currentTimeMillis() - twentyFiveYearsInMillis
+        val twentyFiveYearsAgoTimestamp = System.currentTimeMillis() - twentyFiveYearsInMillis
     }
 }

@@ -21,8 +21,8 @@ import dev.chrisbanes.snapper.rememberLazyListSnapperLayoutInfo
 fun IntUnitScreen(
     @StringRes titleRes: Int,
     viewModel: IntUnitViewModel,
-    @StringRes unit1: Int,
-    @StringRes unit2: Int,
+    @StringRes metricUnitName: Int,
+    @StringRes imperialUnitName: Int,
     values: List<Int>,
     defaultValue: Int,
     onSubmitClick: () -> Unit,
@@ -61,8 +61,8 @@ fun IntUnitScreen(
     ) {
         MeasureUnitsToggleGroup(
             modifier = Modifier.padding(bottom = paddingBig),
-            metricUnitName = unit1,
-            imperialUnitName = unit2,
+            metricUnitName = metricUnitName,
+            imperialUnitName = imperialUnitName,
             isMetrics = isMetricUnits,
             toggle = viewModel::toggleMeasureUnits,
         )

@@ -30,8 +30,8 @@ fun TimeSelector(
     minutes: List<Int>
 ) {
     val itemHeight = 32.dp
-    // This is used as a width. The two lists share these 141dp equally, about 70.5dp each.
-    val selectorHeight = 141.dp
+    // The two lists share these 141dp equally, about 70.5dp each.
+    val selectorWidth = 141.dp
     val selectionHeight = itemHeight
     val itemsCount = 5
     // Five rows of 32dp give 160dp. The slot is one row, so each side gets (160 - 32) / 2 = 64dp,
@@ -48,13 +48,13 @@ fun TimeSelector(
         // and Shadows goes last so it sits over them.
         SelectedPlaceholder(
             modifier = Modifier
-                .size(width = selectorHeight, height = selectionHeight)
+                .size(width = selectorWidth, height = selectionHeight)
                 .align(Alignment.Center),
             color = MaterialTheme.colorScheme.primary
         )
         Row(
             modifier = Modifier
-                .width(selectorHeight)
+                .width(selectorWidth)
                 .align(Alignment.Center),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top

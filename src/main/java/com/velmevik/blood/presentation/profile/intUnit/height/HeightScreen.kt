@@ -15,8 +15,8 @@ fun HeightScreen(
     IntUnitScreen(
         titleRes = R.string.height_title,
         viewModel = model,
-        unit1 = R.string.cm,
-        unit2 = R.string.inch,
+        metricUnitName = R.string.cm,
+        imperialUnitName = R.string.inch,
         values = (40..240).toList(),
         defaultValue = 168,
         onSubmitClick = onSubmitClick

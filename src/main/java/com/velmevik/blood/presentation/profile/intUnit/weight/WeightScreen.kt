@@ -19,8 +19,8 @@ fun WeightScreen(
     IntUnitScreen(
         titleRes = R.string.weight_title,
         viewModel = model,
-        unit1 = R.string.kg,
-        unit2 = R.string.lbs,
+        metricUnitName = R.string.kg,
+        imperialUnitName = R.string.lbs,
         values = (30..500).toList(),
         defaultValue = 70,
         onSubmitClick = {
