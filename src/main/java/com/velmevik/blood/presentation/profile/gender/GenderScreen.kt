@@ -79,7 +79,7 @@ fun GenderSelection(
         SelectableButton(
             modifier = buttonModifier,
             colors = selectedGenderColor,
-            text = R.string.gender_female,
+            textResId = R.string.gender_female,
             selected = selectedGender == Gender.Female,
             onClick = { onSubmit(Gender.Female) }
         )
@@ -90,7 +90,7 @@ fun GenderSelection(
             modifier = buttonModifier
                 .padding(start = padding),
             colors = selectedGenderColor,
-            text = R.string.gender_male,
+            textResId = R.string.gender_male,
             selected = selectedGender == Gender.Male,
             onClick = { onSubmit(Gender.Male) }
         )
@@ -98,13 +98,13 @@ fun GenderSelection(
 }
 
 /**
- * text is a string resource id passed to stringResource.
+ * textResId is a string resource id passed to stringResource.
  */
 @Composable
 private fun SelectableButton(
     modifier: Modifier,
     colors: ButtonColors,
-    text: Int,
+    textResId: Int,
     selected: Boolean,
     onClick: () -> Unit
 ) {
@@ -122,7 +122,7 @@ private fun SelectableButton(
         border = if (!selected) BorderStroke(1.dp, outline) else null
     ) {
         Text(
-            text = stringResource(text),
+            text = stringResource(textResId),
             fontSize = 15.sp,
             fontWeight = FontWeight.W500
         )

@@ -56,14 +56,14 @@ fun MeasureUnitsToggleGroup(
     ) {
         //Metrics
         MeasureUnitsToggle(
-            text = metricUnitName,
+            textResId = metricUnitName,
             isSelected = isMetrics,
             onClick = { if (!isMetrics) toggle() },
         )
 
         //British Imperial
         MeasureUnitsToggle(
-            text = imperialUnitName,
+            textResId = imperialUnitName,
             isSelected = !isMetrics,
             onClick = { if (isMetrics) toggle() },
         )
@@ -71,7 +71,7 @@ fun MeasureUnitsToggleGroup(
 }
 
 @Composable
-private fun MeasureUnitsToggle(text: Int, isSelected: Boolean, onClick: () -> Unit) {
+private fun MeasureUnitsToggle(textResId: Int, isSelected: Boolean, onClick: () -> Unit) {
     // This matches the 8dp border radius so the selected fill lines up with the outline corners.
     val shape = RoundedCornerShape(8.dp)
     val backgroundColor =
@@ -85,7 +85,7 @@ private fun MeasureUnitsToggle(text: Int, isSelected: Boolean, onClick: () -> Un
 
     Box(modifier, contentAlignment = Alignment.Center) {
         Text(
-            text = stringResource(text),
+            text = stringResource(textResId),
             color = if (isSelected) MaterialTheme.colorScheme.onSecondary else neutral,
             fontSize = 12.sp,
             fontWeight = FontWeight.W500
