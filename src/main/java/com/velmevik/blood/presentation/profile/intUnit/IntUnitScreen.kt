@@ -48,8 +48,7 @@ fun IntUnitScreen(
         titleResId = titleRes,
         isActionVisible = true,
         onSubmitClick = {
-            val item = layoutInfo.currentItem
-            item?.let {
+            layoutInfo.currentItem?.let {
                 // The snapped item's own value, also while it sits a little past its snap point
                 // (a negative offset). The value is updated before onSubmitClick so the next step
                 // sees it.

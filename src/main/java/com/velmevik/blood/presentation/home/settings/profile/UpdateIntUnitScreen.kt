@@ -58,9 +58,8 @@ fun UpdateIntUnitScreen(
         onCloseClick = onCloseClick,
         onSubmitClick = {
             val currentItem = layoutInfo.currentItem ?: return@SettingsBottomSheetScaffold
-            val currentUnitValue = values[currentItem.index]
 
-            viewModel.updateValue(currentUnitValue)
+            viewModel.updateValue(values[currentItem.index])
             onSubmitClick()
         },
         selectionContent = {
