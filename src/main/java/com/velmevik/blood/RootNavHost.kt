@@ -35,6 +35,6 @@ fun RootNavHost(
         composable("birth") { with(BirthRouteContent(navController)) { invoke(it) } }
         composable("height") { with(HeightRouteContent(navController)) { invoke(it) } }
         composable("weight") { with(WeightRouteContent(navController)) { invoke(it) } }
-        composable("home", content = lambda1)
+        composable("home", content = homeRouteContent)
     }
 }

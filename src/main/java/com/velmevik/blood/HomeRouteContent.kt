@@ -6,6 +6,6 @@ import androidx.navigation.NavBackStackEntry
 import com.velmevik.blood.presentation.home.root.HomeScreen
 
 // Destination content for the home route of the root nav host
-internal val lambda1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+internal val homeRouteContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     HomeScreen()
 }
