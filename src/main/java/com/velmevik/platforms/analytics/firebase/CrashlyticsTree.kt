@@ -18,8 +18,8 @@ class CrashlyticsTree : Timber.Tree() {
 
     private fun getPriorityPrefix(priority: Int): String {
         return when(priority) {
-            5 -> "W"
-            6 -> "E"
+            Log.WARN -> "W"
+            Log.ERROR -> "E"
             else -> ""
         }
     }
