@@ -3,10 +3,7 @@ package com.velmevik.platforms.ad.appOpen
 import android.content.Context
 
 class ShPreferences(context: Context) {
-    /**
-     * Mode 0 is Context.MODE_PRIVATE.
-     */
-    private val mPrefses = context.getSharedPreferences("blood_app_prefs_ad", 0)
+    private val mPrefses = context.getSharedPreferences("blood_app_prefs_ad", Context.MODE_PRIVATE)
 
     fun isFirstStart(): Boolean {
         // Reads true until setFirstStart(false) is written, because the default applies when the
