@@ -29,9 +29,9 @@ class AppsFlyerAnalytics(
                     Timber.d("Conversion attribute: $key = ${conversionDataMap[key]}")
                 }
 
-                val isRetargetingCampaign =
+                val isOrganic =
                     Objects.requireNonNull(conversionDataMap["af_status"]).toString() == "Organic"
-                isOrganicDefiner.isOrganic = isRetargetingCampaign
+                isOrganicDefiner.isOrganic = isOrganic
             }
 
             override fun onConversionDataFail(errorMessage: String) = Unit
