@@ -13,6 +13,6 @@ internal class BirthRouteContent(
     @Composable
     fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         // Reordering steps means editing the route strings in each step's onNextClick.
-        BirthScreen(onNextClick = { navigateWithPopUpToGraphId(navController, "height") })
+        BirthScreen(onNextClick = { navController.navigateWithPopUpToGraphId("height") })
     }
 }

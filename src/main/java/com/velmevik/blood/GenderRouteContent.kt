@@ -14,7 +14,7 @@ internal class GenderRouteContent(
     fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         // Profile steps run gender, birth, height, weight; each screen names only the next route.
         GenderScreen(
-            onNextClick = { navigateWithPopUpToGraphId(navController, "birth") }
+            onNextClick = { navController.navigateWithPopUpToGraphId("birth") }
         )
     }
 }

@@ -11,6 +11,6 @@ internal class HeightRouteContent(private val navController: NavHostController) 
     @Composable
     fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         // "weight" must stay the route that follows height in the profile steps.
-        HeightScreen(onSubmitClick = { navigateWithPopUpToGraphId(navController, "weight") })
+        HeightScreen(onSubmitClick = { navController.navigateWithPopUpToGraphId("weight") })
     }
 }

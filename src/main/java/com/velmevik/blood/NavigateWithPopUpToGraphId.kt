@@ -11,9 +11,3 @@ fun NavController.navigateWithPopUpToGraphId(route: String) {
         popUpTo(graph.id, PopUpToInclusive)
     }
 }
-
-// The same, called with the controller as the first argument; the JVM name keeps it apart from the
-// extension above, which compiles to the same signature.
-@JvmName("navigateWithPopUpToGraphIdOf")
-fun navigateWithPopUpToGraphId(navController: NavController, route: String) =
-    navController.navigateWithPopUpToGraphId(route)

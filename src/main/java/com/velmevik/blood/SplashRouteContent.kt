@@ -17,7 +17,7 @@ internal class SplashRouteContent(private val navController: NavHostController) 
                 NextScreenSection.Profile -> "gender"
                 NextScreenSection.Home -> "home"
             }
-            navigateWithPopUpToGraphId(navController, route)
+            navController.navigateWithPopUpToGraphId(route)
         })
     }
 }

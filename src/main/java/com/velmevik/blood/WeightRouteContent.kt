@@ -11,6 +11,6 @@ internal class WeightRouteContent(private val navController: NavHostController) 
     @Composable
     fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         // Weight is the last profile step: WeightScreen marks the profile complete, then home.
-        WeightScreen(onSubmitClick = { navigateWithPopUpToGraphId(navController, "home") })
+        WeightScreen(onSubmitClick = { navController.navigateWithPopUpToGraphId("home") })
     }
 }
