@@ -146,8 +146,8 @@ class MainActivity : ComponentActivity() {
     }
 
     private fun handleIntent(intent: Intent) {
-        if (intent.hasExtra("REMINDER_TYPE_KEY")) {
-            val reminderType = intent.extras?.getString("REMINDER_TYPE_KEY")
+        if (intent.hasExtra(REMINDER_TYPE_KEY)) {
+            val reminderType = intent.extras?.getString(REMINDER_TYPE_KEY)
             Timber.d("MainActivity-TAG, handleIntent()\nreminderType: $reminderType")
             // Logged whenever the key is present, even if its value is null or not one of the
             // listed types.
@@ -156,19 +156,19 @@ class MainActivity : ComponentActivity() {
             reminderType?.let { reminderAnalytics ->
                 when (reminderAnalytics) {
 
-                    "REMINDER_TYPE_4_HOUR_AFTER_INSTALL" -> {
+                    REMINDER_TYPE_4_HOUR_AFTER_INSTALL -> {
                     }
 
-                    "REMINDER_TYPE_3_HOUR_AFTER_INSTALL" -> {
+                    REMINDER_TYPE_3_HOUR_AFTER_INSTALL -> {
                     }
 
-                    "REMINDER_TYPE_2_HOUR_AFTER_INSTALL" -> {
+                    REMINDER_TYPE_2_HOUR_AFTER_INSTALL -> {
                     }
 
-                    "REMINDER_TYPE_1_HOUR_AFTER_INSTALL" -> {
+                    REMINDER_TYPE_1_HOUR_AFTER_INSTALL -> {
                     }
 
-                    "REMINDER_TYPE_1_DAY_AFTER_INSTALL" -> {
+                    REMINDER_TYPE_1_DAY_AFTER_INSTALL -> {
                     }
 
                 }
