@@ -16,3 +16,15 @@ class HalfYearMonthNamesProvider : NamesProvider {
         }
     }
 }
+
+/**
+ * Moves the receiver to time, then returns the zero-based half-year month range.
+ */
+fun Calendar.defineCurrentHalfYearMonths(time: Long): IntRange {
+    timeInMillis = time
+    return if (get(Calendar.MONTH) <= 5) {
+        0..5
+    } else {
+        6..11
+    }
+}
