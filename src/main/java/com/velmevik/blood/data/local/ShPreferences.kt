@@ -100,7 +100,7 @@ class ShPreferences(context: Context) {
      * This value is stored under the REMINDER_TYPE_1_HOUR_AFTER_FIRST_SESSION_COUNT_PREF key, not
      * a key matching the property name, and reads 0 until first written.
      */
-    var lastShowhRemiderId: Int
+    var lastShownReminderId: Int
         get() = mPrefs.getInt(REMINDER_TYPE_1_HOUR_AFTER_FIRST_SESSION_COUNT_PREF, 0)
         set(value) {
             mPrefs.edit().putInt(REMINDER_TYPE_1_HOUR_AFTER_FIRST_SESSION_COUNT_PREF, value).apply()

@@ -42,7 +42,7 @@ class RemindMeNotificationManager(
             |trigger: $trigger""".trimMargin()
         )
 
-        // Ids 1 to 4 must arrive in increasing order. An id at or below lastShowhRemiderId is
+        // Ids 1 to 4 must arrive in increasing order. An id at or below lastShownReminderId is
         // removed but not shown. For example, with last = 2, ids 1 and 2 are dropped and id 3 is
         // shown and stored. Other ids, including the worker's default of -1, skip bookkeeping.
         when (reminderId) {
@@ -51,8 +51,8 @@ class RemindMeNotificationManager(
             3,
             4 -> {
                 reminderRepository.remove(reminderId)
-                if (reminderId > shPreferences.lastShowhRemiderId) {
-                    shPreferences.lastShowhRemiderId = reminderId
+                if (reminderId > shPreferences.lastShownReminderId) {
+                    shPreferences.lastShownReminderId = reminderId
                 } else {
                     // if for some reason reminderId comes in the wrong sequence - do nothing
                     return

@@ -33,7 +33,7 @@ class ReminderRepository(
 
     fun addReminders() {
         Timber.i("ReminderRepository-TAG, addReminder()\n" +
-                "shPreferences.lastShowhRemiderId: ${shPreferences.lastShowhRemiderId}")
+                "shPreferences.lastShownReminderId: ${shPreferences.lastShownReminderId}")
 
         // Premium users get no reminders, and any already scheduled are cancelled.
         if (premiumStatusProvider.isPremium()) {
