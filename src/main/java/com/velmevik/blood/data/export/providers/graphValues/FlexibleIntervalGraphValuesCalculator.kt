@@ -23,7 +23,7 @@ class FlexibleIntervalGraphValuesCalculator : IntervalGraphValuesCalculator() {
 
         val graphValues = ArrayList<Int?>()
 
-        var tempRecords = records
+        var remainRecords = records
 
         // Emits one value per day from start to end, like IntervalDayNamesProvider's labels.
         // Example: day 60 to day 62 in one year gives 3 values.
@@ -39,12 +39,12 @@ class FlexibleIntervalGraphValuesCalculator : IntervalGraphValuesCalculator() {
                     averageValue,
                 ) = calcIntervalValuesCountWithAverageValue(
                     calendar.time,
-                    tempRecords
+                    remainRecords
                 )
                 graphValues.add(averageValue)
                 // Drops the records counted for this day from the front, so the next day sees only
                 // the rest.
-                tempRecords = tempRecords.drop(countOfIntervalValues)
+                remainRecords = remainRecords.drop(countOfIntervalValues)
                 ++dayOfYear
             }
             ++year
