@@ -3,6 +3,8 @@ package com.velmevik.blood.data.export.providers.metaValues
 import com.velmevik.blood.R
 import com.velmevik.blood.data.measurementDB.entity.BOMeasurement
 import com.velmevik.blood.data.measurementDB.entity.Measurement
+import com.velmevik.blood.domain.measurement.bloodOxygenMax
+import com.velmevik.blood.domain.measurement.bloodOxygenNormalStart
 import com.velmevik.blood.presentation.home.export.report.NamedValueData
 
 class BONamedValueProvider() : NamedValueProvider {
@@ -20,7 +22,7 @@ class BONamedValueProvider() : NamedValueProvider {
             NamedValueData(R.string.report_av_bo, "$avOxygen$boUnit"),
             NamedValueData(R.string.report_min_bo, "$minOxygen$boUnit"),
             NamedValueData(R.string.report_max_bo, "$maxOxygen$boUnit"),
-            NamedValueData(R.string.report_norm_bo, "95-100$boUnit"),
+            NamedValueData(R.string.report_norm_bo, "$bloodOxygenNormalStart-$bloodOxygenMax$boUnit"),
         )
     }
 }

@@ -4,6 +4,8 @@ import android.app.Application
 import com.velmevik.blood.R
 import com.velmevik.blood.data.measurementDB.entity.HRMeasurement
 import com.velmevik.blood.data.measurementDB.entity.Measurement
+import com.velmevik.blood.domain.measurement.hrLowMax
+import com.velmevik.blood.domain.measurement.hrNormalMax
 import com.velmevik.blood.presentation.home.export.report.NamedValueData
 
 class HRNamedValueProvider(application: Application) : NamedValueProvider {
@@ -21,7 +23,7 @@ class HRNamedValueProvider(application: Application) : NamedValueProvider {
             NamedValueData(R.string.report_av_hr, "$avBPM $bpmUnit"),
             NamedValueData(R.string.report_min_hr, "$minBPM $bpmUnit"),
             NamedValueData(R.string.report_max_hr, "$maxBPM $bpmUnit"),
-            NamedValueData(R.string.report_norm_hr, "61-94 $bpmUnit"),
+            NamedValueData(R.string.report_norm_hr, "$hrLowMax-$hrNormalMax $bpmUnit"),
         )
     }
 

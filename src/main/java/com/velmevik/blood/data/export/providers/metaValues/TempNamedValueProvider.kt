@@ -3,11 +3,12 @@ package com.velmevik.blood.data.export.providers.metaValues
 import com.velmevik.blood.R
 import com.velmevik.blood.data.measurementDB.entity.Measurement
 import com.velmevik.blood.data.measurementDB.entity.TempMeasurement
+import com.velmevik.blood.domain.measurement.tempUnit
 import com.velmevik.blood.presentation.home.components.measurementItem.deciDegreesToHumanReadable
 import com.velmevik.blood.presentation.home.export.report.NamedValueData
 
 class TempNamedValueProvider() : NamedValueProvider {
-    private val unit = "\u0421\u00b0"
+    private val unit = tempUnit
 
     override fun provide(measurements: List<Measurement>): List<NamedValueData> {
         // Values are tenths of a degree, and every element must be a TempMeasurement.

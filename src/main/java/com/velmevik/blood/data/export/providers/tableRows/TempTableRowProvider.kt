@@ -4,6 +4,7 @@ import android.app.Application
 import com.velmevik.blood.R
 import com.velmevik.blood.data.measurementDB.entity.Measurement
 import com.velmevik.blood.data.measurementDB.entity.TempMeasurement
+import com.velmevik.blood.domain.measurement.tempUnit
 import com.velmevik.blood.presentation.home.components.measurementItem.deciDegreesToHumanReadable
 
 class TempTableRowProvider(
@@ -11,7 +12,7 @@ class TempTableRowProvider(
 ) : MeasurementTableRowProvider(application){
     override fun provideEndHeaders(): List<String> = listOf(
 
-        "${application.getString(R.string.value_degrees)} " + "(\u0421\u00B0)"
+        "${application.getString(R.string.value_degrees)} " + "($tempUnit)"
     )
 
     override fun provideEndOfRow(measurement: Measurement): List<String> {
