@@ -92,7 +92,7 @@ class UserPreferences(private val context: Context) {
 
     private val hrMeasureCountFlow = dataStore.data
         .map { preferences -> preferences[hrMeasureCountKey] ?: Undefined }
-        .asVMStateFlow(0, ioScope)
+        .asVMStateFlow(Undefined, ioScope)
         .also {
             ioScope.launch {
                 // These vars start at 0 and follow the stored count only after the collector has
@@ -106,7 +106,7 @@ class UserPreferences(private val context: Context) {
 
     private val bloodPressureMeasureCountFlow = dataStore.data
         .map { preferences -> preferences[bloodPressureMeasureCountKey] ?: Undefined }
-        .asVMStateFlow(0, ioScope)
+        .asVMStateFlow(Undefined, ioScope)
         .also {
             ioScope.launch {
                 it.collectLatest { measureCount ->
@@ -118,7 +118,7 @@ class UserPreferences(private val context: Context) {
 
     private val bloodOxygenMeasureCountFlow = dataStore.data
         .map { preferences -> preferences[bloodOxygenMeasureCountKey] ?: Undefined }
-        .asVMStateFlow(0, ioScope)
+        .asVMStateFlow(Undefined, ioScope)
         .also {
             ioScope.launch {
                 it.collectLatest { measureCount ->
@@ -130,7 +130,7 @@ class UserPreferences(private val context: Context) {
 
     private val temperatureMeasureCountFlow = dataStore.data
         .map { preferences -> preferences[temperatureMeasureCountKey] ?: Undefined }
-        .asVMStateFlow(0, ioScope)
+        .asVMStateFlow(Undefined, ioScope)
         .also {
             ioScope.launch {
                 it.collectLatest { measureCount ->
