@@ -103,9 +103,9 @@ class RemindMeNotificationManager(
 
             // Debug builds prepend the reminder type and use the trigger as the title.
             val bigText = if (SHOW_DEBUG_SETTINGS_ON_DEBUG) {
-                "$reminderType" + "\n " + "$text"
+                "$reminderType\n $text"
             } else {
-                "$text"
+                text
             }
 
             val notification = NotificationCompat.Builder(context, CHANNEL_ID)

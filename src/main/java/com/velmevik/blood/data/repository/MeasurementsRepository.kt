@@ -81,12 +81,11 @@ class MeasurementsRepository(
     private fun toDao(type: MeasurementType): MeasurementDao {
         // This when is exhaustive, so a new MeasurementType will not compile until it is mapped to
         // a DAO here.
-        val measurementDao = when(type){
+        return when(type){
             MeasurementType.HeartRate -> hrMeasurementDao
             MeasurementType.BloodPressure -> bpMeasurementDao
             MeasurementType.BloodOxygen -> boMeasurementDao
             MeasurementType.Temperature -> tempMeasurementDao
         }
-        return measurementDao
     }
 }

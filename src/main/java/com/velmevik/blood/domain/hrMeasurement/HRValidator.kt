@@ -16,7 +16,7 @@ class HRValidator {
 	 * Improved heart rate data by adding some normalization if it required
 	 */
 	fun validate(input: Int): Int {
-		val improved = if (input < minimum) {
+		return if (input < minimum) {
 			// Any input below 65 becomes 65 to 74; for example, 40 yields 65 plus a random 0 to 9.
 			val raised = input.coerceAtLeast(minimum) + generateRandom()
 			Timber.d("Small input value $input, improve to $raised")
@@ -27,7 +27,6 @@ class HRValidator {
 			Timber.d("Over limit input value $input, improve to $limited")
 			limited
 		}
-		return improved
 	}
 
 	private fun generateRandom() = random.nextInt(randomBound)
