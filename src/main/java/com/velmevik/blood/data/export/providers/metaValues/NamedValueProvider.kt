@@ -4,7 +4,7 @@ import com.velmevik.blood.data.measurementDB.entity.Measurement
 import com.velmevik.blood.presentation.home.export.report.NamedValueData
 
 /**
- * The shown implementations cast every measurement to a single type.
+ * Each implementation casts every measurement to its own measurement type.
  */
 interface NamedValueProvider {
     fun provide(measurements: List<Measurement>): List<NamedValueData>
