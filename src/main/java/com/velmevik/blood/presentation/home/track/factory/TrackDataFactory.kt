@@ -79,29 +79,25 @@ abstract class TrackDataFactory(
     ) = dao.observeMeasurementsInInterval(interval.start, interval.end)
         .map { measurements: List<Measurement> ->
             if (measurements.isEmpty()) {
-                // The cast makes both branches share the TrackData type, so the mapped flow is
-                // Flow<TrackData>.
-                EmptyTrackData as TrackData
+                EmptyTrackData
             } else {
                 // The DAO gives the interval oldest first, the chronological order the generator
                 // needs.
-                val measurementsList = measurements
-
                 // The generator is held as an out-projection, so its measurements parameter is
                 // typed Nothing and the list must be cast. The calculator cast assumes every
                 // calculator from provideValuesCalculator also implements
                 // IntervalGraphValuesCalculator; otherwise it throws ClassCastException here.
-                val (systolicGraphData, diastolicGraphData) = graphDataGenerator.generate(
+                val (topGraphData, bottomGraphData) = graphDataGenerator.generate(
                         scale = graphSize,
                         xAxisNames = xAxisNames,
                         graphValuesCalculator = graphValuesCalculator as IntervalGraphValuesCalculator,
                         interval = interval,
-                        chronologyOrderedMeasurements = measurementsList as List<Nothing>
+                        chronologyOrderedMeasurements = measurements as List<Nothing>
                     )
 
                 GraphicsTrackData(
-                    topGraphicData = systolicGraphData,
-                    bottomGraphicData = diastolicGraphData,
+                    topGraphicData = topGraphData,
+                    bottomGraphicData = bottomGraphData,
                     indications = calcIndications(measurements)
                 )
             }

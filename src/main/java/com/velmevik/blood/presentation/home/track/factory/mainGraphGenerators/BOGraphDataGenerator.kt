@@ -49,7 +49,7 @@ class BOGraphDataGenerator : GraphDataGenerator<BOMeasurement> {
         val graphValues  = graphValuesCalculator.calc(interval, nonNullValues)
 
         // Y axis values
-        val xAxisValues = (0..100 step 25).toList()
+        val topYAxisNames = (0..100 step 25).toList()
 
         // Each bar runs from 0 up to the oxygen value, so its height is the reading itself.
         val graphData = VerticalLines(
@@ -73,9 +73,9 @@ class BOGraphDataGenerator : GraphDataGenerator<BOMeasurement> {
         )
 
         // The Y axis is 0, 25, 50, 75, 100.
-        val goodNormalDataGraphic = GraphicData(
+        val topGraphic = GraphicData(
             xAxisNames = xAxisNames,
-            yAxisNames = xAxisValues,
+            yAxisNames = topYAxisNames,
             graphData,
             yAxisNormalLines = listOf(
                 YAxisNormalLine(
@@ -86,10 +86,10 @@ class BOGraphDataGenerator : GraphDataGenerator<BOMeasurement> {
         )
 
         // Y axis values
-        val xAxisValuesTwo = (0..100 step 25).toList()
+        val bottomYAxisNames = (0..100 step 25).toList()
 
         // points coloured by whether the oxygen value reaches 95
-        val graphMediumData = Points(
+        val pointsData = Points(
             values = graphValues.map { detectedOxygen ->
                 detectedOxygen?.let {
                     // The threshold is inclusive: 95 is Good, 94 is Medium.
@@ -106,14 +106,14 @@ class BOGraphDataGenerator : GraphDataGenerator<BOMeasurement> {
             drawStick = false,
         )
 
-        val normalDataGraphic = GraphicData(
+        val bottomGraphic = GraphicData(
             xAxisNames = xAxisNames,
-            yAxisNames = xAxisValuesTwo,
-            chartData = graphMediumData,
+            yAxisNames = bottomYAxisNames,
+            chartData = pointsData,
             yAxisNormalLines = yAxisNormalLines
         )
 
-        return goodNormalDataGraphic to normalDataGraphic
+        return topGraphic to bottomGraphic
     }
 
 }

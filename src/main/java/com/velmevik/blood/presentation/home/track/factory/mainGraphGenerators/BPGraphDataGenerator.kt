@@ -96,22 +96,22 @@ class BPGraphDataGenerator : GraphDataGenerator<BPMeasurement> {
         )
 
         // Y axis values
-        val xAxisValues = (0..200 step 50).toList()
+        val topYAxisNames = (0..200 step 50).toList()
 
         // The Y axis is 0, 50, 100, 150, 200.
-        val stableDataGraphic = GraphicData(
+        val topGraphic = GraphicData(
             xAxisNames = xAxisNames,
-            yAxisNames = xAxisValues,
+            yAxisNames = topYAxisNames,
             chartData = graphData,
             yAxisNormalLines = yAxisNormalLines
         )
 
         // Y axis values
-        val xAxisValuesTwo = (0..200 step 50).toList()
+        val bottomYAxisNames = (0..200 step 50).toList()
 
         // Unlike the bars, each line gets its own raw list, nulls included. A missing DIA does not
         // hide the SYS value here.
-        val graphMediumData = DoubleLine(
+        val linesData = DoubleLine(
             topYAxisValues = topValues,
             topLineColor = TopBPColor,
             bottomYAxisValues = bottomValues,
@@ -122,14 +122,14 @@ class BPGraphDataGenerator : GraphDataGenerator<BPMeasurement> {
             }
         )
 
-        val normalDataGraphic = GraphicData(
+        val bottomGraphic = GraphicData(
             xAxisNames = xAxisNames,
-            yAxisNames = xAxisValuesTwo,
-            chartData = graphMediumData,
+            yAxisNames = bottomYAxisNames,
+            chartData = linesData,
             yAxisNormalLines = yAxisNormalLines
         )
 
-        return stableDataGraphic to normalDataGraphic
+        return topGraphic to bottomGraphic
     }
 
 }

@@ -35,13 +35,13 @@ class HRGraphDataGenerator : GraphDataGenerator<HRMeasurement> {
         val graphValues  = graphValuesCalculator.calc(interval, nonNullValues)
 
         // Y axis values
-        val xAxisValues = (0..200 step 50).toList()
+        val topYAxisNames = (0..200 step 50).toList()
 
         // The line receives the calculated values unchanged, nulls included. The Y axis is 0, 50,
         // 100, 150, 200, with a Bad normal line at 94.
-        val stableDataGraphic = GraphicData(
+        val topGraphic = GraphicData(
             xAxisNames = xAxisNames,
-            yAxisNames = xAxisValues,
+            yAxisNames = topYAxisNames,
             chartData = SingleLine(
                 yAxisValues = graphValues,
                 lineColor = HRGraphColor,
@@ -59,10 +59,10 @@ class HRGraphDataGenerator : GraphDataGenerator<HRMeasurement> {
         )
 
         // Y axis values
-        val xAxisValuesTwo = (0..200 step 50).toList()
+        val bottomYAxisNames = (0..200 step 50).toList()
 
         // The same values as points, each coloured by defineValueColor. A null slot stays null.
-        val graphCornerData = Points(
+        val pointsData = Points(
             values = graphValues.map {
                 it?.let { nullableValue ->
                     Point(
@@ -79,10 +79,10 @@ class HRGraphDataGenerator : GraphDataGenerator<HRMeasurement> {
         )
 
         // This variant repeats the 94 Bad normal line from the first graphic.
-        val normalDataGraphic = GraphicData(
+        val bottomGraphic = GraphicData(
             xAxisNames = xAxisNames,
-            yAxisNames = xAxisValuesTwo,
-            chartData = graphCornerData,
+            yAxisNames = bottomYAxisNames,
+            chartData = pointsData,
             yAxisNormalLines = listOf(
                 YAxisNormalLine(
                     y = 94,
@@ -91,7 +91,7 @@ class HRGraphDataGenerator : GraphDataGenerator<HRMeasurement> {
             )
         )
 
-        return stableDataGraphic to normalDataGraphic
+        return topGraphic to bottomGraphic
     }
 
     /**

@@ -43,12 +43,12 @@ class TempGraphDataGenerator : GraphDataGenerator<TempMeasurement> {
             }
 
         // Y axis values
-        val xAxisValues = (0..40 step 10).toList()
+        val topYAxisNames = (0..40 step 10).toList()
 
         // The Y axis is 0, 10, 20, 30, 40. Each bar rises from 0 to the truncated temperature.
-        val stableDataGraphic = GraphicData(
+        val topGraphic = GraphicData(
             xAxisNames = xAxisNames,
-            yAxisNames = xAxisValues,
+            yAxisNames = topYAxisNames,
             chartData = VerticalLines(
                 lines = graphValues.map {
                     it?.let { nullableValue ->
@@ -77,9 +77,9 @@ class TempGraphDataGenerator : GraphDataGenerator<TempMeasurement> {
         )
 
         // Y axis values
-        val xAxisValuesTwo = (0..40 step 10).toList()
+        val bottomYAxisNames = (0..40 step 10).toList()
 
-        val graphCDData = Points(
+        val pointsData = Points(
             values = graphValues.map {
                 it?.let { nullableValue ->
                     Point(
@@ -103,10 +103,10 @@ class TempGraphDataGenerator : GraphDataGenerator<TempMeasurement> {
         )
 
         // The normal line stays at 36, but here it is drawn in BOGraphColor, not Good.
-        val normalDataGraphic = GraphicData(
+        val bottomGraphic = GraphicData(
             xAxisNames = xAxisNames,
-            yAxisNames = xAxisValuesTwo,
-            chartData = graphCDData,
+            yAxisNames = bottomYAxisNames,
+            chartData = pointsData,
             yAxisNormalLines = listOf(
                 YAxisNormalLine(
                     y = 36,
@@ -115,7 +115,7 @@ class TempGraphDataGenerator : GraphDataGenerator<TempMeasurement> {
             )
         )
 
-        return stableDataGraphic to normalDataGraphic
+        return topGraphic to bottomGraphic
     }
 
 }
