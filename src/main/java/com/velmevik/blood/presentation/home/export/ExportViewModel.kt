@@ -116,7 +116,7 @@ class ExportViewModel(
         // Mapped in launchReportGeneration to the no-data message rather than the generic error.
         if (measurementsData.isEmpty()) throw NoMeasurementForReportException()
 
-        // The result is a lambda so the report can be composed later. generationTimestamp is read
+        // The result is a lambda so the report can be composed later. The created time is read
         // each time the lambda runs, not at curDate.
         return {
             Report(
@@ -140,14 +140,13 @@ class ExportViewModel(
         val measurementsReportData = mutableListOf<MeasurementReportData>()
         // Reads the selection once. Toggles made during generation do not affect this report.
         for (measurementType in _selectedMeasurementTypes.value) {
-            val storedMeasurements = asDao(measurementType).provideMeasurementsInInterval(
+            val measurements = asDao(measurementType).provideMeasurementsInInterval(
                 startTime = interval.start,
                 endTime = interval.end
             )
             // Types without measurements in the interval are left out of the report
-            if (storedMeasurements.isEmpty()) continue
+            if (measurements.isEmpty()) continue
             // Graph, named values and table rows all receive the DAO's order, oldest first.
-            val measurements = storedMeasurements
 
             val graphDataGenerator = when (measurementType) {
                 MeasurementType.HeartRate -> get<HRGraphDataGenerator>()
@@ -208,14 +207,13 @@ class ExportViewModel(
         // Runs on IO because of the file write. On success the state goes back to
         // PropertiesSelection.
         viewModelScope.launch(Dispatchers.IO) {
-            val exportState =
+            _exportState.value =
                 runCatching { exportPdf(imageBitmap) }
                     .map { ExportState.PropertiesSelection }
                     .getOrElse {
                         Timber.e(it, "Can not generate/export pdf")
                         ExportState.Error(R.string.report_default_error)
                     }
-            _exportState.value = exportState
         }
     }
 
