@@ -14,7 +14,7 @@ fun ArticlesScreen(
     model: ArticlesViewModel = koinViewModel(),
     articlesLayout: @Composable (List<Article>) -> Unit
 ) {
-    ContentLoadingUI<List<Article>>(model.uiState, model::loadData) { recipes ->
-        articlesLayout(recipes)
+    ContentLoadingUI<List<Article>>(model.uiState, model::loadData) { articles ->
+        articlesLayout(articles)
     }
 }

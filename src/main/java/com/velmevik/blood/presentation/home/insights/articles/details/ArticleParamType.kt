@@ -9,7 +9,7 @@ import kotlinx.serialization.json.Json
 object ArticleParamType : NavType<Article>(isNullableAllowed = false) {
     override fun get(bundle: Bundle, key: String): Article? {
         // API 33 added the class-typed getParcelable; older versions use the untyped overload.
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(key, Article::class.java)
         } else {
             bundle.getParcelable(key)

@@ -62,7 +62,7 @@ private fun CircularProgress(progress: Float, borderWidth: Dp) {
     // Sweep in degrees: progress 0.457 gives about 164.5°. Nothing here clamps the input, so 1.2
     // gives 432°.
     val progressAngle = 360 * progress
-    val primaryColor = MaterialTheme.colorScheme.secondary
+    val progressColor = MaterialTheme.colorScheme.secondary
     // The inset is half the border width on each side, so with the 72dp box and 4dp border the
     // canvas is 68dp square.
     Canvas(
@@ -76,7 +76,7 @@ private fun CircularProgress(progress: Float, borderWidth: Dp) {
             borderWidthPx
         )
         drawProgressTrack(
-            primaryColor, progressAngle, borderWidthPx
+            progressColor, progressAngle, borderWidthPx
         )
     }
 }

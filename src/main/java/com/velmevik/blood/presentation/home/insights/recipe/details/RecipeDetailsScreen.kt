@@ -113,9 +113,9 @@ fun RecipeDetailsScreen(recipe: Recipe, onBackClick: () -> Unit) {
                 // Each step shows only the text after its first space, because the label is built
                 // here instead. substringAfter returns the whole string when there is no space.
                 // Index 0 becomes "Step 1".
-                recipe.steps.forEachIndexed { index, string ->
+                recipe.steps.forEachIndexed { index, stepText ->
                     CookingStep(
-                        stepString = "$step ${index + 1}", step = string.substringAfter(' ')
+                        stepString = "$step ${index + 1}", step = stepText.substringAfter(' ')
                     )
                 }
             }

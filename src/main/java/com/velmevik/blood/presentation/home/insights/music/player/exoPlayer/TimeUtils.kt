@@ -7,6 +7,5 @@ fun Long.milliSecondsToMinSecString() = secToMinSecString(this / 1000)
 
 private fun secToMinSecString(sec: Long): String {
     // Minutes never wrap into hours, so 3725 s shows "62:05".
-    val result = String.format("%d:%02d", sec / 60, sec % 60)
-    return result
+    return String.format("%d:%02d", sec / 60, sec % 60)
 }
