@@ -7,7 +7,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.draw.drawWithContent
-import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Paint
 import androidx.compose.ui.graphics.PaintingStyle
@@ -136,9 +135,6 @@ fun NeonBorder(
                         cornersRadius, 0f, 0f,
                         primary.copy(alpha = 0.6f).toArgb()
                     )
-                    val x = CornerRadius(cornersRadius)
-                    val y = rect.topLeft
-                    val top = rect.top
                     it.drawRoundRect(
                         left = rect.left,
                         top = rect.top,
