@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 /**
  * Shows the screen with both callbacks as no-ops, so clicks do nothing.
  */
-internal val lambda1: @Composable () -> Unit = {
+internal val noOpOnboardingNotificationScreen: @Composable () -> Unit = {
     OnboardingNotificationScreen({}, {})
 }

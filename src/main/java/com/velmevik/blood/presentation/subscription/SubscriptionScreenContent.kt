@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * page indexes pages directly, so the pager's page count must not exceed its size. The image has
  * no content description, so screen readers skip it.
  */
-internal val lambda1: @Composable PagerScope.(Int) -> Unit =
+internal val subscriptionPage: @Composable PagerScope.(Int) -> Unit =
     { page ->
         Image(
             painter = painterResource(id = pages[page]),
@@ -31,7 +31,7 @@ internal val lambda1: @Composable PagerScope.(Int) -> Unit =
  * Fixed price, no loading state and no-op callbacks, so this renders the screen without running
  * any purchase logic.
  */
-internal val lambda2: @Composable () -> Unit =
+internal val fullVersionSubscriptionScreen: @Composable () -> Unit =
     { SubscriptionScreen(price = "7.99$",
         isFullVersion = true,
         onCloseClick = {},
