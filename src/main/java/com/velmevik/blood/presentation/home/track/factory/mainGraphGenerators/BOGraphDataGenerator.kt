@@ -5,6 +5,7 @@ import androidx.compose.ui.unit.dp
 
 import com.velmevik.blood.data.measurementDB.entity.BOMeasurement
 import com.velmevik.blood.data.track.values.IntervalGraphValuesCalculator
+import com.velmevik.blood.domain.measurement.bloodOxygenNormalStart
 import com.velmevik.blood.domain.track.TimedValue
 import com.velmevik.blood.domain.track.interval.Interval
 import com.velmevik.blood.presentation.design.theme.BOGraphColor
@@ -28,7 +29,7 @@ class BOGraphDataGenerator : GraphDataGenerator<BOMeasurement> {
      */
     private val yAxisNormalLines = listOf(
         YAxisNormalLine(
-            y = 95,
+            y = bloodOxygenNormalStart,
             color = BOGraphColor
         )
     )
@@ -79,7 +80,7 @@ class BOGraphDataGenerator : GraphDataGenerator<BOMeasurement> {
             graphData,
             yAxisNormalLines = listOf(
                 YAxisNormalLine(
-                    y = 95,
+                    y = bloodOxygenNormalStart,
                     color = Good
                 )
             )
@@ -95,7 +96,7 @@ class BOGraphDataGenerator : GraphDataGenerator<BOMeasurement> {
                     // The threshold is inclusive: 95 is Good, 94 is Medium.
                     Point(
                         y = it,
-                        color = if (it >= 95) Good else Medium
+                        color = if (it >= bloodOxygenNormalStart) Good else Medium
                     )
                 }
             },

@@ -5,6 +5,8 @@ import androidx.compose.ui.unit.dp
 
 import com.velmevik.blood.data.measurementDB.entity.BPMeasurement
 import com.velmevik.blood.data.track.values.IntervalGraphValuesCalculator
+import com.velmevik.blood.domain.measurement.bpDIANormalMin
+import com.velmevik.blood.domain.measurement.bpSYSNormalMax
 import com.velmevik.blood.domain.track.TimedValue
 import com.velmevik.blood.domain.track.interval.Interval
 import com.velmevik.blood.presentation.design.theme.Bad
@@ -29,11 +31,11 @@ class BPGraphDataGenerator : GraphDataGenerator<BPMeasurement> {
      */
     private val yAxisNormalLines = listOf(
         YAxisNormalLine(
-            y = 150,
+            y = bpSYSNormalMax,
             color = Bad,
         ),
         YAxisNormalLine(
-            y = 50,
+            y = bpDIANormalMin,
             color = Medium
         )
     )

@@ -5,6 +5,8 @@ import androidx.compose.ui.unit.dp
 
 import com.velmevik.blood.data.measurementDB.entity.HRMeasurement
 import com.velmevik.blood.data.track.values.IntervalGraphValuesCalculator
+import com.velmevik.blood.domain.measurement.hrLowMax
+import com.velmevik.blood.domain.measurement.hrNormalMax
 import com.velmevik.blood.domain.track.TimedValue
 import com.velmevik.blood.domain.track.interval.Interval
 import com.velmevik.blood.presentation.design.theme.Bad
@@ -52,7 +54,7 @@ class HRGraphDataGenerator : GraphDataGenerator<HRMeasurement> {
             ),
             yAxisNormalLines = listOf(
                 YAxisNormalLine(
-                    y = 94,
+                    y = hrNormalMax,
                     color = Bad
                 )
             )
@@ -85,7 +87,7 @@ class HRGraphDataGenerator : GraphDataGenerator<HRMeasurement> {
             chartData = pointsData,
             yAxisNormalLines = listOf(
                 YAxisNormalLine(
-                    y = 94,
+                    y = hrNormalMax,
                     color = Bad
                 )
             )
@@ -99,8 +101,8 @@ class HRGraphDataGenerator : GraphDataGenerator<HRMeasurement> {
      */
     private fun defineValueColor(detectedBPM: Int): Color {
         return when {
-            detectedBPM <= 61 -> Medium
-            detectedBPM <= 94 -> Good
+            detectedBPM <= hrLowMax -> Medium
+            detectedBPM <= hrNormalMax -> Good
             else -> Bad
         }
     }
