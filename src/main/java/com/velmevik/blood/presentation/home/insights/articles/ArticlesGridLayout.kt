@@ -9,9 +9,9 @@ import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.unit.dp
 
 import com.velmevik.blood.data.articles.model.Article
+import com.velmevik.blood.presentation.design.padding
 import com.velmevik.blood.presentation.design.paddingBig
 import com.velmevik.blood.presentation.design.paddingSmall
 
@@ -30,7 +30,7 @@ fun ArticlesGridLayout(
         columns = GridCells.Fixed(2),
         modifier = Modifier
             .padding(top = paddingSmall),
-        contentPadding = PaddingValues(start = 16.dp, end = 16.dp, bottom = paddingBig),
+        contentPadding = PaddingValues(start = padding, end = padding, bottom = paddingBig),
         verticalArrangement = Arrangement.spacedBy(paddingBig),
         horizontalArrangement = Arrangement.spacedBy(paddingSmall)
     ) {

@@ -30,6 +30,7 @@ import coil.request.ImageRequest
 import com.velmevik.blood.data.music.model.SoundGroup
 import com.velmevik.blood.domain.music.Playlist
 import com.velmevik.blood.presentation.common.contentLoading.ContentLoadingUI
+import com.velmevik.blood.presentation.design.padding
 import com.velmevik.blood.presentation.design.paddingBig
 import com.velmevik.blood.presentation.design.paddingSmall
 import com.velmevik.blood.presentation.design.theme.neutral
@@ -50,9 +51,9 @@ fun MusicLibrary(
             modifier = Modifier
                 .padding(top = paddingSmall),
             contentPadding = PaddingValues(
-                start = 16.dp,
+                start = padding,
                 top = 0.dp,
-                end = 16.dp,
+                end = padding,
                 bottom = paddingBig
             ),
             columns = GridCells.Fixed(2),

@@ -39,6 +39,7 @@ import com.velmevik.blood.R
 import com.velmevik.blood.data.diet.model.Recipe
 import com.velmevik.blood.data.diet.model.toTextResId
 import com.velmevik.blood.presentation.common.contentLoading.ContentLoadingUI
+import com.velmevik.blood.presentation.design.padding
 import com.velmevik.blood.presentation.design.paddingBig
 import com.velmevik.blood.presentation.design.paddingSmall
 import com.velmevik.blood.presentation.design.theme.background
@@ -59,9 +60,9 @@ fun RecipesScreen(
             modifier = Modifier
                 .padding(top = paddingBig),
             contentPadding = PaddingValues(
-                start = 16.dp,
+                start = padding,
                 top = 0.dp,
-                end = 16.dp,
+                end = padding,
                 bottom = paddingBig
             ),
             verticalArrangement = Arrangement.spacedBy(paddingBig),
