@@ -25,7 +25,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.navigation.compose.rememberNavController
 
 import com.velmevik.blood.R
 import com.velmevik.blood.presentation.design.components.BottomActionButton
@@ -39,7 +38,6 @@ fun OnboardingNotificationScreen(
     onCloseClick: () -> Unit,
     onAllowClick: () -> Unit
 ) {
-    val navController = rememberNavController()
     // Both callbacks run in this scope, which is cancelled when the screen leaves composition.
     val coroutineScope = rememberCoroutineScope()
     Box(
