@@ -102,8 +102,8 @@ private fun NavGraphBuilder.fullScreenRoutes(navController: NavHostController) {
         // The result callback replaces the measuring screen with its result, so Back from the
         // result skips it and a fresh measurement starts from the caller.
         HeartRateMeasurementRoute(
-            onStopMeasure = FullScreenRoutePopBack1_1(navController),
-            onResult = FullScreenRouteNavigateAsHr1_2(navController),
+            onStopMeasure = HeartRateStopMeasure(navController),
+            onResult = HeartRateShowResult(navController),
         )
     }
     // These extensions register their own destinations. A route that is not registered here makes
@@ -114,68 +114,68 @@ private fun NavGraphBuilder.fullScreenRoutes(navController: NavHostController) {
     // with the host inside a ModalBottomSheetLayout.
     bottomSheet(addBPRoute) {
         AddBloodPressure(
-            onCloseClick = FullScreenRoutePopBack2_1(navController),
+            onCloseClick = AddBloodPressureCloseClick(navController),
         )
     }
     bottomSheet(addBORoute) {
         AddBloodOxygen(
-            onCloseClick = FullScreenRoutePopBack3_1(navController),
+            onCloseClick = AddBloodOxygenCloseClick(navController),
         )
     }
     bottomSheet(addTempRoute) {
         AddTemp(
-            onCloseClick = FullScreenRoutePopBack4_1(navController),
+            onCloseClick = AddTempCloseClick(navController),
         )
     }
     composable(historyListRoute) {
         HistoryListScreen(
-            onBackClick = FullScreenRoutePopBack5_1(navController),
-            onTrackClick = FullScreenRouteNavigate5_2(navController),
-            onShareClick = FullScreenRouteNavigate5_3(navController),
-            onAddMeasureClick = FullScreenRouteAddMeasurement5_4(navController),
+            onBackClick = HistoryListBackClick(navController),
+            onTrackClick = HistoryListTrackClick(navController),
+            onShareClick = HistoryListShareClick(navController),
+            onAddMeasureClick = HistoryListAddMeasureClick(navController),
         )
     }
     composable(trackRoute) {
         TrackScreen(
-            onCloseClick = FullScreenRoutePopBack6_1(navController),
+            onCloseClick = TrackCloseClick(navController),
             onShareClick = navController.navigateIfPremium(targetRoute = exportRoute),
-            onAddMeasureClick = FullScreenRouteAddMeasurement6_2(navController),
+            onAddMeasureClick = TrackAddMeasureClick(navController),
         )
     }
     composable(settingsRoute) {
         SettingsScreen(
-            onCloseClick = FullScreenRoutePopBack7_1(navController),
-            onGenderClick = FullScreenRouteNavigate7_2(navController),
-            onBirthClick = FullScreenRouteNavigate7_3(navController),
-            onHeightClick = FullScreenRouteNavigate7_4(navController),
-            onWeightClick = FullScreenRouteNavigate7_5(navController),
-            onNotificationsClick = FullScreenRouteNavigate7_6(navController),
-            onUpgradeClick = FullScreenRouteSubscription7_7(navController),
+            onCloseClick = SettingsCloseClick(navController),
+            onGenderClick = SettingsGenderClick(navController),
+            onBirthClick = SettingsBirthClick(navController),
+            onHeightClick = SettingsHeightClick(navController),
+            onWeightClick = SettingsWeightClick(navController),
+            onNotificationsClick = SettingsNotificationsClick(navController),
+            onUpgradeClick = SettingsUpgradeClick(navController),
         )
     }
     bottomSheet(genderRoute) {
         UpdateGenderScreen(
-            onCloseClick = FullScreenPopBack8(navController),
+            onCloseClick = UpdateGenderCloseClick(navController),
         )
     }
     bottomSheet(birthRoute) {
         UpdateBirthScreen(
-            onCloseClick = FullScreenPopBack9(navController),
+            onCloseClick = UpdateBirthCloseClick(navController),
         )
     }
     bottomSheet(heightRoute) {
         UpdateHeightScreen(
-            onCloseClick = FullScreenRoutePopBack10_1(navController),
+            onCloseClick = UpdateHeightCloseClick(navController),
         )
     }
     bottomSheet(weightRoute) {
         UpdateWeightScreen(
-            onCloseClick = FullScreenRoutePopBack11_1(navController),
+            onCloseClick = UpdateWeightCloseClick(navController),
         )
     }
     composable(exportRoute) {
         ExportScreen(
-            onCloseClick = FullScreenRoutePopBack12_1(navController),
+            onCloseClick = ExportCloseClick(navController),
         )
     }
     weeklyProgressRoute(navController)
@@ -184,20 +184,20 @@ private fun NavGraphBuilder.fullScreenRoutes(navController: NavHostController) {
     playerRoute(navController)
     bottomSheet(notificationsRoute) {
         NotificationsBottomSheet(
-            onCloseClick = FullScreenRoutePopBack13_1(navController),
-            onAddNotificationClick = FullScreenRouteNavigate13_2(navController),
+            onCloseClick = NotificationsCloseClick(navController),
+            onAddNotificationClick = NotificationsSetClick(navController),
         )
     }
     bottomSheet(setNotificationRoute) {
         SetNotificationBottomSheet(
-            onCloseClick = FullScreenRoutePopBack14_1(navController)
+            onCloseClick = SetNotificationCloseClick(navController)
         )
     }
     // This destination is registered so that the gating helpers below always have somewhere to
     // send non-premium users.
     composable(subscriptionRoute) {
         SubscriptionScreenRoute(
-            onClose = FullScreenRoutePopBack15_1(navController)
+            onClose = SubscriptionCloseClick(navController)
         )
     }
 }

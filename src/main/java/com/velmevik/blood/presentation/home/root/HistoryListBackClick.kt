@@ -2,7 +2,7 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class FullScreenRoutePopBack5_1(
+internal class HistoryListBackClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 

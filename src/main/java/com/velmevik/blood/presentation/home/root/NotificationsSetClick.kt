@@ -2,15 +2,14 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class FullScreenRoutePopBack2_1(
+internal class NotificationsSetClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 
-    /**
-     * Single pop per call; repeated invocations keep popping further back entries.
-     */
     override fun invoke() {
-        navController.popBackStack()
+        // Route string must match a graph destination, or navigate throws
+        // IllegalArgumentException.
+        navController.navigate("setNotification")
     }
 
 }

@@ -2,13 +2,15 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class FullScreenRouteNavigate7_3(
+/**
+ * Returns popBackStack's Boolean unused, so nothing signals when the back stack cannot be popped.
+ */
+internal class HeartRateStopMeasure(
     private val navController: NavHostController,
 ) : () -> Unit {
 
     override fun invoke() {
-        // Route literal must match the "birth" destination exactly, or navigate throws.
-        navController.navigate("birth")
+        navController.popBackStack()
     }
 
 }

@@ -2,7 +2,7 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class FullScreenRouteNavigate7_5(
+internal class SettingsWeightClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 

@@ -2,7 +2,7 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class FullScreenRouteNavigate7_2(
+internal class SettingsGenderClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 

@@ -2,15 +2,11 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class FullScreenRoutePopBack7_1(
+internal class UpdateGenderCloseClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 
-    /**
-     * Back action; an unpoppable stack makes this a silent no-op.
-     */
     override fun invoke() {
         navController.popBackStack()
     }
-
 }

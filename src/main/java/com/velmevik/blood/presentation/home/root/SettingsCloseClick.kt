@@ -2,13 +2,15 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class FullScreenRouteSubscription7_7(
+internal class SettingsCloseClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 
+    /**
+     * Back action; an unpoppable stack makes this a silent no-op.
+     */
     override fun invoke() {
-        // Route is not written here; navigateToSubscription owns the destination and its options.
-        navController.navigateToSubscription()
+        navController.popBackStack()
     }
 
 }

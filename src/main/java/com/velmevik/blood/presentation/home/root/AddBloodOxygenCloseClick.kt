@@ -2,12 +2,12 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class FullScreenRoutePopBack10_1(
+internal class AddBloodOxygenCloseClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 
     /**
-     * Pops the top entry; the Boolean result is ignored, including when nothing was popped.
+     * No check of the returned Boolean; a failed pop passes silently.
      */
     override fun invoke() {
         navController.popBackStack()

@@ -2,13 +2,13 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class FullScreenRouteNavigate5_3(
+internal class SettingsHeightClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 
     override fun invoke() {
-        // "export" must exist in the graph; otherwise navigate throws at runtime.
-        navController.navigate("export")
+        // No launchSingleTop, so double taps push "height" twice.
+        navController.navigate("height")
     }
 
 }

@@ -2,11 +2,13 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class FullScreenPopBack8(
+internal class SettingsBirthClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 
     override fun invoke() {
-        navController.popBackStack()
+        // Route literal must match the "birth" destination exactly, or navigate throws.
+        navController.navigate("birth")
     }
+
 }

@@ -2,15 +2,13 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class FullScreenRoutePopBack11_1(
+internal class SettingsUpgradeClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 
-    /**
-     * Pops the current destination; a false result from popBackStack is silently dropped here.
-     */
     override fun invoke() {
-        navController.popBackStack()
+        // Route is not written here; navigateToSubscription owns the destination and its options.
+        navController.navigateToSubscription()
     }
 
 }

@@ -2,15 +2,11 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-/**
- * Returns popBackStack's Boolean unused, so nothing signals when the back stack cannot be popped.
- */
-internal class FullScreenRoutePopBack1_1(
+internal class UpdateBirthCloseClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 
     override fun invoke() {
         navController.popBackStack()
     }
-
 }

@@ -2,12 +2,12 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class FullScreenRoutePopBack14_1(
+internal class AddBloodPressureCloseClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 
     /**
-     * Discards popBackStack's result, so callers never learn whether anything was popped.
+     * Single pop per call; repeated invocations keep popping further back entries.
      */
     override fun invoke() {
         navController.popBackStack()

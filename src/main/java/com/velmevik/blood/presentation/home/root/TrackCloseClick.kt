@@ -2,14 +2,15 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class FullScreenRouteNavigate5_2(
+internal class TrackCloseClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 
+    /**
+     * Pops one entry; the Boolean from popBackStack is not used here.
+     */
     override fun invoke() {
-        // Default options: each call pushes another "track" entry, so repeated taps stack
-        // duplicates.
-        navController.navigate("track")
+        navController.popBackStack()
     }
 
 }

@@ -2,12 +2,12 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class FullScreenRoutePopBack4_1(
+internal class SubscriptionCloseClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 
     /**
-     * Pops one entry; nothing here reacts when the stack cannot pop.
+     * Each call pops at most one entry; the returned Boolean is ignored.
      */
     override fun invoke() {
         navController.popBackStack()

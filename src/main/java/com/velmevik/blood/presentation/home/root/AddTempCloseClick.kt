@@ -2,12 +2,12 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class FullScreenRoutePopBack6_1(
+internal class AddTempCloseClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 
     /**
-     * Pops one entry; the Boolean from popBackStack is not used here.
+     * Pops one entry; nothing here reacts when the stack cannot pop.
      */
     override fun invoke() {
         navController.popBackStack()

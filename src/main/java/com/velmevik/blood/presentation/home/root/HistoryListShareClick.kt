@@ -2,15 +2,13 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class FullScreenRoutePopBack12_1(
+internal class HistoryListShareClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 
-    /**
-     * Goes back one entry; an empty or unpoppable stack gives no error here.
-     */
     override fun invoke() {
-        navController.popBackStack()
+        // "export" must exist in the graph; otherwise navigate throws at runtime.
+        navController.navigate("export")
     }
 
 }

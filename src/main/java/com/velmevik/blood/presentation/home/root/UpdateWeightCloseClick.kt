@@ -2,12 +2,12 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class FullScreenRoutePopBack13_1(
+internal class UpdateWeightCloseClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 
     /**
-     * Pops one entry only; the popBackStack result goes unchecked by this callback.
+     * Pops the current destination; a false result from popBackStack is silently dropped here.
      */
     override fun invoke() {
         navController.popBackStack()

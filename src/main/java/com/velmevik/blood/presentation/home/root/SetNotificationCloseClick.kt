@@ -2,13 +2,15 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class FullScreenRouteNavigate7_4(
+internal class SetNotificationCloseClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 
+    /**
+     * Discards popBackStack's result, so callers never learn whether anything was popped.
+     */
     override fun invoke() {
-        // No launchSingleTop, so double taps push "height" twice.
-        navController.navigate("height")
+        navController.popBackStack()
     }
 
 }

@@ -3,7 +3,7 @@ package com.velmevik.blood.presentation.home.root
 import androidx.navigation.NavHostController
 import com.velmevik.blood.presentation.home.hrMeasurement.state.asHRResultStateRoute
 
-internal class FullScreenRouteNavigateAsHr1_2(
+internal class HeartRateShowResult(
     private val navController: NavHostController,
 ) : (Long) -> Unit {
 

@@ -3,13 +3,12 @@ package com.velmevik.blood.presentation.home.root
 import androidx.navigation.NavHostController
 import com.velmevik.blood.domain.measurement.MeasurementType
 
-internal class FullScreenRouteAddMeasurement5_4(
+internal class TrackAddMeasureClick(
     private val navController: NavHostController,
 ) : (MeasurementType) -> Unit {
 
     /**
-     * Passes the chosen type through unchanged; route building stays inside
-     * navigateToAddMeasurement.
+     * Type is forwarded as received; navigateToAddMeasurement alone decides the destination route.
      */
     override fun invoke(type: MeasurementType) {
         navController.navigateToAddMeasurement(type)

@@ -2,13 +2,15 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class FullScreenRouteNavigate7_6(
+internal class ExportCloseClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 
+    /**
+     * Goes back one entry; an empty or unpoppable stack gives no error here.
+     */
     override fun invoke() {
-        // Pushes "notifications" above the current entry; Back returns to the caller.
-        navController.navigate("notifications")
+        navController.popBackStack()
     }
 
 }

@@ -2,15 +2,13 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class FullScreenRoutePopBack15_1(
+internal class SettingsNotificationsClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 
-    /**
-     * Each call pops at most one entry; the returned Boolean is ignored.
-     */
     override fun invoke() {
-        navController.popBackStack()
+        // Pushes "notifications" above the current entry; Back returns to the caller.
+        navController.navigate("notifications")
     }
 
 }

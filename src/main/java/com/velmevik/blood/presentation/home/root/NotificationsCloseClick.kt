@@ -2,12 +2,12 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class FullScreenRoutePopBack3_1(
+internal class NotificationsCloseClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 
     /**
-     * No check of the returned Boolean; a failed pop passes silently.
+     * Pops one entry only; the popBackStack result goes unchecked by this callback.
      */
     override fun invoke() {
         navController.popBackStack()

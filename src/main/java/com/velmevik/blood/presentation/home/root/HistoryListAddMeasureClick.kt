@@ -3,12 +3,13 @@ package com.velmevik.blood.presentation.home.root
 import androidx.navigation.NavHostController
 import com.velmevik.blood.domain.measurement.MeasurementType
 
-internal class FullScreenRouteAddMeasurement6_2(
+internal class HistoryListAddMeasureClick(
     private val navController: NavHostController,
 ) : (MeasurementType) -> Unit {
 
     /**
-     * Type is forwarded as received; navigateToAddMeasurement alone decides the destination route.
+     * Passes the chosen type through unchanged; route building stays inside
+     * navigateToAddMeasurement.
      */
     override fun invoke(type: MeasurementType) {
         navController.navigateToAddMeasurement(type)
