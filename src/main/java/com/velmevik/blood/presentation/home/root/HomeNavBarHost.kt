@@ -76,22 +76,22 @@ fun HomeNavBarHost(
 private fun NavGraphBuilder.navBarRoutes(navController: NavHostController) {
     composable(summaryRoute) {
         SummaryScreen(
-            onSettingsClick = PrimarySettings(navController),
-            onTrackClick = PrimaryTrack(navController),
-            onNewMeasureClick = PrimaryAddMeasurement(navController),
-            onHistoryClick = PrimaryHistory(navController),
-            onWeeklyProgressClick = PrimaryWeeklyProgress(navController),
-            onArticleClick = PrimaryArticle(navController),
-            onPremiumClick = PrimarySubscription(navController),
+            onSettingsClick = SummarySettingsClick(navController),
+            onTrackClick = SummaryTrackClick(navController),
+            onNewMeasureClick = SummaryNewMeasureClick(navController),
+            onHistoryClick = SummaryHistoryClick(navController),
+            onWeeklyProgressClick = SummaryWeeklyProgressClick(navController),
+            onArticleClick = SummaryArticleClick(navController),
+            onPremiumClick = SummarySubscriptionClick(navController),
         )
     }
     composable(insightsRoute) {
         InsightsScreen(
-            onSettingsClick = SecondarySettings(navController),
-            onRecipeClick = SecondaryRecipe(navController),
-            onSoundClick = SecondaryPlayer(navController),
-            onArticleClick = SecondaryArticle(navController),
-            onPremiumItemClick = SecondarySubscription(navController),
+            onSettingsClick = InsightsSettingsClick(navController),
+            onRecipeClick = InsightsRecipeClick(navController),
+            onSoundClick = InsightsPlaylistClick(navController),
+            onArticleClick = InsightsArticleClick(navController),
+            onPremiumItemClick = InsightsSubscriptionClick(navController),
         )
     }
 }

@@ -184,7 +184,7 @@ private fun HomeContent(
                         containerColor = background
                     ) {
                         // Each click navigates to the clicked destination's own route.
-                        val onSummaryDestinationClick = HomeNavDestinationClickOne(navController)
+                        val onSummaryDestinationClick = SummaryDestinationClick(navController)
                         DestinationItem(
                             currentDestination = currentDestination,
                             homeNavBarDestination = HomeNavBarDestination.Summary,
@@ -194,7 +194,7 @@ private fun HomeContent(
                         // Summary and Insights. The round button drawn later over the bar's center
                         // then covers no item.
                         Spacer(Modifier.width(measurementButtonSize))
-                        val onInsightsDestinationClick = HomeNavDestinationClickTwo(navController)
+                        val onInsightsDestinationClick = InsightsDestinationClick(navController)
                         DestinationItem(
                             currentDestination = currentDestination,
                             homeNavBarDestination = HomeNavBarDestination.Insights,

@@ -29,7 +29,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The weekly progress sheet, opened from the summary's week as PrimaryWeeklyProgress does. */
+/** The weekly progress sheet, opened from the summary's week as SummaryWeeklyProgressClick does. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WeeklyProgressTest {

@@ -2,11 +2,11 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class SecondarySubscription(
+internal class SummaryHistoryClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 
     override fun invoke() {
-        navController.navigateToSubscription()
+        navController.navigate("historyList")
     }
 }

@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 import com.velmevik.blood.presentation.home.summary.root.SelectedDay
 import com.velmevik.blood.presentation.home.summary.weeklyProgress.asWeeklyProgressRoute
 
-internal class PrimaryWeeklyProgress(
+internal class SummaryWeeklyProgressClick(
     private val navController: NavHostController,
 ) : (SelectedDay) -> Unit {
 

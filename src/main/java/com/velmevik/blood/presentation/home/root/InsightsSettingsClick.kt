@@ -2,7 +2,7 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class PrimarySettings(
+internal class InsightsSettingsClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 

@@ -4,7 +4,7 @@ import androidx.navigation.NavHostController
 
 import com.velmevik.blood.domain.measurement.MeasurementType
 
-internal class PrimaryAddMeasurement(
+internal class SummaryNewMeasureClick(
     private val navController: NavHostController,
 ) : (MeasurementType) -> Unit {
 

@@ -10,7 +10,7 @@ import com.velmevik.blood.presentation.home.insights.recipe.details.asRecipeDeta
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
-internal class SecondaryRecipe(
+internal class InsightsRecipeClick(
     private val navController: NavHostController,
 ) : (Recipe) -> Unit {
 

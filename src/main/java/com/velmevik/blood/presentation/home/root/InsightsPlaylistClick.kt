@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 import com.velmevik.blood.domain.music.Playlist
 import com.velmevik.blood.presentation.home.insights.music.player.navigation.asPlayerRoute
 
-internal class SecondaryPlayer(
+internal class InsightsPlaylistClick(
     private val navController: NavHostController,
 ) : (Playlist) -> Unit {
 

@@ -4,7 +4,7 @@ import androidx.navigation.NavHostController
 
 import com.velmevik.blood.domain.measurement.MeasurementType
 
-internal class PrimaryTrack(
+internal class SummaryTrackClick(
     private val navController: NavHostController,
 ) : (MeasurementType) -> Unit {
 

@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 import com.velmevik.blood.data.articles.model.Article
 import com.velmevik.blood.presentation.home.insights.articles.details.asArticleDetailsRoute
 
-internal class PrimaryArticle(
+internal class SummaryArticleClick(
     private val navController: NavHostController,
 ) : (Article) -> Unit {
 

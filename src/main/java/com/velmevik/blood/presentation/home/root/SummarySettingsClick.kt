@@ -2,11 +2,11 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class PrimaryHistory(
+internal class SummarySettingsClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 
     override fun invoke() {
-        navController.navigate("historyList")
+        navController.navigate("settings")
     }
 }
