@@ -33,12 +33,12 @@ fun DrawScope.drawLineGraph(
     // Example: width 300, padding 10 and 5 values give 280 / 4 = 70 px per slot.
     val xGap = (canvasWidth - 2 * horStartPadding) / (yValues.size - 1)
     // Missing values are skipped but still keep their slot on the x axis
-    yValues.forEachIndexed { index, hemoglobin ->
-        if (hemoglobin != null) {
+    yValues.forEachIndexed { index, value ->
+        if (value != null) {
             graphCoordinates.add(
                 PointF(
                     horStartPadding + index * xGap,
-                    canvasHeight - hemoglobin * yValuesGap
+                    canvasHeight - value * yValuesGap
                 )
             )
         }
