@@ -20,7 +20,7 @@ class HeartRateMeasurementViewModelDefinition : Function2<Scope, ParametersHolde
         // this view model can be created.
         return HeartRateMeasurementViewModel(
             appContext = scope.get<Application>(),
-            heartRate = scope.get<PulseMeasurer>(),
+            pulseMeasurer = scope.get<PulseMeasurer>(),
             hrMeasurementDao = scope.get<HRMeasurementDao>(),
             allAnalyticsLogger = scope.get<AllAnalyticsLogger>(),
             userPreferences = scope.get<UserPreferences>(),

@@ -41,7 +41,7 @@ import timber.log.Timber
  */
 class HeartRateMeasurementViewModel(
     private val appContext: Application,
-    private val heartRate: PulseMeasurer,
+    private val pulseMeasurer: PulseMeasurer,
     private val hrMeasurementDao: HRMeasurementDao,
     private val allAnalyticsLogger: AllAnalyticsLogger,
     private val userPreferences: UserPreferences,
@@ -88,7 +88,7 @@ class HeartRateMeasurementViewModel(
                 PERMISSION_GRANTED
 
     private fun initPulseMeasurer() {
-        heartRate.addOnResultListener(
+        pulseMeasurer.addOnResultListener(
             object : PulseListener {
                 override fun onPulseResult(pulse: Int) {
                     Timber.d("onPulseResult $pulse")
@@ -147,7 +147,7 @@ class HeartRateMeasurementViewModel(
                             // NoFinger drops the shown progress, so a resume shows 0 until the
                             // next timer tick recomputes it.
                             setNoFingerState()
-                            heartRate.pause()
+                            pulseMeasurer.pause()
                         }
                     }
                 }
@@ -234,7 +234,7 @@ class HeartRateMeasurementViewModel(
     }
 
     fun setPreviewSurfaceProvider(surfaceProvider: Preview.SurfaceProvider) {
-        heartRate.setPreviewSurfaceProvider(surfaceProvider)
+        pulseMeasurer.setPreviewSurfaceProvider(surfaceProvider)
     }
 
     fun onPermissionResult(isCameraPermissionGranted: Boolean) {
@@ -284,7 +284,7 @@ class HeartRateMeasurementViewModel(
         viewModelScope.launch {
             _overlayState.value = StopMeasurementRequest
             // Measurement stays paused until resumeMeasurement clears the overlay.
-            heartRate.pause()
+            pulseMeasurer.pause()
         }
     }
 
@@ -311,7 +311,7 @@ class HeartRateMeasurementViewModel(
     private fun continueMeasurement() {
         // Before any pulse arrives this shows the -1 marker as the BPM.
         updateMeasuringState(getCurrentProgress(), lastDetectedBPM)
-        heartRate.startOrResume()
+        pulseMeasurer.startOrResume()
     }
 
     private fun setNoFingerState() {
@@ -321,7 +321,7 @@ class HeartRateMeasurementViewModel(
     override fun onCleared() {
         Timber.d("onCleared")
         // Frees the measurer when the ViewModel goes away.
-        heartRate.release()
+        pulseMeasurer.release()
     }
 
     companion object {
