@@ -30,8 +30,8 @@ class AddMeasureViewModel(appContext: Application) : AndroidViewModel(appContext
     val dateText = _date.map { if (it.isSameDay(initialTime)) initialDateText else it.asDateText("MMMM dd, yyyy") }
         .asVMStateFlow(initialDateText, viewModelScope)
 
-    private val _submittedTimeTime = MutableStateFlow<Long?>(null)
-    val submittedTime = _submittedTimeTime.asStateFlow()
+    private val _submittedTime = MutableStateFlow<Long?>(null)
+    val submittedTime = _submittedTime.asStateFlow()
 
     /**
      * Read once at construction, so a later time zone change is not picked up.
@@ -58,6 +58,6 @@ class AddMeasureViewModel(appContext: Application) : AndroidViewModel(appContext
             set(Calendar.MINUTE, selectedMinute)
         }
         // Stays null until the first submit.
-        _submittedTimeTime.value = resultCalendar.timeInMillis
+        _submittedTime.value = resultCalendar.timeInMillis
     }
 }

@@ -42,7 +42,7 @@ fun RowScope.DestinationItem(
     val selected = currentDestination?.route == homeNavBarDestination.route
     // The same string serves as the icon's description and the visible label.
     val contentDescription = stringResource(homeNavBarDestination.nameResId)
-    val iconFree = painterResource(homeNavBarDestination.image)
+    val iconPainter = painterResource(homeNavBarDestination.image)
     val selectedColor = MaterialTheme.colorScheme.secondary
     val unselectedColor = Color(0xFF9D9D9D)
     // Remembering onClick keeps one lambda instance across recompositions, replaced only when the
@@ -54,7 +54,7 @@ fun RowScope.DestinationItem(
         },
         icon = {
             Icon(
-                painter = iconFree,
+                painter = iconPainter,
                 contentDescription = contentDescription
             )
         },

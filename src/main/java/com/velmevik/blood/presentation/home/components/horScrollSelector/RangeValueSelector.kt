@@ -123,7 +123,7 @@ private fun RangeValueWheel(
 
     // Starts at 0.dp, so the first frame has no horizontal padding until the row has been
     // measured.
-    var rangeValueSelectorWithDp by remember { mutableStateOf(0.dp) }
+    var rangeValueSelectorWidthDp by remember { mutableStateOf(0.dp) }
     val density = LocalDensity.current
 
     val modifier = Modifier
@@ -132,11 +132,11 @@ private fun RangeValueWheel(
             // The tick width is subtracted so a tick's center, not its left edge, sits at the row
             // center. For a 300dp row: (300 - 3) / 2 = 148.5dp, so the first tick spans 148.5 to
             // 151.5 and is centered at 150.
-            rangeValueSelectorWithDp = with(density) { it.size.width.toDp() } - itemWidth
+            rangeValueSelectorWidthDp = with(density) { it.size.width.toDp() } - itemWidth
         }
     // Half the row width on each side lets the first and last ticks reach the center
     val contentPadding = PaddingValues(
-        horizontal = rangeValueSelectorWithDp / 2,
+        horizontal = rangeValueSelectorWidthDp / 2,
         vertical = verticalPadding
     )
 
