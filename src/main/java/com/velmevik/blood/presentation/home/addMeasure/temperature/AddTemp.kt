@@ -48,9 +48,8 @@ fun AddTemp(
                 viewModel.saveMeasure(msTimestamp, selected)
 
                 // Trigger interstitial ad
-                val mainActivity = activity as? MainActivity
                 // Skipped when the activity is not a MainActivity.
-                mainActivity?.showInterAd()
+                (activity as? MainActivity)?.showInterAd()
 
                 onCloseClick()
             }
