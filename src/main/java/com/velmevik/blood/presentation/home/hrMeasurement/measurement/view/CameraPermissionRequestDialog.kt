@@ -31,7 +31,7 @@ fun CameraPermissionRequestDialog(
     onCameraPermissionReject: () -> Unit
 ) {
     // The host context must be an Activity, because the action button casts it to one.
-    val currentActivity = LocalContext.current
+    val context = LocalContext.current
     // Taps outside and back are ignored. OK passes true when the platform reports no CAMERA
     // rationale is needed, and false when one should be shown.
     ActionDialog(
@@ -40,7 +40,7 @@ fun CameraPermissionRequestDialog(
         confirmButtonText = android.R.string.ok,
         onConfirmClick = {
             val permissionRequestShouldBeLaunched = ActivityCompat.shouldShowRequestPermissionRationale(
-                currentActivity as Activity,
+                context as Activity,
                 Manifest.permission.CAMERA
             )
             onPermissionRequiredClick(!permissionRequestShouldBeLaunched)

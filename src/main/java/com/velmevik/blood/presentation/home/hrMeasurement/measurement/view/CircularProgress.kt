@@ -42,13 +42,13 @@ fun CircularProgress(progress: Float, borderWidth: Dp) {
     val pointerWidthDp = 10.dp  // Width of the pointer indicating the current progress
     // Strokes are centred on the arc path, so insetting by half the border keeps the whole stroke
     // inside the bounds. For example, a 12.dp border gives a 6.dp inset.
-    val contentRadiusDp = borderWidth / 2
+    val insetDp = borderWidth / 2
 
     // The padding shrinks the canvas, so the draw helpers size, centre and radius their shapes
     // from the inset area.
     Canvas(modifier = Modifier
         .fillMaxSize()
-        .padding(contentRadiusDp)) {
+        .padding(insetDp)) {
         // Converted inside the draw scope, which supplies the current screen density.
         val borderWidthPx = borderWidth.toPx()  // Width of the progress arc
 
