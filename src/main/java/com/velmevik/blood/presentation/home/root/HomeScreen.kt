@@ -161,7 +161,7 @@ private fun HomeContent(
     // provider at tap time, not from the collected isPremium state.
     val onMeasurementButtonClick = {
         vm.hideTips(TipsData.NewMeasurement)
-        val premiumStatusProvider = HomePremiumStatusHolderOne().value
+        val premiumStatusProvider = HomePremiumStatusHolder().value
         if (!premiumStatusProvider.isPremium() && userPreferences.hrMeasureCount >= 3) {
             navController.navigate("subscription")
         } else {

@@ -4,7 +4,7 @@ import com.velmevik.platforms.premium.abstractions.PremiumStatusProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-internal class HomePremiumStatusHolderOne : KoinComponent {
+internal class HomePremiumStatusHolder : KoinComponent {
   /**
    * Resolved from Koin lazily, on first read of value, not at construction.
    */
