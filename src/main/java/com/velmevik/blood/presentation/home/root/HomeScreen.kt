@@ -57,7 +57,7 @@ import com.velmevik.blood.data.diet.model.toTextResId
 import com.velmevik.blood.data.repository.TipsData
 import com.velmevik.blood.data.user.UserPreferences
 import com.velmevik.blood.domain.music.Playlist
-import com.velmevik.blood.extensions.getPxToDp
+import com.velmevik.blood.extensions.pxToDp
 import com.velmevik.blood.presentation.common.Tips
 import com.velmevik.blood.presentation.design.components.BasicActionButton
 import com.velmevik.blood.presentation.design.components.tips.neonBorder
@@ -261,8 +261,8 @@ private fun HomeContent(
                         )
                         MeasurementTabs(
                             modifier = Modifier.offset(
-                                x = getPxToDp(rect.left.toInt()).run { this.dp },
-                                y = getPxToDp(rect.top.toInt()).run { this.dp },
+                                x = rect.left.toInt().pxToDp.dp,
+                                y = rect.top.toInt().pxToDp.dp,
                             ),
                             measurementType = activeMeasurement,
                             isHighlighted = true,
@@ -288,10 +288,10 @@ private fun HomeContent(
                         )
                         BasicActionButton(
                             modifier = Modifier
-                                .width(getPxToDp(boundsInRootRect.size.width.toInt()).dp)
+                                .width(boundsInRootRect.size.width.toInt().pxToDp.dp)
                                 .offset(
-                                    x = getPxToDp(boundsInRootRect.left.toInt()).run { this.dp },
-                                    y = getPxToDp(boundsInRootRect.top.toInt()).run { this.dp },
+                                    x = boundsInRootRect.left.toInt().pxToDp.dp,
+                                    y = boundsInRootRect.top.toInt().pxToDp.dp,
                                 )
                                 .neonBorder(),
                             onClick = {
@@ -317,8 +317,8 @@ private fun HomeContent(
                         Image(
                             modifier = Modifier
                                 .offset(
-                                    x = getPxToDp(boundsInRootRect.left.toInt()).run { this.dp },
-                                    y = getPxToDp(boundsInRootRect.top.toInt()).run { this.dp },
+                                    x = boundsInRootRect.left.toInt().pxToDp.dp,
+                                    y = boundsInRootRect.top.toInt().pxToDp.dp,
                                 )
                                 .neonBorder()
                                 .clickable(
@@ -358,8 +358,8 @@ private fun HomeContent(
                         }
                         InsightsTabs(
                             modifier = Modifier.offset(
-                                x = getPxToDp(rect.left.toInt()).run { this.dp },
-                                y = getPxToDp(rect.top.toInt()).run { this.dp },
+                                x = rect.left.toInt().pxToDp.dp,
+                                y = rect.top.toInt().pxToDp.dp,
                             ),
                             selectedTab = selectedTab,
                             isTabHighlight = true,
@@ -384,11 +384,11 @@ private fun HomeContent(
                         )
                         Box(
                             Modifier
-                                .width(getPxToDp(boundsInRootRect.size.width.toInt()).dp)
-                                .height(getPxToDp(boundsInRootRect.size.height.toInt()).dp)
+                                .width(boundsInRootRect.size.width.toInt().pxToDp.dp)
+                                .height(boundsInRootRect.size.height.toInt().pxToDp.dp)
                                 .offset(
-                                    x = getPxToDp(boundsInRootRect.left.toInt()).run { this.dp },
-                                    y = getPxToDp(boundsInRootRect.top.toInt()).run { this.dp },
+                                    x = boundsInRootRect.left.toInt().pxToDp.dp,
+                                    y = boundsInRootRect.top.toInt().pxToDp.dp,
                                 )
                                 .neonBorder()
                                 .clickable {
@@ -449,11 +449,11 @@ private fun HomeContent(
                                 .build(),
                             contentDescription = sound?.name,
                             modifier = Modifier
-                                .width(getPxToDp(boundsInRootRect.size.width.toInt()).dp)
-                                .height(getPxToDp(boundsInRootRect.size.height.toInt()).dp)
+                                .width(boundsInRootRect.size.width.toInt().pxToDp.dp)
+                                .height(boundsInRootRect.size.height.toInt().pxToDp.dp)
                                 .offset(
-                                    x = getPxToDp(boundsInRootRect.left.toInt()).run { this.dp },
-                                    y = getPxToDp(boundsInRootRect.top.toInt()).run { this.dp },
+                                    x = boundsInRootRect.left.toInt().pxToDp.dp,
+                                    y = boundsInRootRect.top.toInt().pxToDp.dp,
                                 )
                                 .neonBorder()
                                 .clip(RoundedCornerShape(10.dp))
@@ -487,11 +487,11 @@ private fun HomeContent(
                                 .build(),
                             contentDescription = article.name,
                             modifier = Modifier
-                                .width(getPxToDp(boundsInRootRect.size.width.toInt()).dp)
-                                .height(getPxToDp(boundsInRootRect.size.height.toInt()).dp)
+                                .width(boundsInRootRect.size.width.toInt().pxToDp.dp)
+                                .height(boundsInRootRect.size.height.toInt().pxToDp.dp)
                                 .offset(
-                                    x = getPxToDp(boundsInRootRect.left.toInt()).run { this.dp },
-                                    y = getPxToDp(boundsInRootRect.top.toInt()).run { this.dp },
+                                    x = boundsInRootRect.left.toInt().pxToDp.dp,
+                                    y = boundsInRootRect.top.toInt().pxToDp.dp,
                                 )
                                 .neonBorder()
                                 .clip(RoundedCornerShape(10.dp))
@@ -518,10 +518,10 @@ private fun HomeContent(
                         )
                         ProLabel(
                             modifier = Modifier
-                                .width(getPxToDp(boundsInRootRect.size.width.toInt()).dp)
+                                .width(boundsInRootRect.size.width.toInt().pxToDp.dp)
                                 .offset(
-                                    x = getPxToDp(boundsInRootRect.left.toInt()).run { this.dp },
-                                    y = getPxToDp(boundsInRootRect.top.toInt()).run { this.dp },
+                                    x = boundsInRootRect.left.toInt().pxToDp.dp,
+                                    y = boundsInRootRect.top.toInt().pxToDp.dp,
                                 )
                                 .neonBorder(),
                             onClick = {
@@ -544,15 +544,15 @@ private fun HomeContent(
                             boundsInRootRect = boundsInRootRect,
                             cornersRadius = cornersRadius
                         )
-                        val x = getPxToDp(boundsInRootRect.left.toInt()).dp
-                        val y = getPxToDp(boundsInRootRect.top.toInt()).dp
+                        val x = boundsInRootRect.left.toInt().pxToDp.dp
+                        val y = boundsInRootRect.top.toInt().pxToDp.dp
                         Timber.d("HomeScreen-TAG, is TipsData.SetReminders ->\nx: $x, y: $y")
                         // The top corners are rounded, and both the background and the clip use
                         // this one shape. The clickable ripple after the clip stays inside it.
                         val roundedCornerShape10 = RoundedCornerShape(10.dp, 10.dp, 0.dp, 0.dp)
                         Box(
                             Modifier
-                                .width(getPxToDp(boundsInRootRect.size.width.toInt()).dp)
+                                .width(boundsInRootRect.size.width.toInt().pxToDp.dp)
                                 .offset(
                                     x = x,
                                     y = y,
