@@ -8,6 +8,7 @@ import com.velmevik.blood.data.measurementDB.entity.Result
 import com.velmevik.blood.data.repository.TipsData
 import com.velmevik.blood.data.repository.TipsRepository
 import com.velmevik.blood.data.user.UserPreferences
+import com.velmevik.blood.domain.measurement.bloodOxygenNormalStart
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
@@ -21,7 +22,7 @@ class AddBloodOxygenViewModel(
      * Values below 95 are Low and the rest Normal, e.g. 94 gives Low and 95 gives Normal.
      */
     private fun calcResult(quantity: Int): Result {
-        return if (quantity < 95) Result.Low
+        return if (quantity < bloodOxygenNormalStart) Result.Low
         else Result.Normal
     }
 

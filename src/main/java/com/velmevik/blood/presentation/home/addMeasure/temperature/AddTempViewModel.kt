@@ -8,6 +8,8 @@ import com.velmevik.blood.data.measurementDB.entity.TempMeasurement
 import com.velmevik.blood.data.repository.TipsData
 import com.velmevik.blood.data.repository.TipsRepository
 import com.velmevik.blood.data.user.UserPreferences
+import com.velmevik.blood.domain.measurement.tempNormalEnd
+import com.velmevik.blood.domain.measurement.tempNormalStart
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
@@ -41,8 +43,8 @@ class AddTempViewModel(
     private fun calcResult(deciDegrees: Int): Result {
         // Normal covers 361..370 inclusive, i.e. 36.1–37.0°C, so the default 366 is Normal.
         return when {
-            deciDegrees < 361 -> Result.Low
-            deciDegrees > 370 -> Result.High
+            deciDegrees < tempNormalStart -> Result.Low
+            deciDegrees > tempNormalEnd -> Result.High
             else -> Result.Normal
         }
     }

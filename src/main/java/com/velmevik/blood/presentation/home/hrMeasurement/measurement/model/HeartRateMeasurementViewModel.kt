@@ -19,6 +19,9 @@ import com.velmevik.blood.data.repository.TipsData
 import com.velmevik.blood.data.repository.TipsRepository
 import com.velmevik.blood.data.user.UserPreferences
 import com.velmevik.blood.domain.hrMeasurement.HRValidator
+import com.velmevik.blood.domain.measurement.hrLimit
+import com.velmevik.blood.domain.measurement.hrLowMax
+import com.velmevik.blood.domain.measurement.hrNormalMax
 import com.velmevik.platforms.analytics.log.AllAnalyticsLogger
 import com.velmevik.platforms.analytics.log.AnalyticsEvent
 import com.velmevik.pulse.core.FingerListener
@@ -163,7 +166,7 @@ class HeartRateMeasurementViewModel(
         viewModelScope.launch {
             val newHRV = calcHRV()
             // If no pulse ever arrived, the -1 marker is coerced to 65.
-            val newBPM = lastDetectedBPM.coerceIn(65, 200)
+            val newBPM = lastDetectedBPM.coerceIn(65, hrLimit)
             allAnalyticsLogger.log(AnalyticsEvent("Measure_Result", mapOf("bpmAverage" to newBPM)))
             val date = System.currentTimeMillis()
             // Seeding with the timestamp ties the values to the saved date. Stress, PCI and ARI
@@ -202,8 +205,8 @@ class HeartRateMeasurementViewModel(
     private fun defineResult(detectedBPM: Int): Result =
         when {
             // 61 and below is Low, 62..94 is Normal, and 95 and above is High.
-            detectedBPM <= 61 -> Result.Low
-            detectedBPM <= 94 -> Result.Normal
+            detectedBPM <= hrLowMax -> Result.Low
+            detectedBPM <= hrNormalMax -> Result.Normal
             else -> Result.High
         }
 
