@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.velmevik.blood.presentation.design.padding
 import com.velmevik.blood.presentation.design.paddingSmall
+import com.velmevik.blood.presentation.design.theme.neutral
 
 /**
  * Draws a report table in which the row at index 0 is treated as the header, whatever its content.
@@ -62,7 +63,7 @@ fun MeasurementsTable(
                                 Text(
                                     text = cell,
                                     // The first row is the header and uses a muted color
-                                    color = if (rowIndex == 0) Color(0xFF646363) else Color.Unspecified,
+                                    color = if (rowIndex == 0) neutral else Color.Unspecified,
                                     fontSize = 10.sp,
                                     fontWeight = FontWeight.W500,
                                     lineHeight = 12.sp

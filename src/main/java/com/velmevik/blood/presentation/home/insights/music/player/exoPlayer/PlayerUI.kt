@@ -71,7 +71,7 @@ fun Time(
     Text(
         text = text,
         modifier = modifier,
-        color = Color(0xFFFFFFFF),
+        color = Color.White,
         fontSize = 11.sp,
         fontWeight = FontWeight(400),
         lineHeight = 13.sp
