@@ -66,10 +66,10 @@ class HRGraphDataGenerator : GraphDataGenerator<HRMeasurement> {
         // The same values as points, each coloured by defineValueColor. A null slot stays null.
         val pointsData = Points(
             values = graphValues.map {
-                it?.let { nullableValue ->
+                it?.let { bpm ->
                     Point(
-                        y = nullableValue,
-                        color = defineValueColor(nullableValue)
+                        y = bpm,
+                        color = defineValueColor(bpm)
                     )
                 }
             },

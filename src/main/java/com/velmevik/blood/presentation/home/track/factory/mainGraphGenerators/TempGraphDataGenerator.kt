@@ -51,9 +51,9 @@ class TempGraphDataGenerator : GraphDataGenerator<TempMeasurement> {
             yAxisNames = topYAxisNames,
             chartData = VerticalLines(
                 lines = graphValues.map {
-                    it?.let { nullableValue ->
+                    it?.let { degrees ->
                         VerticalLine(
-                            top = nullableValue,
+                            top = degrees,
                             bottom = 0
                         )
                     }
@@ -81,15 +81,15 @@ class TempGraphDataGenerator : GraphDataGenerator<TempMeasurement> {
 
         val pointsData = Points(
             values = graphValues.map {
-                it?.let { nullableValue ->
+                it?.let { degrees ->
                     Point(
-                        y = nullableValue,
+                        y = degrees,
                         color = when {
                             // Because of the truncation, 36 and 37 are both Good. For example, 379
                             // deci-degrees (37.9) is Good, while 380 (38.0) is the first Bad
                             // value.
-                            nullableValue < 36 -> Medium
-                            nullableValue > 37 -> Bad
+                            degrees < 36 -> Medium
+                            degrees > 37 -> Bad
                             else -> Good
                         }
                     )
