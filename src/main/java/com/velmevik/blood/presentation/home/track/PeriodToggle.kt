@@ -65,7 +65,7 @@ fun PeriodToggleGroup(
                 modifier = Modifier
                     .weight(1f)
                     .height(toggleHeight),
-                text = toResIdName(period),
+                textResId = periodNameResId(period),
                 isSelected = isSelected,
             ) {
                 // Tapping the already selected toggle does nothing, so toggle fires only on an
@@ -91,7 +91,7 @@ fun PeriodToggleGroup(
 /**
  * The exhaustive when stops compiling if a Period value is added without a label.
  */
-private fun toResIdName(period: Period) = when (period) {
+private fun periodNameResId(period: Period) = when (period) {
     Period.Week -> R.string.track_week
     Period.Month -> R.string.track_month
     Period.HalfYear -> R.string.track_half_year
@@ -100,7 +100,7 @@ private fun toResIdName(period: Period) = when (period) {
 @Composable
 private fun PeriodToggle(
     modifier: Modifier = Modifier,
-    @StringRes text: Int,
+    @StringRes textResId: Int,
     isSelected: Boolean,
     onClick: () -> Unit
 ) {
@@ -117,7 +117,7 @@ private fun PeriodToggle(
             .clickable(onClick = onClick)
     ) {
         Text(
-            text = stringResource(text),
+            text = stringResource(textResId),
             color = if (isSelected) MaterialTheme.colorScheme.onSecondary else neutral,
             fontSize = 12.sp,
             fontWeight = FontWeight.W500
