@@ -239,7 +239,7 @@ fun HRMeasurementResult(
 				PostNotificationsPermissionState.PermissionRequest -> {
 					// Below API 33 notifications need no runtime permission, so the request is
 					// reported as granted without showing a dialog.
-					if (Build.VERSION.SDK_INT >= 33) {	// Build.VERSION_CODES.TIRAMISU
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 						// The cast requires this screen to be hosted directly in an Activity
 						// context. Any other context throws ClassCastException.
 						val activity = LocalContext.current as Activity

@@ -27,7 +27,7 @@ object SelectedDayParamType : NavType<SelectedDay>(
     override fun get(bundle: Bundle, key: String): SelectedDay? {
         // API 33 added the typed getParcelable. Older versions need the deprecated untyped call.
         // Both return null when the key is absent.
-        return if (Build.VERSION.SDK_INT >= 33) bundle.getParcelable(
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) bundle.getParcelable(
             key,
             SelectedDay::class.java
         )
