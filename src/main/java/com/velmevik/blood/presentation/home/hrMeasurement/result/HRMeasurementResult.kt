@@ -57,6 +57,9 @@ import com.velmevik.blood.presentation.home.root.navigateIfPremium
 import com.velmevik.blood.R
 import com.velmevik.blood.data.measurementDB.entity.HRMeasurement
 import com.velmevik.blood.data.measurementDB.entity.Result
+import com.velmevik.blood.domain.measurement.hrLimit
+import com.velmevik.blood.domain.measurement.hrLowMax
+import com.velmevik.blood.domain.measurement.hrNormalMax
 import com.velmevik.blood.extensions.startAppDetailsSettings
 import com.velmevik.blood.presentation.common.PostNotificationsPermissionRequireDialog
 import com.velmevik.blood.presentation.common.PostNotificationsPermissionState
@@ -390,7 +393,7 @@ private fun IndicateRow(
 	) {
 		// Compose requires every weight to be above zero, so the pointer stops 1 bpm inside the
 		// scale's ends: 0 bpm draws as 1, and 200 bpm and above as 199.
-		val samplePart = bpm.toFloat().coerceIn(1f, 199f)
+		val pointerBpm = bpm.toFloat().coerceIn(1f, 199f)
 		Row(
 			horizontalArrangement = Arrangement.Start,
 			verticalAlignment = Alignment.Top
@@ -398,14 +401,14 @@ private fun IndicateRow(
 			// The pointer sits on a 0..200 bpm scale made of two spacers weighted bpm and 200 -
 			// bpm. For example, 80 bpm gives weights 80 and 120, which puts the pointer about 40%
 			// of the way across.
-			Spacer(modifier = Modifier.weight(samplePart))
+			Spacer(modifier = Modifier.weight(pointerBpm))
 
 			Image(
 				painter = painterResource(R.drawable.ic_seek_pointer),
 				contentDescription = null
 			)
 
-			Spacer(modifier = Modifier.weight(200 - samplePart))
+			Spacer(modifier = Modifier.weight(hrLimit - pointerBpm))
 		}
 
 		Row(
@@ -420,21 +423,21 @@ private fun IndicateRow(
 				modifier = Modifier.weight(61f),
 				color = medium,
 				shape = RoundedCornerShape(topStartPercent = 50, bottomStartPercent = 50),
-				text = "61"
+				text = "$hrLowMax"
 			)
 
 			IndicatePart(
 				modifier = Modifier.weight(33f),
 				color = good,
 				shape = RectangleShape,
-				text = "94"
+				text = "$hrNormalMax"
 			)
 
 			IndicatePart(
 				modifier = Modifier.weight(106f),
 				color = bad,
 				shape = RoundedCornerShape(topEndPercent = 50, bottomEndPercent = 50),
-				text = "200"
+				text = "$hrLimit"
 			)
 		}
 	}
@@ -477,7 +480,7 @@ private fun ResultText(
 	result: Result
 ) {
 	val prefix = stringResource(R.string.hr_result_status_prefix)
-	val middle = stringResource(R.string.hr_result_status_description)
+	val description = stringResource(R.string.hr_result_status_description)
 	// The result maps to a pair made of a string resource and the color used to highlight it.
 	val (resultResId: Int, color) = result.mapToHumanReadableResId()
 	val resultStr = stringResource(resultResId)
@@ -490,7 +493,7 @@ private fun ResultText(
 			append(resultStr)
 		}
 		append(".\n")
-		append(middle)
+		append(description)
 	}
 	Text(
 		modifier = modifier,
