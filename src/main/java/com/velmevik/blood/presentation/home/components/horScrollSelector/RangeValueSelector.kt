@@ -76,7 +76,7 @@ fun HorScrollSelector(
 @Composable
 private fun Shadow(modifier: Modifier = Modifier) {
     // At 70% opacity the ticks outside the gap stay faintly visible.
-    val colorTopShape = background.copy(alpha = 0.7f)
+    val shadeColor = background.copy(alpha = 0.7f)
     Row(
         modifier = modifier,
         horizontalArrangement = Arrangement.Start,
@@ -86,7 +86,7 @@ private fun Shadow(modifier: Modifier = Modifier) {
             modifier = Modifier
                 .weight(1f)
                 .fillMaxHeight()
-                .background(color = colorTopShape)
+                .background(color = shadeColor)
         )
         // Uncovered gap in the middle keeps the selected ticks visible
         Spacer(modifier = Modifier.width(50.dp))
@@ -94,7 +94,7 @@ private fun Shadow(modifier: Modifier = Modifier) {
             modifier = Modifier
                 .weight(1f)
                 .fillMaxHeight()
-                .background(color = colorTopShape)
+                .background(color = shadeColor)
         )
     }
 }

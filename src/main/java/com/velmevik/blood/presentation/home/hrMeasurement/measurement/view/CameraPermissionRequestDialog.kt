@@ -39,11 +39,11 @@ fun CameraPermissionRequestDialog(
         content = cameraPermissionDialogContent,
         confirmButtonText = android.R.string.ok,
         onConfirmClick = {
-            val permissionRequestShouldBeLaunched = ActivityCompat.shouldShowRequestPermissionRationale(
+            val shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                 context as Activity,
                 Manifest.permission.CAMERA
             )
-            onPermissionRequiredClick(!permissionRequestShouldBeLaunched)
+            onPermissionRequiredClick(!shouldShowRationale)
         },
         cancelButtonText = android.R.string.cancel,
         onCancelClick = onCameraPermissionReject

@@ -246,9 +246,9 @@ private fun Progress(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // Negative bpm means no value yet, shown as zero
-            val bpmText = if (bpm <= -1) 0 else bpm
+            val shownBpm = if (bpm <= -1) 0 else bpm
             Text(
-                text = "%02d".format(bpmText),
+                text = "%02d".format(shownBpm),
                 fontSize = 54.sp,
                 fontWeight = FontWeight.W700,
             )
