@@ -175,7 +175,7 @@ private fun MeasurementsList(
     // The 10dp spacing also applies around headings, on top of their 14dp vertical padding.
     LazyColumn(
         modifier = modifier,
-        contentPadding = PaddingValues(horizontal = 16.dp),
+        contentPadding = PaddingValues(horizontal = padding),
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
         // Items other than PeriodName and HistoryMeasurement take a slot but draw nothing.
