@@ -184,21 +184,19 @@ private fun HomeContent(
                         containerColor = background
                     ) {
                         // Each click navigates to the clicked destination's own route.
-                        val onSummaryDestinationClick = SummaryDestinationClick(navController)
                         DestinationItem(
                             currentDestination = currentDestination,
                             homeNavBarDestination = HomeNavBarDestination.Summary,
-                            onNavBarItemClick = onSummaryDestinationClick
+                            onNavBarItemClick = SummaryDestinationClick(navController)
                         )
                         // This leaves an empty slot the width of the measurement button between
                         // Summary and Insights. The round button drawn later over the bar's center
                         // then covers no item.
                         Spacer(Modifier.width(measurementButtonSize))
-                        val onInsightsDestinationClick = InsightsDestinationClick(navController)
                         DestinationItem(
                             currentDestination = currentDestination,
                             homeNavBarDestination = HomeNavBarDestination.Insights,
-                            onNavBarItemClick = onInsightsDestinationClick
+                            onNavBarItemClick = InsightsDestinationClick(navController)
                         )
                     }
                 }

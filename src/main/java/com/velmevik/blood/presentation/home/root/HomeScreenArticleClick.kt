@@ -7,7 +7,6 @@ import com.velmevik.blood.presentation.home.insights.articles.details.asArticleD
 internal class HomeScreenArticleClick(private val bottomSheetNavController: NavHostController) : (Article) -> Unit {
   override fun invoke(article: Article) {
     // Opens on the bottom-sheet controller, with the route built from the article itself.
-    val route = article.asArticleDetailsRoute()
-    bottomSheetNavController.navigate(route)
+    bottomSheetNavController.navigate(article.asArticleDetailsRoute())
   }
 }

@@ -7,7 +7,6 @@ import com.velmevik.blood.presentation.home.insights.music.player.navigation.asP
 internal class HomeScreenPlaylistClick(private val bottomSheetNavController: NavHostController) : (Playlist) -> Unit {
   override fun invoke(playList: Playlist) {
     // Opens on the bottom-sheet controller, with the route built from the playlist itself.
-    val route = playList.asPlayerRoute()
-    bottomSheetNavController.navigate(route)
+    bottomSheetNavController.navigate(playList.asPlayerRoute())
   }
 }

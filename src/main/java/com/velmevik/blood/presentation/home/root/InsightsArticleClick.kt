@@ -10,8 +10,6 @@ internal class InsightsArticleClick(
 ) : (Article) -> Unit {
 
     override fun invoke(article: Article) {
-        val route = article.asArticleDetailsRoute()
-
-        navController.navigate(route)
+        navController.navigate(article.asArticleDetailsRoute())
     }
 }

@@ -10,8 +10,6 @@ internal class InsightsPlaylistClick(
 ) : (Playlist) -> Unit {
 
     override fun invoke(playlist: Playlist) {
-        val route = playlist.asPlayerRoute()
-
-        navController.navigate(route)
+        navController.navigate(playlist.asPlayerRoute())
     }
 }

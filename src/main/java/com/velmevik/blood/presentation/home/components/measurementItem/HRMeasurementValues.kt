@@ -16,25 +16,22 @@ fun HRMeasurementValues(
     measurement: HRMeasurement
 ) {
     val energy = measurement.energy
-    val energyText = "$energy%"
     NamedValueColumn(
         modifier = modifier,
         nameResId = R.string.value_energy,
         valueColor = energy.hrPercentToColor(),
-        value = energyText
+        value = "$energy%"
     )
 
-    val bpmUnitText = stringResource(R.string.bpm_unit)
     NamedValueColumn(
         modifier = modifier,
         nameResId = R.string.pulse,
-        value = "${measurement.bpmAverage} $bpmUnitText"
+        value = "${measurement.bpmAverage} ${stringResource(R.string.bpm_unit)}"
     )
 
-    val msUnitText = stringResource(R.string.ms)
     NamedValueColumn(
         modifier = modifier,
         nameResId = R.string.hrv,
-        value = "${measurement.hrv} $msUnitText"
+        value = "${measurement.hrv} ${stringResource(R.string.ms)}"
     )
 }

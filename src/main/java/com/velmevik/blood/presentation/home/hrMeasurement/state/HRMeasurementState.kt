@@ -83,14 +83,13 @@ fun HRMeasurementState(
             fontWeight = FontWeight.W400,
             lineHeight = 25.sp,
         )
-        val list = DisplayedState.entries
         LazyVerticalGrid(
             modifier = Modifier.padding(paddingBig),
             columns = GridCells.Fixed(2),
             verticalArrangement = Arrangement.spacedBy(padding),
             horizontalArrangement = Arrangement.spacedBy(padding),
         ) {
-            items(list) { displayedState ->
+            items(DisplayedState.entries) { displayedState ->
                 State(
                     nameRes = displayedState.nameResId,
                     isSelected = displayedState.dbState == state,

@@ -39,12 +39,10 @@ fun ArticlesColumnLayout(
         val horizontalArrangement = Arrangement.spacedBy(padding)
 
         for (currentPairIndex in 0 until pairsCount) {
-            val verticalAlignment = Alignment.Top
-
             Row(
                 modifier = rowModifier,
                 horizontalArrangement = horizontalArrangement,
-                verticalAlignment = verticalAlignment) {
+                verticalAlignment = Alignment.Top) {
 
                 // Pair k holds articles 2k and 2k+1, so pair 2 shows indices 4 and 5. Callbacks
                 // report these list indices, not row positions.

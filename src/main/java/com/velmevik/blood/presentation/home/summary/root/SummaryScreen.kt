@@ -144,8 +144,7 @@ fun SummaryScreen(
                             ),
                             textResId = R.string.weekly_progress_title
                         )
-                        val corner = 10.dp
-                        val cornerShape = RoundedCornerShape(corner)
+                        val cornerShape = RoundedCornerShape(10.dp)
                         // The clip comes before clickable so the click ripple is bounded by the
                         // same rounded shape that is passed as the background.
                         WeeklyProgress(

@@ -51,8 +51,7 @@ fun TypedTodayMeasurement(
                 onTrackClick = trackMeasurementCallback,
                 onNewMeasureClick = newMeasurementCallback,
                 hasMeasurementContent = { measurement ->
-                    val hrMeasurement = measurement as HRMeasurement
-                    HRTodayMeasurement(modifier, hrMeasurement)
+                    HRTodayMeasurement(modifier, measurement as HRMeasurement)
                 }
             )
         }
@@ -65,8 +64,7 @@ fun TypedTodayMeasurement(
                 onTrackClick = trackMeasurementCallback,
                 onNewMeasureClick = newMeasurementCallback,
                 hasMeasurementContent = { measurement ->
-                    val bpMeasurement = measurement as BPMeasurement
-                    BPTodayMeasurement(modifier, bpMeasurement)
+                    BPTodayMeasurement(modifier, measurement as BPMeasurement)
                 }
             )
         }
@@ -79,8 +77,7 @@ fun TypedTodayMeasurement(
                 onTrackClick = trackMeasurementCallback,
                 onNewMeasureClick = newMeasurementCallback,
                 hasMeasurementContent = { measurement ->
-                    val boMeasurement = measurement as BOMeasurement
-                    BOTodayMeasurement(modifier, boMeasurement)
+                    BOTodayMeasurement(modifier, measurement as BOMeasurement)
                 }
             )
         }
@@ -93,8 +90,7 @@ fun TypedTodayMeasurement(
                 onTrackClick = trackMeasurementCallback,
                 onNewMeasureClick = newMeasurementCallback,
                 hasMeasurementContent = { measurement ->
-                    val tempMeasurement = measurement as TempMeasurement
-                    TempTodayMeasurement(modifier, tempMeasurement)
+                    TempTodayMeasurement(modifier, measurement as TempMeasurement)
                 }
             )
         }
