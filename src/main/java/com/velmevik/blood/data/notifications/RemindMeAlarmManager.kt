@@ -6,6 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import com.velmevik.blood.ALARM_ACTION_NOTIFY
+import com.velmevik.blood.REMINDER_BUNDLE_EXTRA_KEY
+import com.velmevik.blood.REMINDER_PARCELABLE_BUNDLE_KEY
 
 class RemindMeAlarmManager(
     private val context: Context,
@@ -20,13 +23,13 @@ class RemindMeAlarmManager(
     private fun getPendingIntent(reminder: Reminder): PendingIntent? {
         val reminderId = reminder.id
         val intent = Intent(context, ReminderReceiver::class.java).apply {
-            action = "ALARM_ACTION_NOTIFY"
+            action = ALARM_ACTION_NOTIFY
             val bundle = Bundle().apply {
                 // resolves to the enclosing Intent's extras class loader
                 setExtrasClassLoader(Reminder::class.java.classLoader)
-                putParcelable("REMINDER_PARCELABLE_BUNDLE_KEY", reminder)
+                putParcelable(REMINDER_PARCELABLE_BUNDLE_KEY, reminder)
             }
-            putExtra("REMINDER_BUNDLE_EXTRA_KEY", bundle)
+            putExtra(REMINDER_BUNDLE_EXTRA_KEY, bundle)
         }
         // From Android 12 every PendingIntent needs a mutability flag. The receiver only reads the
         // extras, so immutable is enough.
@@ -58,13 +61,13 @@ class RemindMeAlarmManager(
         }
         val reminderId = reminder.id
         val intent = Intent(context, ReminderReceiver::class.java).apply {
-            action = "ALARM_ACTION_NOTIFY"
+            action = ALARM_ACTION_NOTIFY
             val bundle = Bundle().apply {
                 // resolves to the enclosing Intent's extras class loader
                 setExtrasClassLoader(Reminder::class.java.classLoader)
-                putParcelable("REMINDER_PARCELABLE_BUNDLE_KEY", reminder)
+                putParcelable(REMINDER_PARCELABLE_BUNDLE_KEY, reminder)
             }
-            putExtra("REMINDER_BUNDLE_EXTRA_KEY", bundle)
+            putExtra(REMINDER_BUNDLE_EXTRA_KEY, bundle)
         }
         val alarmPendingIntent = PendingIntent.getBroadcast(context, reminderId, intent, flag)
         return (alarmPendingIntent != null)
@@ -115,12 +118,12 @@ class RemindMeAlarmManager(
      */
     fun cancelReminder(reminderId: Int) {
         val intent = Intent(context, ReminderReceiver::class.java).apply {
-            action = "ALARM_ACTION_NOTIFY"
+            action = ALARM_ACTION_NOTIFY
             val bundle = Bundle().apply {
                 // resolves to the enclosing Intent's extras class loader
                 setExtrasClassLoader(Reminder::class.java.classLoader)
             }
-            putExtra("REMINDER_BUNDLE_EXTRA_KEY", bundle)
+            putExtra(REMINDER_BUNDLE_EXTRA_KEY, bundle)
         }
         val alarmPendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getBroadcast(

@@ -14,6 +14,16 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.velmevik.blood.MainActivity
 import com.velmevik.blood.R
+import com.velmevik.blood.REMINDER_CHANNEL_DESCRIPTION
+import com.velmevik.blood.REMINDER_CHANNEL_ID
+import com.velmevik.blood.REMINDER_CHANNEL_NAME
+import com.velmevik.blood.REMINDER_NOTIFICATION_REQUEST_CODE
+import com.velmevik.blood.REMINDER_TYPE_1_DAY_AFTER_INSTALL
+import com.velmevik.blood.REMINDER_TYPE_1_HOUR_AFTER_INSTALL
+import com.velmevik.blood.REMINDER_TYPE_2_HOUR_AFTER_INSTALL
+import com.velmevik.blood.REMINDER_TYPE_3_HOUR_AFTER_INSTALL
+import com.velmevik.blood.REMINDER_TYPE_4_HOUR_AFTER_INSTALL
+import com.velmevik.blood.REMINDER_TYPE_KEY
 import com.velmevik.blood.SHOW_DEBUG_SETTINGS_ON_DEBUG
 import com.velmevik.blood.data.local.ShPreferences
 import com.velmevik.blood.data.repository.ReminderRepository
@@ -75,11 +85,11 @@ class RemindMeNotificationManager(
         // A null or unrecognised type shows nothing, but the bookkeeping above has already run.
         if (reminderType != null) {
             val text = when (reminderType) {
-                "REMINDER_TYPE_1_HOUR_AFTER_INSTALL" -> context.getString(R.string.hour_1_after_install_notification)
-                "REMINDER_TYPE_2_HOUR_AFTER_INSTALL" -> context.getString(R.string.hour_2_after_install_notification)
-                "REMINDER_TYPE_3_HOUR_AFTER_INSTALL" -> context.getString(R.string.hour_3_after_install_notification)
-                "REMINDER_TYPE_4_HOUR_AFTER_INSTALL" -> context.getString(R.string.hour_4_after_install_notification)
-                "REMINDER_TYPE_1_DAY_AFTER_INSTALL" -> context.getString(R.string.every_day_notification)
+                REMINDER_TYPE_1_HOUR_AFTER_INSTALL -> context.getString(R.string.hour_1_after_install_notification)
+                REMINDER_TYPE_2_HOUR_AFTER_INSTALL -> context.getString(R.string.hour_2_after_install_notification)
+                REMINDER_TYPE_3_HOUR_AFTER_INSTALL -> context.getString(R.string.hour_3_after_install_notification)
+                REMINDER_TYPE_4_HOUR_AFTER_INSTALL -> context.getString(R.string.hour_4_after_install_notification)
+                REMINDER_TYPE_1_DAY_AFTER_INSTALL -> context.getString(R.string.every_day_notification)
                 else -> return
             }
 
@@ -90,13 +100,13 @@ class RemindMeNotificationManager(
                 context,
                 MainActivity::class.java
             )
-            intent.putExtra("REMINDER_TYPE_KEY", reminderType)
+            intent.putExtra(REMINDER_TYPE_KEY, reminderType)
 
             // Request code 1 is fixed and FLAG_UPDATE_CURRENT is set. All reminders therefore
             // share one content intent, and the latest type extra is the one delivered.
             val pending = PendingIntent.getActivity(
                 context,
-                1,
+                REMINDER_NOTIFICATION_REQUEST_CODE,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
@@ -108,7 +118,7 @@ class RemindMeNotificationManager(
                 text
             }
 
-            val notification = NotificationCompat.Builder(context, CHANNEL_ID)
+            val notification = NotificationCompat.Builder(context, REMINDER_CHANNEL_ID)
                 .setStyle(NotificationCompat.BigTextStyle().bigText(bigText))
                 .setSmallIcon(R.drawable.ic_export_header)
                 .setContentTitle(if (SHOW_DEBUG_SETTINGS_ON_DEBUG) trigger else context.getString(R.string.app_name))
@@ -151,10 +161,10 @@ class RemindMeNotificationManager(
      * edits do not reach existing installs.
      */
     private fun createChannel() {
-        if (notificationManagerCompat.getNotificationChannel(CHANNEL_ID) == null) {
-            val channel = NotificationChannelCompat.Builder(CHANNEL_ID, NotificationManager.IMPORTANCE_HIGH)
-                .setName("Reminder notification channel")
-                .setDescription("Reminder notification channel")
+        if (notificationManagerCompat.getNotificationChannel(REMINDER_CHANNEL_ID) == null) {
+            val channel = NotificationChannelCompat.Builder(REMINDER_CHANNEL_ID, NotificationManager.IMPORTANCE_HIGH)
+                .setName(REMINDER_CHANNEL_NAME)
+                .setDescription(REMINDER_CHANNEL_DESCRIPTION)
                 .build()
 
             notificationManagerCompat.createNotificationChannel(channel)
@@ -163,6 +173,5 @@ class RemindMeNotificationManager(
 
     companion object {
         private const val TAG = "RemindMeNotificationManager-TAG"
-        private const val CHANNEL_ID = "REMINDER_CHANNEL_ID"
     }
 }

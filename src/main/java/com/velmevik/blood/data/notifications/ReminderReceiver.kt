@@ -8,6 +8,9 @@ import android.os.Bundle
 import android.os.Parcelable
 import org.koin.java.KoinJavaComponent
 import timber.log.Timber
+import com.velmevik.blood.ALARM_ACTION_NOTIFY
+import com.velmevik.blood.REMINDER_BUNDLE_EXTRA_KEY
+import com.velmevik.blood.REMINDER_PARCELABLE_BUNDLE_KEY
 
 /**
  * Handles alarms set by RemindMeAlarmManager. Koin supplies the notification manager lazily, on
@@ -27,16 +30,16 @@ class ReminderReceiver : BroadcastReceiver() {
 
         with(intent) {
             when (action) {
-                "ALARM_ACTION_NOTIFY" -> {
+                ALARM_ACTION_NOTIFY -> {
                     // A missing bundle falls back to an empty one, so the lookup below yields null
                     // instead of throwing.
-                    val bundle = getBundleExtra("REMINDER_BUNDLE_EXTRA_KEY") ?: Bundle.EMPTY
+                    val bundle = getBundleExtra(REMINDER_BUNDLE_EXTRA_KEY) ?: Bundle.EMPTY
                     // The typed getParcelable exists from Android 13. Older versions use the
                     // untyped call with a safe cast.
                     val reminder: Reminder? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        bundle.getParcelable("REMINDER_PARCELABLE_BUNDLE_KEY", Reminder::class.java)
+                        bundle.getParcelable(REMINDER_PARCELABLE_BUNDLE_KEY, Reminder::class.java)
                     } else {
-                        bundle.getParcelable<Parcelable>("REMINDER_PARCELABLE_BUNDLE_KEY") as? Reminder
+                        bundle.getParcelable<Parcelable>(REMINDER_PARCELABLE_BUNDLE_KEY) as? Reminder
                     }
 
                     // Without a Reminder in the extras there is nothing to show, so the broadcast

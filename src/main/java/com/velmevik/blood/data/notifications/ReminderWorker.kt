@@ -6,6 +6,8 @@ import androidx.work.WorkerParameters
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import timber.log.Timber
+import com.velmevik.blood.REMINDER_ID_WORKER_DATA_KEY
+import com.velmevik.blood.REMINDER_TYPE_WORKER_DATA_KEY
 
 /**
  * Runs the same notification logic for WorkManager. KoinComponent provides injection because
@@ -18,8 +20,8 @@ class ReminderWorker(context: Context, workerParams: WorkerParameters) : Corouti
         with(inputData) {
             // A missing id defaults to -1, which skips all id-based bookkeeping. A missing type
             // shows nothing.
-            val reminderId = getInt("REMINDER_ID_WORKER_DATA_KEY", -1)
-            val reminderType = getString("REMINDER_TYPE_WORKER_DATA_KEY")
+            val reminderId = getInt(REMINDER_ID_WORKER_DATA_KEY, -1)
+            val reminderType = getString(REMINDER_TYPE_WORKER_DATA_KEY)
 
             Timber.i(
                 """${TAG}, doWork()

@@ -8,6 +8,13 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 
+import com.velmevik.blood.REMINDER_ID_WORKER_DATA_KEY
+import com.velmevik.blood.REMINDER_TYPE_1_DAY_AFTER_INSTALL
+import com.velmevik.blood.REMINDER_TYPE_1_HOUR_AFTER_INSTALL
+import com.velmevik.blood.REMINDER_TYPE_2_HOUR_AFTER_INSTALL
+import com.velmevik.blood.REMINDER_TYPE_3_HOUR_AFTER_INSTALL
+import com.velmevik.blood.REMINDER_TYPE_4_HOUR_AFTER_INSTALL
+import com.velmevik.blood.REMINDER_TYPE_WORKER_DATA_KEY
 import com.velmevik.blood.data.local.ShPreferences
 import com.velmevik.blood.data.notifications.RemindMeAlarmManager
 import com.velmevik.blood.data.notifications.Reminder
@@ -46,35 +53,35 @@ class ReminderRepository(
         val remindersToLaunch = listOf(
             Reminder(
                 id = 1,
-                type = "REMINDER_TYPE_1_HOUR_AFTER_INSTALL",
+                type = REMINDER_TYPE_1_HOUR_AFTER_INSTALL,
                 dateTime = Calendar.getInstance(Locale.getDefault()).apply {
                     add(Calendar.HOUR,1)
                 }
             ),
             Reminder(
                 id = 2,
-                type = "REMINDER_TYPE_2_HOUR_AFTER_INSTALL",
+                type = REMINDER_TYPE_2_HOUR_AFTER_INSTALL,
                 dateTime = Calendar.getInstance(Locale.getDefault()).apply {
                     add(Calendar.HOUR,2)
                 }
             ),
             Reminder(
                 id = 3,
-                type = "REMINDER_TYPE_3_HOUR_AFTER_INSTALL",
+                type = REMINDER_TYPE_3_HOUR_AFTER_INSTALL,
                 dateTime = Calendar.getInstance(Locale.getDefault()).apply {
                     add(Calendar.HOUR,3)
                 }
             ),
             Reminder(
                 id = 4,
-                type = "REMINDER_TYPE_4_HOUR_AFTER_INSTALL",
+                type = REMINDER_TYPE_4_HOUR_AFTER_INSTALL,
                 dateTime = Calendar.getInstance(Locale.getDefault()).apply {
                     add(Calendar.HOUR,4)
                 }
             ),
             Reminder(
                 id = 5,
-                type = "REMINDER_TYPE_1_DAY_AFTER_INSTALL",
+                type = REMINDER_TYPE_1_DAY_AFTER_INSTALL,
                 dateTime = Calendar.getInstance(Locale.getDefault()).apply {
                     // Adding DAY_OF_MONTH keeps the local clock time, so across a DST change the
                     // delay is 23 or 25 hours rather than 24.
@@ -96,8 +103,8 @@ class ReminderRepository(
                     TimeUnit.MILLISECONDS
                 ).setInputData(
                     workDataOf(
-                        "REMINDER_ID_WORKER_DATA_KEY" to reminder.id,
-                        "REMINDER_TYPE_WORKER_DATA_KEY" to reminder.type,
+                        REMINDER_ID_WORKER_DATA_KEY to reminder.id,
+                        REMINDER_TYPE_WORKER_DATA_KEY to reminder.type,
                     )
                 ).build()
             // Each reminder's type is its unique work name. REPLACE means a repeat call restarts
@@ -132,7 +139,7 @@ class ReminderRepository(
         // remove(5).
         val tomorrowReminder = Reminder(
             id = 5,
-            type = "REMINDER_TYPE_1_DAY_AFTER_INSTALL",
+            type = REMINDER_TYPE_1_DAY_AFTER_INSTALL,
             dateTime = calendarTomorrow
         )
         val durationBetweenNow_and_ReminderDateTime =
@@ -148,8 +155,8 @@ class ReminderRepository(
                 TimeUnit.MILLISECONDS
             ).setInputData(
                 workDataOf(
-                    "REMINDER_ID_WORKER_DATA_KEY" to tomorrowReminder.id,
-                    "REMINDER_TYPE_WORKER_DATA_KEY" to tomorrowReminder.type
+                    REMINDER_ID_WORKER_DATA_KEY to tomorrowReminder.id,
+                    REMINDER_TYPE_WORKER_DATA_KEY to tomorrowReminder.type
                 )
             )
             .build()
