@@ -53,8 +53,7 @@ class AndroidPlatformsInitializer(
         (activity as LifecycleOwner).lifecycleScope.launch {
             premiumStatusProvider
                 .isFreeFlow()
-                .collect {
-                    val isFree = it
+                .collect { isFree ->
                     if (isFree) {
                         adInitializer.init(activity)
                     }

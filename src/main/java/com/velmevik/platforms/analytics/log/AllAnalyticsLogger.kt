@@ -1,13 +1,13 @@
 package com.velmevik.platforms.analytics.log
 
 class AllAnalyticsLogger(
-    private val logger: List<AnalyticsLogger>
+    private val loggers: List<AnalyticsLogger>
 ) : AnalyticsLogger {
     /**
      * Forwards to every logger in list order; a throwing logger stops the later ones.
      */
     override fun log(event: AnalyticsEvent) {
-        logger.forEach {
+        loggers.forEach {
             it.log(event)
         }
     }
@@ -16,7 +16,7 @@ class AllAnalyticsLogger(
      * Same fan-out as log, so each logger gets one call per purchase.
      */
     override fun logPurchase(signature: String, originalJson: String, price: Double, currency: String) {
-        logger.forEach {
+        loggers.forEach {
             it.logPurchase(signature, originalJson, price, currency)
         }
     }
