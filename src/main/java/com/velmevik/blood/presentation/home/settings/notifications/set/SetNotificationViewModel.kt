@@ -71,8 +71,8 @@ class SetNotificationViewModel(
 
 	private fun loadTodayWeekRow() {
 		viewModelScope.launch {
-			val (names, selectedDay) = SelectedWeekDayNamesProvider().provide()
-			_todayWeekRow.value = TodayWeekRow(names, selectedDay)
+			val (weekDays, todayDayOfWeek) = SelectedWeekDayNamesProvider().provide()
+			_todayWeekRow.value = TodayWeekRow(weekDays, todayDayOfWeek)
 		}
 	}
 
@@ -83,8 +83,7 @@ class SetNotificationViewModel(
 	fun updateDate(selectedUTCDateTimestamp: Long) {
 		// DatePicker always return UTC time, so if device is not in UTC zone we shift DatePicker selected date
 		// to ensure current local time zone
-		val localDate = selectedUTCDateTimestamp - TimeZone.getDefault().getOffset(selectedUTCDateTimestamp)
-		_date.value = localDate
+		_date.value = selectedUTCDateTimestamp - TimeZone.getDefault().getOffset(selectedUTCDateTimestamp)
 	}
 
 	fun onSubmit(selectedHour: Int, selectedMinute: Int) {
