@@ -105,7 +105,7 @@ class TipsRepository(
 
             TipsData.AfterMeasuringHeartRate -> {
                 // Offered only while no heart-rate measurement has been counted.
-                if (userPreferences.hrMeasureCount == 0) {
+                if (userPreferences.hrMeasureCount == UserPreferences.Undefined) {
                     tipsDataMSF.value = TipsData.AfterMeasuringHeartRate
                 }
             }

@@ -39,7 +39,7 @@ class SettingsViewModel(
         userPreferences.height,
         userPreferences.isMetricHeightUnits
     ) { height, isMetricUnits ->
-        if (height != 0) height to isMetricUnits else null
+        if (height != UserPreferences.Undefined) height to isMetricUnits else null
     }.asVMStateFlow(null, viewModelScope)
 
 
@@ -48,7 +48,7 @@ class SettingsViewModel(
         userPreferences.weight,
         userPreferences.isMetricWeightUnits
     ) { weight, isMetricUnits ->
-        if (weight != 0) weight to isMetricUnits else null
+        if (weight != UserPreferences.Undefined) weight to isMetricUnits else null
     }.asVMStateFlow(null, viewModelScope)
 
     val isPremium: StateFlow<Boolean> = premiumStatusProvider.isPremiumStateFlow()

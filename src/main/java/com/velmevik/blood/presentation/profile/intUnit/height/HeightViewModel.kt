@@ -15,7 +15,7 @@ class HeightViewModel(
         .asVMStateFlow(true, viewModelScope)
 
     override val selectedValue = userPreferences.height
-        .asVMStateFlow(0, viewModelScope)
+        .asVMStateFlow(UserPreferences.Undefined, viewModelScope)
 
     /**
      * The write runs in viewModelScope; UserPreferences finishes it even if this ViewModel is

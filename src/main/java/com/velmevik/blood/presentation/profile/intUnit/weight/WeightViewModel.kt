@@ -17,7 +17,7 @@ class WeightViewModel(
 
     override val selectedValue: StateFlow<Int> =
         userPreferences.weight
-            .asVMStateFlow(0, viewModelScope)
+            .asVMStateFlow(UserPreferences.Undefined, viewModelScope)
 
     override fun toggleMeasureUnits() {
         viewModelScope.launch {
