@@ -31,17 +31,17 @@ fun IntUnitScreen(
     val selectedValue by viewModel.selectedValue.collectAsStateWithLifecycle()
     // A selected value of zero or less counts as unset, so the picker opens at defaultValue
     // instead.
-    val defaultIndex = values.indexOf(
+    val initialIndex = values.indexOf(
         if (selectedValue > 0) selectedValue else defaultValue
     )
 
-    val lazyListState = rememberLazyListState(initialFirstVisibleItemIndex = defaultIndex)
+    val lazyListState = rememberLazyListState(initialFirstVisibleItemIndex = initialIndex)
     val layoutInfo = rememberLazyListSnapperLayoutInfo(lazyListState = lazyListState)
 
     // The initial index only applies on first composition; this re-scrolls once the stored value
-    // arrives and changes defaultIndex.
-    LaunchedEffect(defaultIndex) {
-        lazyListState.scrollToItem(defaultIndex)
+    // arrives and changes initialIndex.
+    LaunchedEffect(initialIndex) {
+        lazyListState.scrollToItem(initialIndex)
     }
 
     ProfileScreenScaffold(
