@@ -153,8 +153,8 @@ class MainActivity : ComponentActivity() {
             // listed types.
             allAnalyticsLogger.log("LOCAL_PUSH_OPEN")
 
-            reminderType?.let { reminderAnalytics ->
-                when (reminderAnalytics) {
+            reminderType?.let { type ->
+                when (type) {
 
                     REMINDER_TYPE_4_HOUR_AFTER_INSTALL -> {
                     }
