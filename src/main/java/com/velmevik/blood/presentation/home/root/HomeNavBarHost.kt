@@ -76,22 +76,22 @@ fun HomeNavBarHost(
 private fun NavGraphBuilder.navBarRoutes(navController: NavHostController) {
     composable(summaryRoute) {
         SummaryScreen(
-            onSettingsClick = SummarySettingsClick(navController),
+            onSettingsClick = SettingsClick(navController),
             onTrackClick = SummaryTrackClick(navController),
             onNewMeasureClick = SummaryNewMeasureClick(navController),
             onHistoryClick = SummaryHistoryClick(navController),
             onWeeklyProgressClick = SummaryWeeklyProgressClick(navController),
-            onArticleClick = SummaryArticleClick(navController),
-            onPremiumClick = SummarySubscriptionClick(navController),
+            onArticleClick = ArticleClick(navController),
+            onPremiumClick = SubscriptionClick(navController),
         )
     }
     composable(insightsRoute) {
         InsightsScreen(
-            onSettingsClick = InsightsSettingsClick(navController),
+            onSettingsClick = SettingsClick(navController),
             onRecipeClick = InsightsRecipeClick(navController),
             onSoundClick = InsightsPlaylistClick(navController),
-            onArticleClick = InsightsArticleClick(navController),
-            onPremiumItemClick = InsightsSubscriptionClick(navController),
+            onArticleClick = ArticleClick(navController),
+            onPremiumItemClick = SubscriptionClick(navController),
         )
     }
 }

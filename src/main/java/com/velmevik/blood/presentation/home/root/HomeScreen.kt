@@ -187,7 +187,7 @@ private fun HomeContent(
                         DestinationItem(
                             currentDestination = currentDestination,
                             homeNavBarDestination = HomeNavBarDestination.Summary,
-                            onNavBarItemClick = SummaryDestinationClick(navController)
+                            onNavBarItemClick = NavBarDestinationClick(navController)
                         )
                         // This leaves an empty slot the width of the measurement button between
                         // Summary and Insights. The round button drawn later over the bar's center
@@ -196,7 +196,7 @@ private fun HomeContent(
                         DestinationItem(
                             currentDestination = currentDestination,
                             homeNavBarDestination = HomeNavBarDestination.Insights,
-                            onNavBarItemClick = InsightsDestinationClick(navController)
+                            onNavBarItemClick = NavBarDestinationClick(navController)
                         )
                     }
                 }

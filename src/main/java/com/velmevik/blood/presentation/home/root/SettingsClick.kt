@@ -2,11 +2,11 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class SummarySubscriptionClick(
+internal class SettingsClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 
     override fun invoke() {
-        navController.navigateToSubscription()
+        navController.navigate("settings")
     }
 }

@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 import com.velmevik.blood.data.articles.model.Article
 import com.velmevik.blood.presentation.home.insights.articles.details.asArticleDetailsRoute
 
-internal class SummaryArticleClick(
+internal class ArticleClick(
     private val navController: NavHostController,
 ) : (Article) -> Unit {
 

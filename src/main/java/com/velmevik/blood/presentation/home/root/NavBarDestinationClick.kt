@@ -3,7 +3,8 @@ package com.velmevik.blood.presentation.home.root
 import androidx.navigation.NavHostController
 import timber.log.Timber
 
-internal class InsightsDestinationClick(private val navController: NavHostController) : (HomeNavBarDestination) -> Unit {
+internal class NavBarDestinationClick(private val navController: NavHostController) : (HomeNavBarDestination) -> Unit {
+
   override fun invoke(destination: HomeNavBarDestination) {
     val navOptions = topDestinationNavOptions(navController = navController)
     // navigate throws IllegalArgumentException for a route missing from the graph; it is logged

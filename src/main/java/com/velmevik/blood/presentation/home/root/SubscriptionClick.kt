@@ -2,11 +2,11 @@ package com.velmevik.blood.presentation.home.root
 
 import androidx.navigation.NavHostController
 
-internal class InsightsSettingsClick(
+internal class SubscriptionClick(
     private val navController: NavHostController,
 ) : () -> Unit {
 
     override fun invoke() {
-        navController.navigate("settings")
+        navController.navigateToSubscription()
     }
 }
