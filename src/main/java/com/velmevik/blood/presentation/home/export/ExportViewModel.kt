@@ -147,7 +147,6 @@ class ExportViewModel(
             // Types without measurements in the interval are left out of the report
             if (measurements.isEmpty()) continue
             // Graph, named values and table rows all receive the DAO's order, oldest first.
-
             val graphDataGenerator = when (measurementType) {
                 MeasurementType.HeartRate -> get<HRGraphDataGenerator>()
                 MeasurementType.BloodPressure -> get<BPGraphDataGenerator>()
